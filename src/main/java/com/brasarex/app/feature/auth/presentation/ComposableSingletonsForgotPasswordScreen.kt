@@ -1,0 +1,19 @@
+package com.brasarex.app.feature.auth.presentation
+
+import androidx.compose.runtime.Composable
+
+// Preview content: sample state with no-op callbacks.
+internal val forgotPasswordPreviewContent: @Composable () -> Unit = {
+        ForgotPasswordScreen(
+    ForgotPasswordUiState("demo@example.com"),
+    {},
+    {},
+    {},
+    {},
+    {},
+    {},
+    {},
+    {},
+    {}
+)
+}

@@ -1,0 +1,15 @@
+/*
+ * Holds the fully qualified PrivacyConsentViewModel name as the string key for its BindsModule map
+ * entry in the injection graph.
+ */
+package com.brasarex.app.feature.legal.presentation;
+
+/**
+ * Holder of HiltViewModelFactory map key.
+ */
+public final class PrivacyConsentViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  public static String lazyClassKeyName = "com.brasarex.app.feature.legal.presentation.PrivacyConsentViewModel";
+
+  @SuppressWarnings("unused")
+  static PrivacyConsentViewModel keepFieldType;
+}

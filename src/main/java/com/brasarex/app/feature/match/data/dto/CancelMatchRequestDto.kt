@@ -1,0 +1,6 @@
+package com.brasarex.app.feature.match.data.dto
+
+// reason is optional free-text.
+data class CancelMatchRequestDto(
+    val reason: String? = null,
+)

@@ -1,0 +1,8 @@
+/*
+ * Private enum offering three tones: Header, Home and Away.
+ */
+package com.brasarex.app.feature.match.presentation
+
+private enum class LineScoreTone {
+    Header, Home, Away,
+}

@@ -1,0 +1,10 @@
+/*
+ * An enum with exactly two values, so when-expressions over it stay exhaustive.
+ */
+package com.brasarex.app.feature.match.presentation
+
+/** Home or away side. */
+internal enum class LineupSide {
+    Home,
+    Away,
+}

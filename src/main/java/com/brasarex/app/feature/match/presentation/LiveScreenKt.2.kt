@@ -1,0 +1,830 @@
+/*
+ * Renders the body of the live scoring screen from one LiveUiState snapshot, choosing between an
+ * entry-denied notice, a loading spinner, an error view, the interactive scoring surface or a
+ * read-only score summary. Taps never change the state object directly: each one is either
+ * forwarded through an on* callback or written into a MutableState owned by the caller, such as
+ * the open sheet, the selected field card, the staged substitution fields or the selected log
+ * event. sheetState drives a second when block that draws one overlay at a time above the
+ * scrolling content, and most picks fire their callback and then reset the sheet to None.
+ * Substitution picks are applied at once in training mode, while match mode stages them in the
+ * sub* holders and raises subConfirmOpen for the caller.
+ */
+package com.brasarex.app.feature.match.presentation
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.key
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+
+import com.brasarex.app.R
+import com.brasarex.app.core.ui.component.ErrorView
+import com.brasarex.app.core.ui.component.SgAlertDialog
+import com.brasarex.app.core.ui.theme.AccentRed
+import com.brasarex.app.core.ui.theme.Brand
+import com.brasarex.app.core.ui.theme.Neutral700
+import com.brasarex.app.feature.match.domain.model.MatchEvent
+import com.brasarex.app.feature.match.domain.model.MatchPlayer
+
+/**
+ * Takes the whole screen state plus caller-owned MutableState holders, so the open sheet, the
+ * selection, the flight and the staged substitution outlive recompositions and stay readable by
+ * the caller. padding is applied to the root of every branch.
+ */
+@Composable
+fun LiveScreenPaddingContent(
+        state: LiveUiState,
+        onEntryRetry: () -> Unit,
+        sheetState: MutableState<LiveSheet>,
+        defenseEditing: MutableState<Boolean>,
+        selectedFieldCard: MutableState<FieldPlayerCard?>,
+        onZonePick: (String) -> Unit,
+        onZoneMode: (String) -> Unit,
+        onZoneCalibrate: (String) -> Unit,
+        onZoneQuad: (String) -> Unit,
+        onZoneAction: (String, String?) -> Unit,
+        ui: GameDurationUi,
+        onDefenseTap: () -> Unit,
+        onScoreAdjustAccept: () -> Unit,
+        onScoreAdjustSkip: () -> Unit,
+        onUndo: () -> Unit,
+        onMercy: () -> Unit,
+        onExtraRunner: () -> Unit,
+        flightState: MutableState<FieldFlightRequest?>,
+        runnerState: MutableState<String?>,
+        onActionDeck: () -> Unit,
+        onPitchCode: (String) -> Unit,
+        onResultCode: (String) -> Unit,
+        selectedIndex: MutableIntState,
+        onOutPick: (String, Int) -> Unit,
+        onSubstitution: (SubPickOption) -> Unit,
+        subOutId: MutableState<Long?>,
+        subInOption: MutableState<SubPickOption?>,
+        subPosition: MutableState<String?>,
+        subSide: MutableState<String?>,
+        subConfirmOpen: MutableState<Boolean>,
+        onInsertBatter: (String, Int, Long, Boolean) -> Unit,
+        onSteal: (String) -> Unit,
+        onRunnerAdvance: (String, String) -> Unit,
+        onRunnerOut: (String, Long) -> Unit,
+        eventState: MutableState<MatchEvent?>,
+        onFcSimple: (String) -> Unit,
+        onFcPro: (String) -> Unit,
+        onSacFly: (String) -> Unit,
+        onDp: (String) -> Unit,
+        onTp: (String) -> Unit,
+        onEditEvent: (MatchEvent) -> Unit,
+        padding: PaddingValues
+): Unit {
+    // Branches are checked in order. A denied entry wins even when data is loaded, and the spinner
+    // shows only while loading with no snapshot yet, so a refresh over existing data keeps the
+    // scoring view on screen.
+    when {
+        state.entryDenied -> {
+            Column(Modifier.fillMaxSize().padding(padding).padding(24.dp), verticalArrangement = Arrangement.Center, horizontalAlignment = Alignment.CenterHorizontally) {
+                Text(stringResource(R.string.live_entry_denied_title), color = Neutral700, fontSize = 18.sp, fontWeight = FontWeight.SemiBold)
+                Spacer(Modifier.height(8.dp))
+                // A message from state replaces the default hint when one is present.
+                Text(state.errorMessage ?: stringResource(R.string.live_entry_denied_hint), color = Neutral700.copy(alpha = 0.75f), fontSize = 14.sp)
+                Spacer(Modifier.height(20.dp))
+                // Retry uses onEntryRetry, the same callback the error view below uses.
+                TextButton(onClick = onEntryRetry) { Text(stringResource(R.string.live_entry_denied_action)) }
+            }
+        }
+        state.loading && state.live == null -> {
+            Column(Modifier.fillMaxSize().padding(padding), verticalArrangement = Arrangement.Center, horizontalAlignment = Alignment.CenterHorizontally) {
+                CircularProgressIndicator(color = Brand)
+            }
+        }
+        // Reaching this branch means loading has finished without producing a snapshot, so the
+        // error view is shown with a network message as fallback.
+        state.live == null -> {
+            ErrorView(message = state.errorMessage ?: stringResource(R.string.error_network), modifier = Modifier.fillMaxSize().padding(padding), onRetry = onEntryRetry)
+        }
+        // Live scoring view. A true summaryMode falls through to the read-only summary in the
+        // final branch.
+        !state.summaryMode -> {
+            // The earlier null check on state.live lets it be used as non-null from here on.
+            val live = state.live
+            val canScore = state.canScore
+            // A missing id, or a player not found in state.players, leaves batter or pitcher null,
+            // and the labels below then render a dash for the name and the jersey.
+            val batter = live.batterMatchPlayerId?.let { state.players[it] }
+            val pitcher = live.pitcherMatchPlayerId?.let { state.players[it] }
+            val batterLabel = stringResource(R.string.live_batter_format, state.batterOrder, batter?.nameSnapshot ?: "—", batter?.jerseyNumberSnapshot ?: "—")
+            val pitcherLabel = stringResource(R.string.live_pitcher_format, pitcher?.nameSnapshot ?: "—", pitcher?.jerseyNumberSnapshot ?: "—")
+            // 按守备位置构建球员卡片，用于守备绘制
+            val fieldCards = buildFieldCards(
+                    defenseMap = live.defenseByPosition,
+                    players = state.players,
+                    fielders = state.fielders
+            )
+            // The runner offered for extra-inning placement is whatever id previousBatterId
+            // returns from the batting orders and the current batter. A null result disables the
+            // placement button further down.
+            val onBasePlayerId = previousBatterId(live.battingOrders, live.batterMatchPlayerId)
+            val onBase = onBasePlayerId?.let { state.players[it] }
+            // battingOrders maps order number to player id, so the order is found by scanning the
+            // values. If a player appears under two orders, the first entry the map yields is
+            // used. A null result selects the default hint.
+            val onBaseOrder = live.battingOrders.entries.firstOrNull { it.value == onBasePlayerId }?.key
+            // 加时赛放置跑垒员：仅在本半局尚未开始且垒上无人时可用
+            val canExtraRunner =
+                    canScore &&
+                            state.extraInningRunner &&
+                            live.currentInning > state.scheduledInnings &&
+                            live.outs == 0 &&
+                            live.balls == state.startCount.balls &&
+                            live.strikes == state.startCount.strikes &&
+                            live.bases.first == null &&
+                            live.bases.second == null &&
+                            live.bases.third == null
+            // Example for canExtraRunner: with scheduledInnings 7, inning 8, no outs, the count
+            // still at startCount and all three bases empty, it is true. One ball already thrown,
+            // which makes balls differ from startCount.balls, or any runner aboard makes it false.
+            val extraRunnerHint =
+                    when {
+                        !canExtraRunner -> ""
+                        // The default hint is used when the placement is allowed but either the
+                        // runner or the runner's batting order is unknown.
+                        onBase == null || onBaseOrder == null ->
+                                stringResource(R.string.live_extra_runner_hint_default)
+                        else ->
+                                stringResource(
+                                        R.string.live_extra_runner_hint_ready,
+                                        onBaseOrder,
+                                        onBase.nameSnapshot ?: "—",
+                                        onBase.jerseyNumberSnapshot ?: "—"
+                                )
+                    }
+            // Mercy is evaluated only for users who can score. A null mercyHit hides the mercy
+            // rule bar, and a non-null one supplies the innings and lead shown in its hint.
+            val mercyHit =
+                    if (canScore) {
+                        matchMercyHit(
+                                state.mercyRules,
+                                live.currentInning,
+                                live.currentHalf,
+                                live.homeScore,
+                                live.awayScore
+                        )
+                    } else {
+                        null
+                    }
+            val mercyHint =
+                    mercyHit?.let { stringResource(R.string.live_mercy_hint, it.innings, it.lead) }
+                            ?: stringResource(R.string.live_mercy_hint_default)
+            // Keyed on canScore, so it runs on first composition and again each time scoring
+            // rights change. Losing those rights drops defense editing, the selected card and any
+            // open sheet, because the sheet block below draws whatever sheetState holds without
+            // checking canScore.
+            LaunchedEffect(canScore) {
+                if (!canScore) {
+                    defenseEditing.value = false
+                    selectedFieldCard.value = null
+                    sheetState.value = LiveSheet.None
+                }
+            }
+            val surface = state.liveSurface
+            // The zone panel appears only with scoring rights, pro mode and the ZONE surface. When
+            // it shows, it takes the place of the defense bar and the whole action column, so the
+            // rule bars and the action deck are hidden.
+            val showZonePanel = canScore && state.isProMode && surface == LiveSurfaceMode.ZONE
+            // Box stacks its children, so the sheet overlays and the log dialog, drawn after the
+            // scrolling Column, appear on top of it.
+            Box(Modifier.fillMaxSize().padding(padding), contentAlignment = Alignment.TopStart) {
+                // The content column scrolls as a whole with 8dp gaps between rows. The overlays
+                // sit outside it and do not scroll with it.
+                Column(
+                        Modifier.fillMaxSize().verticalScroll(rememberScrollState()),
+                        verticalArrangement = Arrangement.spacedBy(8.dp)
+                ) {
+                    // Only a non-blank message adds a row. A null or whitespace-only message shows
+                    // nothing.
+                    state.errorMessage?.takeIf { it.isNotBlank() }?.let { msg ->
+                        Text(
+                                msg,
+                                color = AccentRed,
+                                fontSize = 12.sp,
+                                modifier = Modifier.padding(horizontal = 12.dp, vertical = 4.dp)
+                        )
+                    }
+                    if (showZonePanel) {
+                        // Any currentHalf other than the exact string BOTTOM is treated as the top
+                        // half, both here and in isTop below.
+                        val halfLabel = if (live.currentHalf == "BOTTOM") {
+                            stringResource(R.string.live_half_bottom_short, live.currentInning)
+                        } else {
+                            stringResource(R.string.live_half_top_short, live.currentInning)
+                        }
+                        // The panel gets the pending zone, input mode, calibration, quadrant and
+                        // acting flag from state, and reports changes only through the onZone*
+                        // callbacks passed in.
+                        ZoneCapturePanel(
+                                situationText =
+                                        stringResource(
+                                                R.string.live_zone_situation,
+                                                halfLabel,
+                                                live.balls,
+                                                live.strikes
+                                        ),
+                                selectedZone = state.pendingPitchZone,
+                                mode = state.zoneInputMode,
+                                calibrated = state.zoneCalibrated,
+                                quad = state.zoneQuad,
+                                acting = state.acting,
+                                canScore = canScore,
+                                onSelectZone = onZonePick,
+                                onModeChange = onZoneMode,
+                                onCalibrate = onZoneCalibrate,
+                                onQuadChange = onZoneQuad,
+                                onAction = onZoneAction,
+                                modifier = Modifier.fillMaxWidth().padding(start = 8.dp, end = 8.dp, bottom = 8.dp)
+                        )
+                    } else {
+                        // Inputs are gated on canScore. Without scoring rights the bar gets no
+                        // editing flag, active position, flight, walk advance, card tap or runner
+                        // tap, although onDefenseTap is always passed. onDismissFlight is
+                        // remembered so the same lambda is reused on every recomposition.
+                        LiveDefenseBar(
+                                homeTeam = state.homeName,
+                                awayTeam = state.awayName,
+                                homeScore = live.homeScore,
+                                awayScore = live.awayScore,
+                                fieldCards = fieldCards,
+                                bases = live.bases,
+                                players = state.players,
+                                inning = live.currentInning,
+                                isTop = live.currentHalf != "BOTTOM",
+                                balls = live.balls,
+                                strikes = live.strikes,
+                                outs = live.outs,
+                                isProMode = state.isProMode,
+                                pitcherPitches = live.pitcherPitches,
+                                ui = ui,
+                                editingDefense = canScore && defenseEditing.value,
+                                activeDefPosition = if (canScore) selectedFieldCard.value?.position else null,
+                                fieldFlight = if (canScore) flightState.value else null,
+                                onDismissFlight = remember { { flightState.value = null } },
+                                walkAdvance = if (canScore) state.walkAdvance else null,
+                                onDefenseTap = onDefenseTap,
+                                onFieldCardTap = if (canScore) remember {
+                                    { card: FieldPlayerCard ->
+                                        selectedFieldCard.value = card
+                                        // The card is stored before the sheet switches, because
+                                        // the DefPick branch reads selectedFieldCard and closes
+                                        // itself when no card with a player id is set.
+                                        sheetState.value = LiveSheet.DefPick
+                                    }
+                                } else null,
+                                onRunnerTap = if (canScore) remember(state, live) {
+                                    { code: String ->
+                                        if (!state.acting && occupiedId(live.bases, code) != null) {
+                                            // runnerState must hold the tapped base code before
+                                            // RunnerMove opens, because that branch resolves the
+                                            // runner from it. The lambda is remembered against
+                                            // state and live, so the acting check and the base
+                                            // lookup use the current snapshot, and taps on empty
+                                            // bases are ignored.
+                                            runnerState.value = code
+                                            sheetState.value = LiveSheet.RunnerMove
+                                        }
+                                    }
+                                } else null
+                        )
+                        Column(Modifier.fillMaxWidth().padding(start = 12.dp, end = 12.dp, bottom = 8.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                            // Finishing defense edits leaves edit mode, clears the selected card
+                            // and opens the Sub sheet in one step.
+                            if (canScore && defenseEditing.value) {
+                                DefEditBar(remember { { defenseEditing.value = false; selectedFieldCard.value = null; sheetState.value = LiveSheet.Sub } })
+                            }
+                            LivePairFields(batterLabel, pitcherLabel, live.batterIsDh)
+                            // The bar is visible whenever placement is allowed, but its button
+                            // stays disabled while an action is running or when no runner id was
+                            // found.
+                            if (canExtraRunner) {
+                                LiveRuleBar(stringResource(R.string.live_extra_runner_title), extraRunnerHint, stringResource(R.string.live_extra_runner_action), onExtraRunner, enabled = !state.acting && onBasePlayerId != null)
+                            }
+                            // Shown only while a mercy rule currently matches. Its button is
+                            // disabled while an action is running.
+                            if (mercyHit != null) {
+                                LiveRuleBar(stringResource(R.string.live_mercy_title), mercyHint, stringResource(R.string.live_mercy_action), onMercy, enabled = !state.acting)
+                            }
+                            // The action deck is left out entirely for viewers without scoring
+                            // rights.
+                            if (canScore) {
+                                LiveActionDeck(
+                                        isProMode = state.isProMode,
+                                        onMenu = onActionDeck,
+                                        onCode = remember(onPitchCode, state, onResultCode) {
+                                            { code: String ->
+                                                if (state.isProMode) onPitchCode(code) else onResultCode(code)
+                                                // In pro mode deck codes go out as pitch codes, and
+                                                // in simple mode as result codes. Either way any
+                                                // open sheet is closed afterwards.
+                                                sheetState.value = LiveSheet.None
+                                            }
+                                        },
+                                        onOut = remember { { sheetState.value = LiveSheet.Out } },
+                                        onHit = remember { { sheetState.value = LiveSheet.Hit } },
+                                        onSub = remember { { sheetState.value = LiveSheet.Sub } },
+                                        enabled = !state.acting,
+                                        stealAllowed = state.stealAllowed
+                                )
+                            }
+                        }
+                    }
+                    // visibleScoreAdjustHint decides whether a strip appears at all. The kind
+                    // CHAIN_SECOND_THIRD selects the chain title, subtitle and action strings, and
+                    // any other kind selects the other set. A non-null hint.label replaces the
+                    // title.
+                    visibleScoreAdjustHint(state)?.let { hint ->
+                        val chainCheck = hint.kind == "CHAIN_SECOND_THIRD"
+                        // Keying on event number, source base and kind gives each distinct hint a
+                        // fresh composition, so anything the strip remembers does not carry over
+                        // from the previous hint.
+                        key(hint.sourceEventNo, hint.fromBase, hint.kind) {
+                            ScoreAdjustStrip(
+                                title = hint.label ?: stringResource(if (chainCheck) R.string.live_score_adjust_title_chain else R.string.live_score_adjust_title_third),
+                                sub = stringResource(if (chainCheck) R.string.live_score_adjust_sub_chain else R.string.live_score_adjust_sub),
+                                actionLabel = stringResource(if (chainCheck) R.string.live_score_adjust_action_chain else R.string.live_score_adjust_action),
+                                enabled = !state.acting,
+                                onAccept = onScoreAdjustAccept,
+                                onReject = onScoreAdjustSkip
+                            )
+                        }
+                    }
+                    // Undo also clears any field flight, so a flight from the undone play does not
+                    // stay on screen. lastUndoHint is hidden for viewers, while canUndo is passed
+                    // through unchanged.
+                    LiveBottomActions(
+                        onUndo = remember(onUndo) { { onUndo(); flightState.value = null } },
+                        onLog = remember { { sheetState.value = LiveSheet.Log } },
+                        onMore = remember { { sheetState.value = LiveSheet.More } },
+                        onMercy = onMercy,
+                        enabled = !state.acting,
+                        canUndo = live.canUndo,
+                        lastUndoHint = if (canScore) live.lastUndoHint else null,
+                        canScore = canScore
+                    )
+                    Spacer(Modifier.height(8.dp))
+                }
+                // Exactly one overlay is drawn for each sheetState value. Most pick handlers fire
+                // their callback and then set sheetState back to None. The back actions in some
+                // sheets switch to Hit or More instead.
+                when (sheetState.value) {
+                    LiveSheet.None -> Unit
+                    LiveSheet.More -> {
+                        val occupied = listOfNotNull(live.bases.first, live.bases.second, live.bases.third)
+                        val hasRunner = occupied.isNotEmpty()
+                        // In simple mode the double play is always enabled. In pro mode it needs
+                        // at least one runner and fewer than two outs. Example: a runner on first
+                        // with one out enables it, while the same runner with two outs does not.
+                        val dpOk = !state.isProMode || (hasRunner && live.outs < 2)
+                        // The hints are computed in both modes and check outs before runners, so
+                        // two outs with empty bases reports the two-outs message.
+                        val dpHint = when {
+                            live.outs >= 2 -> stringResource(R.string.live_dp_two_outs)
+                            !hasRunner -> stringResource(R.string.live_dp_need_runner)
+                            else -> null
+                        }
+                        // Triple play needs zero outs and at least two occupied bases. Runners on
+                        // first and second with no outs enable it, while the same runners with one
+                        // out show the zero-outs hint.
+                        val tpOk = live.outs == 0 && occupied.size >= 2
+                        val tpHint = when {
+                            live.outs != 0 -> stringResource(R.string.live_tp_need_zero_outs)
+                            occupied.size < 2 -> stringResource(R.string.live_tp_need_runners)
+                            else -> null
+                        }
+                        // The sac fly option needs at least one runner on any base.
+                        val flyOk = hasRunner
+                        val flyHint = if (!flyOk) stringResource(R.string.live_sacfly_need_runner) else null
+                        // The wpk option unlocks only at two strikes or more.
+                        val wpkOk = live.strikes >= 2
+                        val wpkHint = if (!wpkOk) stringResource(R.string.live_more_wpk_need_strikes) else null
+                        // Balk is turned off only when ruleCode equals SOFTBALL, ignoring case.
+                        // Any other code leaves it available.
+                        val balkAllowed = !state.ruleCode.equals("SOFTBALL", true)
+                        LiveSheetOverlay(title = "", onClose = remember { { sheetState.value = LiveSheet.None } }) {
+                            // onOpenSheet lets this menu replace itself with another sheet. The
+                            // SacFlyPro, Dp and Tp sheets below have back actions that return
+                            // here.
+                            MoreSheetContent(
+                                dpEnabled = dpOk,
+                                dpHint = dpHint,
+                                tpEnabled = tpOk,
+                                tpHint = tpHint,
+                                flyEnabled = flyOk,
+                                flyHint = flyHint,
+                                wpkEnabled = wpkOk,
+                                wpkHint = wpkHint,
+                                balkEnabled = balkAllowed,
+                                acting = state.acting,
+                                onPickCode = { code -> onResultCode(code); sheetState.value = LiveSheet.None },
+                                onOpenSheet = { sheetState.value = it }
+                            )
+                        }
+                    }
+                    // Bunts use the same conditions as the pro-mode double play, a runner aboard
+                    // and fewer than two outs, and reuse the double-play hint strings.
+                    LiveSheet.BuntPro -> {
+                        val occupied = listOfNotNull(live.bases.first, live.bases.second, live.bases.third)
+                        val hasRunner = occupied.isNotEmpty()
+                        val canBunt = hasRunner && live.outs < 2
+                        val buntHint = when {
+                            live.outs >= 2 -> stringResource(R.string.live_dp_two_outs)
+                            !hasRunner -> stringResource(R.string.live_dp_need_runner)
+                            else -> null
+                        }
+                        LiveSheetOverlay(
+                            title = stringResource(R.string.live_bunt_title),
+                            onClose = remember { { sheetState.value = LiveSheet.None } }
+                        ) {
+                            BuntSheetContent(
+                                canBunt = canBunt,
+                                disabledHint = buntHint,
+                                acting = state.acting,
+                                onPickCode = { code -> onResultCode(code); sheetState.value = LiveSheet.None }
+                            )
+                        }
+                    }
+                    // The Hit overlay reserves 36dp of bottom clearance. A picked code goes to
+                    // onResultCode and then closes the sheet.
+                    LiveSheet.Hit -> LiveSheetOverlay(title = stringResource(R.string.live_hit_title), onClose = remember { { sheetState.value = LiveSheet.None } }, bottomClearance = 36.dp) { HitSheetContent(acting = state.acting, onPickCode = { code -> onResultCode(code); sheetState.value = LiveSheet.None }) }
+                    // Out also reserves 36dp of clearance and forwards both the chosen code and
+                    // its index to onOutPick before closing.
+                    LiveSheet.Out -> LiveSheetOverlay(title = "", onClose = remember { { sheetState.value = LiveSheet.None } }, bottomClearance = 36.dp) { OutsSheetContent(acting = state.acting, onPick = { code, index -> onOutPick(code, index); sheetState.value = LiveSheet.None }) }
+                    // Both variants use identical handlers. Training mode only swaps the titled
+                    // overlay for an untitled one and marks the menu content as training.
+                    LiveSheet.Sub -> {
+                        // Choosing defense clears any selected card and enters edit mode with no
+                        // sheet open, so the next field card tap opens DefPick.
+                        if (state.isTraining) LiveSheetOverlay(title = "", onClose = remember { { sheetState.value = LiveSheet.None } }) { SubMenuContent(training = true, onDefense = { selectedFieldCard.value = null; defenseEditing.value = true; sheetState.value = LiveSheet.None }, onOpenSheet = { sheetState.value = it }) }
+                        else LiveSheetOverlay(title = stringResource(R.string.live_sub_title), onClose = remember { { sheetState.value = LiveSheet.None } }) { SubMenuContent(training = false, onDefense = { selectedFieldCard.value = null; defenseEditing.value = true; sheetState.value = LiveSheet.None }, onOpenSheet = { sheetState.value = it }) }
+                    }
+                    LiveSheet.DefPick -> {
+                        val card = selectedFieldCard.value
+                        // A card without a matchPlayerId, or no card at all, closes the sheet
+                        // instead of drawing it. This write happens during composition and takes
+                        // effect on the next recomposition.
+                        if (card?.matchPlayerId != null) {
+                            // The defending side is derived from the batting side, which
+                            // offenseSideOf works out from the stored offense side and the current
+                            // half.
+                            val defenseSide = defenseSideOf(offenseSideOf(live.offenseSide, live.currentHalf))
+                            val benchLabel = stringResource(R.string.live_sub_meta_bench)
+                            val placeholderBadge = stringResource(R.string.match_temp_player_badge)
+                            // Produces the on-field and bench option lists for the defending side,
+                            // leaving out the tapped position itself. The exited ids, the
+                            // placeholder badge and the training flag are passed through.
+                            val (onField, onBench) = defensePickOptions(
+                                defenseMap = live.defenseByPosition,
+                                players = state.players,
+                                defenseSide = defenseSide,
+                                exclude = card.position,
+                                onFieldLabel = stringResource(R.string.live_sub_meta_field_prefix),
+                                benchLabel = benchLabel,
+                                exited = live.exitedMatchPlayerIds,
+                                placeholderBadge = placeholderBadge,
+                                training = state.isTraining
+                            )
+                            // Example: jersey 12 and name N give "#12 N". A blank jersey leaves
+                            // only the name.
+                            val fromName = if (card.jersey.isNotBlank()) "#${card.jersey} ${card.name}" else card.name
+                            // Closing also clears the selected card, so a later open does not
+                            // reuse a stale selection.
+                            LiveSheetOverlay(
+                                title = stringResource(R.string.live_def_pick_title, card.position),
+                                onClose = remember { { selectedFieldCard.value = null; sheetState.value = LiveSheet.None } }
+                            ) {
+                                DefPickSheetContent(
+                                    fromPosition = card.position,
+                                    fromName = fromName,
+                                    onField = onField,
+                                    onBench = onBench,
+                                    acting = state.acting,
+                                    onPick = { option ->
+                                        if (state.isTraining) {
+                                            // Training applies the substitution immediately, then
+                                            // clears the selection and closes the sheet.
+                                            onSubstitution(option)
+                                            selectedFieldCard.value = null
+                                            sheetState.value = LiveSheet.None
+                                        } else {
+                                            // Match mode stages the outgoing player, the incoming
+                                            // option, the position and the defending side, then
+                                            // raises subConfirmOpen. The sheet stays open, and
+                                            // this composable never applies the staged values
+                                            // itself.
+                                            subOutId.value = card.matchPlayerId
+                                            subInOption.value = option
+                                            subPosition.value = card.position
+                                            subSide.value = defenseSide
+                                            subConfirmOpen.value = true
+                                        }
+                                    }
+                                )
+                            }
+                        } else sheetState.value = LiveSheet.None
+                    }
+                    LiveSheet.Ph -> {
+                        val side = offenseSideOf(live.offenseSide, live.currentHalf)
+                        val benchLabel = stringResource(R.string.live_sub_meta_bench)
+                        val placeholderBadge = stringResource(R.string.match_temp_player_badge)
+                        // Training ignores exited players in the fallback list, so a player who
+                        // has already left the game can be picked again.
+                        val effectiveExited = if (state.isTraining) emptySet() else live.exitedMatchPlayerIds
+                        // When batting orders exist, the options come from battingBench, which
+                        // receives the raw exited set together with the training flag. Otherwise a
+                        // local fallback list is built from all players.
+                        val options = if (live.battingOrders.isNotEmpty()) {
+                            battingBench(
+                                side = side,
+                                head = state.players,
+                                battingOrders = live.battingOrders,
+                                benchLabel = benchLabel,
+                                exited = live.exitedMatchPlayerIds,
+                                placeholderBadge = placeholderBadge,
+                                training = state.isTraining
+                            )
+                        } else {
+                            // The fallback keeps batting-side players who are not placeholders,
+                            // not the current batter and not exited, then sorts them by jersey
+                            // text and then by name. Jerseys compare as strings with null first,
+                            // so null, "10" and "9" come out in that order.
+                            state.players.values
+                                .filter { p ->
+                                    p.sideCode == side && !p.isPlaceholder &&
+                                        (live.batterMatchPlayerId == null || p.matchPlayerId != live.batterMatchPlayerId) &&
+                                        !effectiveExited.contains(p.matchPlayerId)
+                                }
+                                .sortedWith(compareBy<MatchPlayer> { it.jerseyNumberSnapshot }.thenBy { it.nameSnapshot })
+                                .map { p ->
+                                    SubPickOption(
+                                        matchPlayerId = p.matchPlayerId,
+                                        jersey = p.jerseyNumberSnapshot.orEmpty(),
+                                        name = p.nameSnapshot?.takeIf { n -> n.isNotBlank() } ?: "—",
+                                        meta = benchLabel,
+                                        category = "bench"
+                                    )
+                                }
+                        }
+                        // The DH flag passed to the sheet needs both the offense DH setting and
+                        // the current batter being the DH.
+                        val offenseDhOn = live.offenseDhEnabled && live.batterIsDh
+                        LiveSheetOverlay(
+                            title = "",
+                            onClose = remember { { sheetState.value = LiveSheet.None } }
+                        ) {
+                            PhSheetContent(
+                                batterName = batter?.nameSnapshot,
+                                options = options,
+                                offenseDh = offenseDhOn,
+                                acting = state.acting,
+                                onPick = { option ->
+                                    if (state.isTraining) {
+                                        onSubstitution(option)
+                                        sheetState.value = LiveSheet.None
+                                    } else {
+                                        // Match mode stages the current batter as the outgoing
+                                        // player, with a null position and the batting side.
+                                        subOutId.value = live.batterMatchPlayerId
+                                        subInOption.value = option
+                                        subPosition.value = null
+                                        subSide.value = side
+                                        subConfirmOpen.value = true
+                                    }
+                                },
+                                onClose = { sheetState.value = LiveSheet.None }
+                            )
+                        }
+                    }
+                    LiveSheet.Pr -> {
+                        val side = offenseSideOf(live.offenseSide, live.currentHalf)
+                        // The runner choices come from pinchRunRunners over the current bases. The
+                        // picked runner's id comes back through onPick.
+                        val runners = pinchRunRunners(live.bases, state.players)
+                        val bases = live.bases
+                        // The fallback excludes everyone on a base and the current batter, so no
+                        // player already involved in the play is offered as a replacement.
+                        val occupied = buildSet { listOfNotNull(bases.first, bases.second, bases.third, live.batterMatchPlayerId).forEach { add(it) } }
+                        val benchLabel = stringResource(R.string.live_sub_meta_bench)
+                        val placeholderBadge = stringResource(R.string.match_temp_player_badge)
+                        val effectiveExited = if (state.isTraining) emptySet() else live.exitedMatchPlayerIds
+                        // Options are built the same two ways as in the Ph sheet: battingBench
+                        // when orders exist, otherwise the filtered, jersey-sorted fallback with
+                        // bench meta and the bench category.
+                        val options = if (live.battingOrders.isNotEmpty()) battingBench(side, state.players, live.battingOrders, benchLabel, live.exitedMatchPlayerIds, placeholderBadge, state.isTraining) else state.players.values.filter { p -> p.sideCode == side && !p.isPlaceholder && !occupied.contains(p.matchPlayerId) && !effectiveExited.contains(p.matchPlayerId) }.sortedWith(compareBy<MatchPlayer> { it.jerseyNumberSnapshot }.thenBy { it.nameSnapshot }).map { p -> SubPickOption(p.matchPlayerId, p.jerseyNumberSnapshot.orEmpty(), p.nameSnapshot?.takeIf { it.isNotBlank() } ?: "—", benchLabel, "bench") }
+                        LiveSheetOverlay(title = stringResource(R.string.live_sub_pr), onClose = remember { { sheetState.value = LiveSheet.None } }) {
+                            PrSheetContent(
+                                runners = runners,
+                                options = options,
+                                acting = state.acting,
+                                onPick = { runnerId, option ->
+                                    if (state.isTraining) {
+                                        onSubstitution(option)
+                                        sheetState.value = LiveSheet.None
+                                    } else {
+                                        // The runner being replaced, not the batter, is staged as
+                                        // the outgoing player, again with a null position.
+                                        subOutId.value = runnerId
+                                        subInOption.value = option
+                                        subPosition.value = null
+                                        subSide.value = side
+                                        subConfirmOpen.value = true
+                                    }
+                                },
+                                onClose = { sheetState.value = LiveSheet.None }
+                            )
+                        }
+                    }
+                    // This sheet always builds its options through battingBench with training
+                    // forced to true, even when the batting orders are empty. It applies the pick
+                    // at once through onSubstitution, with no confirm step.
+                    LiveSheet.Cr -> {
+                        val side = offenseSideOf(live.offenseSide, live.currentHalf)
+                        val runners = pinchRunRunners(live.bases, state.players)
+                        val benchLabel = stringResource(R.string.live_sub_meta_bench)
+                        val placeholderBadge = stringResource(R.string.match_temp_player_badge)
+                        val options = battingBench(side, state.players, live.battingOrders, benchLabel, live.exitedMatchPlayerIds, placeholderBadge, true)
+                        LiveSheetOverlay(title = stringResource(R.string.live_sub_cr), onClose = remember { { sheetState.value = LiveSheet.None } }) { CrSheetContent(runners = runners, options = options, acting = state.acting, onPick = { option -> onSubstitution(option); sheetState.value = LiveSheet.None }, onClose = { sheetState.value = LiveSheet.None }) }
+                    }
+                    LiveSheet.Skip -> {
+                        // Orders listed in skippedBattingOrders are dropped and the rest are
+                        // sorted by order number. Example: orders 1, 2 and 3 with 2 skipped leave
+                        // 1 and 3.
+                        val filtered = live.battingOrders.entries.filter { it.key !in live.skippedBattingOrders }.sortedBy { it.key }
+                        // Entries whose player id is not in state.players are dropped. Each
+                        // remaining option carries its order number as meta and the order
+                        // category.
+                        val options = filtered.mapNotNull { (order, mpId) -> val p = state.players[mpId] ?: return@mapNotNull null; SubPickOption(matchPlayerId = mpId, jersey = p.jerseyNumberSnapshot.orEmpty(), name = p.nameSnapshot?.takeIf { it.isNotBlank() } ?: "—", meta = order.toString(), category = "order") }
+                        LiveSheetOverlay(title = stringResource(R.string.live_sub_skip), onClose = remember { { sheetState.value = LiveSheet.None } }) { SkipSheetContent(options = options, acting = state.acting, onPick = { option -> onSubstitution(option); sheetState.value = LiveSheet.None }, onClose = { sheetState.value = LiveSheet.None }) }
+                    }
+                    LiveSheet.Insert -> {
+                        val side = offenseSideOf(live.offenseSide, live.currentHalf)
+                        // targetMax is one past the highest current order, or 1 when there are no
+                        // orders.
+                        val targetMax = (live.battingOrders.keys.maxOrNull() ?: 0) + 1
+                        // Targets run from 1 to targetMax but never past 30. Nine orders give 1 to
+                        // 10, while 35 orders still give 1 to 30.
+                        val targets = (1..minOf(targetMax, 30)).toList()
+                        val benchLabel = stringResource(R.string.live_sub_meta_bench)
+                        val placeholderBadge = stringResource(R.string.match_temp_player_badge)
+                        // Options always come from battingBench with the training flag set,
+                        // whatever mode the match is in.
+                        val options = battingBench(side, state.players, live.battingOrders, benchLabel, live.exitedMatchPlayerIds, placeholderBadge, true)
+                        LiveSheetOverlay(title = stringResource(R.string.live_sub_insert), onClose = remember { { sheetState.value = LiveSheet.None } }) {
+                            // Inserting passes the batting side, the target order, the chosen
+                            // player id and the real training flag to onInsertBatter. Replacing
+                            // goes through onSubstitution instead. Both close the sheet.
+                            InsertSheetContent(
+                                targetOrders = targets,
+                                options = options,
+                                acting = state.acting,
+                                onInsert = { target, option -> onInsertBatter(side, target, option.matchPlayerId, state.isTraining); sheetState.value = LiveSheet.None },
+                                onReplace = { option -> onSubstitution(option); sheetState.value = LiveSheet.None },
+                                onClose = { sheetState.value = LiveSheet.None }
+                            )
+                        }
+                    }
+                    // A steal pick forwards its code to onSteal and closes the sheet.
+                    LiveSheet.Steal -> LiveSheetOverlay(title = stringResource(R.string.live_steal_title), onClose = remember { { sheetState.value = LiveSheet.None } }) { StealSheetContent(bases = live.bases, players = state.players, acting = state.acting, onPickCode = { code -> onSteal(code); sheetState.value = LiveSheet.None }) }
+                    LiveSheet.RunnerMove -> {
+                        val from = runnerState.value
+                        // The runner is looked up again from the current bases on each
+                        // composition, so it follows the live snapshot rather than the bases at
+                        // the time of the tap.
+                        val occ = from?.let { occupiedId(live.bases, it) }
+                        // If the stored base is null or has since emptied, the sheet closes
+                        // instead of showing a runner who is no longer there.
+                        if (from == null || occ == null) sheetState.value = LiveSheet.None
+                        else LiveSheetOverlay(title = "", onClose = remember { { sheetState.value = LiveSheet.None; runnerState.value = null } }) {
+                            // Both outcomes clear runnerState along with the sheet. The out path
+                            // passes the base code and the runner's id to onRunnerOut.
+                            RunnerMoveSheetContent(
+                                from = from,
+                                runnerName = state.players[occ]?.nameSnapshot,
+                                bases = live.bases,
+                                acting = state.acting,
+                                onRunToBase = { to -> onRunnerAdvance(from, to); sheetState.value = LiveSheet.None; runnerState.value = null },
+                                onOut = { onRunnerOut(from, occ); sheetState.value = LiveSheet.None; runnerState.value = null }
+                            )
+                        }
+                    }
+                    // Selecting an entry only sets eventState, which opens the detail dialog
+                    // below. The log sheet itself is left open.
+                    LiveSheet.Log -> LiveSheetOverlay(title = stringResource(R.string.live_log_title), onClose = remember { { sheetState.value = LiveSheet.None } }) { LogSheetContent(state = state, canScore = canScore, onSelectEvent = { eventState.value = it }) }
+                    // A picked code goes to onFcSimple and closes the sheet. The sheet is given
+                    // the current bases and players.
+                    LiveSheet.FcSimple -> LiveSheetOverlay(title = stringResource(R.string.live_fc_title), onClose = remember { { sheetState.value = LiveSheet.None } }) { FieldCardSheetContent(bases = live.bases, players = state.players, acting = state.acting, onPickCode = { code -> onFcSimple(code); sheetState.value = LiveSheet.None }) }
+                    // The back action returns to the Hit sheet rather than closing. The batter
+                    // name passed in may be null.
+                    LiveSheet.FcPro -> LiveSheetOverlay(title = "", onClose = remember { { sheetState.value = LiveSheet.None } }) { FcProSheetContent(bases = live.bases, players = state.players, acting = state.acting, batterName = batter?.nameSnapshot, onLockOut = { code -> onFcPro(code); sheetState.value = LiveSheet.None }, onBackToHit = { sheetState.value = LiveSheet.Hit }) }
+                    // SacFlyPro also receives the current outs, and its back action returns to
+                    // More.
+                    LiveSheet.SacFlyPro -> LiveSheetOverlay(title = "", onClose = remember { { sheetState.value = LiveSheet.None } }) { SacFlySheetContent(bases = live.bases, players = state.players, acting = state.acting, outs = live.outs, batterName = batter?.nameSnapshot, onLockOut = { code -> onSacFly(code); sheetState.value = LiveSheet.None }, onBackToMore = { sheetState.value = LiveSheet.More }) }
+                    LiveSheet.Dp -> LiveSheetOverlay(title = stringResource(R.string.live_dp_title), onClose = remember { { sheetState.value = LiveSheet.None } }) {
+                        // The chosen out index lives in the caller's selectedIndex, so it survives
+                        // recompositions and later reopenings. Locking the out also clears any
+                        // field flight before the sheet closes.
+                        DpSheetContent(
+                            bases = live.bases,
+                            players = state.players,
+                            acting = state.acting,
+                            batterName = batter?.nameSnapshot,
+                            whichOut = selectedIndex.intValue,
+                            onWhichOutChange = { selectedIndex.intValue = it },
+                            onLockOut = { code -> onDp(code); flightState.value = null; sheetState.value = LiveSheet.None },
+                            onBackToMore = { sheetState.value = LiveSheet.More }
+                        )
+                    }
+                    // Tp works like Dp but has no out index and no flight reset. Its back action
+                    // also returns to More.
+                    LiveSheet.Tp -> LiveSheetOverlay(title = stringResource(R.string.live_tp_title), onClose = remember { { sheetState.value = LiveSheet.None } }) { TpSheetContent(bases = live.bases, players = state.players, acting = state.acting, batterName = batter?.nameSnapshot, onLockOut = { code -> onTp(code); sheetState.value = LiveSheet.None }, onBackToMore = { sheetState.value = LiveSheet.More }) }
+                }
+
+                // 行动日志详情弹窗
+                eventState.value?.let { event ->
+                    val logTitle = formatLogTitle(event)
+                    // Confirming sends the event to onEditEvent, then clears the selected event
+                    // and any field flight. Dismissing, or the second button, only clears the
+                    // event. The dialog body shows formatLogTitle for the event.
+                    SgAlertDialog(
+                        onDismissRequest = remember { { eventState.value = null } },
+                        confirmButton = {
+                            TextButton(onClick = {
+                                onEditEvent(event)
+                                eventState.value = null
+                                flightState.value = null
+                            }) { Text("修正", color = Brand) }
+                        },
+                        dismissButton = {
+                            TextButton(onClick = { eventState.value = null }) { Text("关闭") }
+                        },
+                        title = { Text(stringResource(R.string.live_log_title)) },
+                        text = { Text(logTitle, color = Neutral700) }
+                    )
+                }
+            }
+        }
+        else -> {
+            // Summary mode shows a read-only score, inning and count taken from the same live
+            // snapshot the scoring view uses.
+            val live = state.live ?: return
+            Column(Modifier.fillMaxSize().padding(padding).padding(horizontal = 16.dp, vertical = 12.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
+                Text(stringResource(R.string.live_sync_summary), color = Neutral700.copy(alpha = 0.55f), fontSize = 11.sp)
+                Text(stringResource(R.string.live_summary_hint), color = Neutral700.copy(alpha = 0.7f), fontSize = 12.sp)
+                // Home is drawn on the left and away on the right, each name above its score, with
+                // the summary separator string between them.
+                Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceEvenly, verticalAlignment = Alignment.CenterVertically) {
+                    Column(horizontalAlignment = Alignment.CenterHorizontally) {
+                        Text(state.homeName, color = Neutral700, fontSize = 14.sp)
+                        Text(live.homeScore.toString(), color = Brand, fontSize = 36.sp, fontWeight = FontWeight.Bold)
+                    }
+                    Text(stringResource(R.string.live_summary_score_sep), color = Neutral700, fontSize = 28.sp)
+                    Column(horizontalAlignment = Alignment.CenterHorizontally) {
+                        Text(state.awayName, color = Neutral700, fontSize = 14.sp)
+                        Text(live.awayScore.toString(), color = Brand, fontSize = 36.sp, fontWeight = FontWeight.Bold)
+                    }
+                }
+                // The inning line pairs the inning number with the full top or bottom label, again
+                // treating anything but BOTTOM as top.
+                Text(
+                    stringResource(
+                        R.string.live_inning,
+                        live.currentInning,
+                        stringResource(if (live.currentHalf == "BOTTOM") R.string.live_half_bottom else R.string.live_half_top)
+                    ),
+                    color = Neutral700,
+                    fontSize = 15.sp,
+                    fontWeight = FontWeight.Medium
+                )
+                // Balls, strikes and outs are shown in that order through a single format string.
+                Text(stringResource(R.string.live_bso, live.balls, live.strikes, live.outs), color = Neutral700, fontSize = 15.sp)
+            }
+        }
+    }
+}

@@ -1,0 +1,264 @@
+/*
+ * Connects the live-match bottom sheets for pinch hitting, pinch running, courtesy runs, skipping
+ * and inserting batters, and steals to screen state. Each wrapper reads LiveUiState and LiveState,
+ * derives display values, and hands them with callbacks to the matching Content composable. On
+ * confirm it sets activeSheet to LiveSheet.None before emitting the event built by the matching to
+ * helper; the steal sheet calls onSteal instead. The caller owns all MutableState, including the
+ * blank-player dialog fields, and shares it through the parameters. The dismiss functions close a
+ * sheet the same way.
+ */
+package com.brasarex.app.feature.match.presentation
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.res.stringResource
+import com.brasarex.app.R
+import com.brasarex.app.feature.match.domain.model.LiveState
+import com.brasarex.app.feature.match.domain.model.MatchPlayer
+
+@Composable
+internal fun PinchHitSheet(
+    state: LiveUiState,
+    pinchHitBlankPlayerPlaceholder: String,
+    currentBatter: MatchPlayer?,
+    base: LiveState,
+    isWomen: Boolean,
+    phCandidates: List<MatchPlayer>,
+    emit: (LiveEvent) -> Unit,
+    phBlankBefore: MutableState<String>,
+    phBlankAfter: MutableState<String>,
+    phBlankJersey: MutableState<String>,
+    phBlankWomen: MutableState<String?>,
+    blankDialogVisible: MutableState<Boolean>,
+    activeSheet: MutableState<LiveSheet>
+) {
+    // The jersey falls back to an empty string when there is no current batter. The name falls
+    // back to a dash when it is null or blank, so a nameSnapshot of "  " shows "—".
+    val pinchHitJersey = currentBatter?.jerseyNumberSnapshot ?: ""
+    val pinchHitName = currentBatter?.nameSnapshot.orEmpty().ifBlank { "—" }
+    // The role label comes only from base.batterIsDh. It is separate from offenseDhEnabled, which
+    // is passed through on its own.
+    val pinchHitBatterRole =
+        if (base.batterIsDh) {
+            stringResource(R.string.live_ph_role_dh)
+        } else {
+            stringResource(R.string.live_ph_role_field)
+        }
+    PinchHitSheetContent(
+        pinchHitJersey = pinchHitJersey,
+        pinchHitName = pinchHitName,
+        pinchHitBatterRole = pinchHitBatterRole,
+        offenseDhEnabled = base.offenseDhEnabled,
+        isWomen = isWomen,
+        phCandidates = phCandidates,
+        acting = !state.acting,
+        allowBlankPlayer = state.allowTempPlayers,
+        trainingMode = state.isTraining,
+        onConfirm = { inId: Long, role: String, women: Boolean ->
+            base.batterMatchPlayerId?.let { batterId ->
+                activeSheet.value = LiveSheet.None
+                // This is reached only when base.batterMatchPlayerId is non-null. Otherwise
+                // confirm neither closes the sheet nor emits anything.
+                emit(
+                    toPinchHit(
+                        batterId,
+                        inId,
+                        role,
+                        // The flag is only forwarded in training mode.
+                        if (state.isTraining && women) women else null,
+                    ),
+                )
+            }
+        },
+        onRequestBlankPlayer = if (state.allowTempPlayers) {
+            {
+                // These lines seed the blank-player dialog. The "before" field gets the
+                // placeholder, the other text fields are cleared and the women flag is reset to
+                // null, so nothing carries over from an earlier dialog. Only then is the dialog
+                // made visible.
+                phBlankBefore.value = pinchHitBlankPlayerPlaceholder
+                phBlankAfter.value = ""
+                phBlankJersey.value = ""
+                phBlankWomen.value = null
+                blankDialogVisible.value = true
+            }
+        } else {
+            // A null callback is passed when temp players are not allowed, so the content receives
+            // no blank-player action.
+            null
+        },
+    )
+}
+
+/**
+ * The sheet is closed by setting activeSheet to LiveSheet.None, with no other state touched.
+ */
+internal fun dismissPinchHitSheet(activeSheet: MutableState<LiveSheet>) {
+    activeSheet.value = LiveSheet.None
+}
+
+
+@Composable
+internal fun PinchRunSheet(
+    state: LiveUiState,
+    pinchHitBlankPlayerPlaceholder: String,
+    onPitcherCandidates: List<MatchPlayer>,
+    runnerCandidates: List<MatchPlayer>,
+    emit: (LiveEvent) -> Unit,
+    prBlankBefore: MutableState<String>,
+    prBlankAfter: MutableState<String>,
+    prBlankJersey: MutableState<String>,
+    prBlankWomen: MutableState<String?>,
+    blankDialogVisible: MutableState<Boolean>,
+    activeSheet: MutableState<LiveSheet>
+) {
+    // Unlike the pinch-hit sheet there is no current-batter check. Confirm always closes the sheet
+    // and emits toPinchRun with the two chosen ids.
+    PinchRunSheetContent(
+        onPitcherCandidates = onPitcherCandidates,
+        runnerCandidates = runnerCandidates,
+        acting = !state.acting,
+        onConfirm = { ph: Long, pr: Long ->
+            activeSheet.value = LiveSheet.None
+            emit(toPinchRun(ph, pr))
+        },
+        allowBlankPlayer = state.allowTempPlayers,
+        onRequestBlankPlayer = if (state.allowTempPlayers) {
+            {
+                // The pinch-hit placeholder passed in also seeds this dialog, but the values go
+                // into the pr states rather than the ph ones.
+                prBlankBefore.value = pinchHitBlankPlayerPlaceholder
+                prBlankAfter.value = ""
+                prBlankJersey.value = ""
+                prBlankWomen.value = null
+                blankDialogVisible.value = true
+            }
+        } else {
+            null
+        },
+    )
+}
+
+internal fun dismissPinchRunSheet(activeSheet: MutableState<LiveSheet>) {
+    activeSheet.value = LiveSheet.None
+}
+
+
+@Composable
+internal fun CourtesyRunSheet(
+    onPitcherCandidates: List<MatchPlayer>,
+    runnerCandidates: List<MatchPlayer>,
+    state: LiveUiState,
+    emit: (LiveEvent) -> Unit,
+    activeSheet: MutableState<LiveSheet>
+) {
+    // The courtesy-run sheet offers no blank-player option. Confirm closes the sheet and emits
+    // toCourtesyRun with the pitcher and runner ids.
+    CourtesyRunSheetContent(
+        onPitcherCandidates = onPitcherCandidates,
+        runnerCandidates = runnerCandidates,
+        acting = !state.acting,
+        onConfirm = { pitcher: Long, runner: Long ->
+            activeSheet.value = LiveSheet.None
+            emit(toCourtesyRun(pitcher, runner))
+        },
+    )
+}
+
+internal fun dismissCourtesyRunSheet(activeSheet: MutableState<LiveSheet>) {
+    activeSheet.value = LiveSheet.None
+}
+
+
+@Composable
+internal fun SkipBatterSheet(
+    insertCandidates: List<MatchPlayer>,
+    state: LiveUiState,
+    emit: (LiveEvent) -> Unit,
+    activeSheet: MutableState<LiveSheet>
+) {
+    // Both pinchHitterId and rbi may be null, and they are forwarded unchanged to toSkipBatter.
+    SkipBatterSheetContent(
+        insertCandidates = insertCandidates,
+        acting = !state.acting,
+        onConfirm = { pinchHitterId: Long?, rbi: Int? ->
+            activeSheet.value = LiveSheet.None
+            emit(toSkipBatter(pinchHitterId, rbi))
+        },
+    )
+}
+
+internal fun dismissSkipBatterSheet(activeSheet: MutableState<LiveSheet>) {
+    activeSheet.value = LiveSheet.None
+}
+
+
+@Composable
+internal fun InsertBatterSheet(
+    insertCandidates: List<MatchPlayer>,
+    bench: List<MatchPlayer>,
+    state: LiveUiState,
+    emit: (LiveEvent) -> Unit,
+    setInsertBatterBlankSheetVisible: (String, String, String, Int) -> Unit,
+    insertBatterBlankPlayerPlaceholder: String,
+    activeSheet: MutableState<LiveSheet>
+) {
+    // Placement is always enabled here. localeFeedback is null whenever state.insertFeedback is
+    // null. A blank-player request does not close the sheet; it hands the placeholder, name,
+    // jersey and slot to setInsertBatterBlankSheetVisible.
+    InsertBatterSheetContent(
+        onSlotCandidates = insertCandidates,
+        acting = !state.acting,
+        bench = bench,
+        insertBatterPlacementEnabled = true,
+        localeFeedback = state.insertFeedback?.toInsertFormEffect(),
+        onConfirm = { batter: Long, slot: Int ->
+            activeSheet.value = LiveSheet.None
+            emit(toInsertBatter(batter, slot))
+        },
+        onRequestBlankPlayer = { name: String,
+            jersey: String,
+            slot: Int ->
+            setInsertBatterBlankSheetVisible(
+                insertBatterBlankPlayerPlaceholder,
+                name,
+                jersey,
+                slot,
+            )
+        },
+    )
+}
+
+internal fun dismissInsertBatterSheet(activeSheet: MutableState<LiveSheet>) {
+    activeSheet.value = LiveSheet.None
+}
+
+
+@Composable
+internal fun StealSheet(
+    base: LiveState,
+    state: LiveUiState,
+    onSteal: (List<RunnerMove>) -> Unit,
+    activeSheet: MutableState<LiveSheet>
+) {
+    // Confirm closes the sheet and then passes the runner moves to onSteal rather than emitting a
+    // LiveEvent directly.
+    StealSheetContent(
+        bases = base.bases,
+        players = state.players,
+        acting = !state.acting,
+        onConfirm = { moves: List<RunnerMove> ->
+            activeSheet.value = LiveSheet.None
+            onSteal(moves)
+        },
+    )
+}
+
+/**
+ * Unlike the other dismiss functions, this one also sets infoMessage to null along with closing
+ * the sheet.
+ */
+internal fun dismissStealSheet(activeSheet: MutableState<LiveSheet>, infoMessage: MutableState<String?>) {
+    activeSheet.value = LiveSheet.None
+    infoMessage.value = null
+}

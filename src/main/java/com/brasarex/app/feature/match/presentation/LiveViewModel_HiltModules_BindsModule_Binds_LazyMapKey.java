@@ -1,0 +1,11 @@
+/*
+ * Holds LiveViewModel's qualified name as the binds-map lazy class key, with a static field of
+ * that type.
+ */
+package com.brasarex.app.feature.match.presentation;
+
+public final class LiveViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  public static String lazyClassKeyName = "com.brasarex.app.feature.match.presentation.LiveViewModel";
+
+  static LiveViewModel keepFieldType;
+}

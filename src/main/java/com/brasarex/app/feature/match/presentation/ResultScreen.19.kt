@@ -1,0 +1,1 @@
+package com.brasarex.app.feature.match.presentation

@@ -1,0 +1,217 @@
+/*
+ * Renders a match result as a tall poster image and either saves it to the gallery or sends it to
+ * another app, caching the rendered bitmap in fullBitmap so later requests skip rendering.
+ * deliverFull does all the work, and the small entry functions below only choose its target: one
+ * fixed package, another fixed package, or null for the gallery. Shared MutableState values carry
+ * the in-progress flag (savingFull), the cached image and the user-facing notice text. A gallery
+ * save or a fresh render runs in the given scope, while sending a cached image happens immediately
+ * on the calling thread.
+ */
+package com.brasarex.app.feature.match.presentation
+
+import android.content.Context
+import android.graphics.Bitmap
+import androidx.compose.runtime.MutableState
+import com.brasarex.app.core.ui.captureComposableBitmap
+import com.brasarex.app.core.ui.theme.SgTheme
+import com.brasarex.app.feature.match.domain.model.MatchResult
+import com.brasarex.app.feature.match.domain.model.PlayerBattingStat
+import com.brasarex.app.feature.share.presentation.MatchImageShare
+import com.brasarex.app.feature.stats.presentation.GallerySave
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+// Saves the full result poster to the gallery (targetPkg == null) or shares it to the
+// given app. A cached poster is reused; otherwise the poster is rendered off-screen,
+// cached, and then delivered. Progress and outcome are reported through shareNotice.
+private fun deliverFull(
+    state: ResultUiState,
+    context: Context,
+    wechatNotInstalled: String,
+    noApp: String,
+    scope: CoroutineScope,
+    shareOpenFailed: String,
+    saving: String,
+    rendering: String,
+    savingFull: MutableState<Boolean>,
+    shareNotice: MutableState<String?>,
+    showShare: MutableState<Boolean>,
+    fullBitmap: MutableState<Bitmap?>,
+    savedMsg: String,
+    saveFailed: String,
+    utilityExtrasProvider: suspend () -> ResultPosterExtras,
+    targetPkg: String?,
+) {
+    // The check on savingFull ignores a request while a render is already running, because this
+    // function sets that flag before rendering and clears it afterwards.
+    if (resultScreenLambda31(savingFull)) return
+    // Without a loaded result there is nothing to draw, so the call does nothing and posts no
+    // notice.
+    val result = state.result ?: return
+    // Only share targets need an installed app; saving to the gallery (null target) skips this
+    // check.
+    if (targetPkg != null && !MatchImageShare.isInstalled(context, targetPkg)) {
+        // The first fixed package gets its own message, and every other missing app gets the
+        // generic noApp text.
+        resultScreenLambda29(shareNotice, if (targetPkg == "com.tencent.mm") wechatNotInstalled else noApp)
+        return
+    }
+    // This runs after the early returns, so it applies to both the cached and the freshly rendered
+    // paths but not when the target app is missing.
+    resultScreenLambda23(showShare, false)
+    val cachedBitmap = resultScreenLambda25(fullBitmap)
+    if (cachedBitmap != null) {
+        if (targetPkg == null) {
+            scope.launch {
+                val saved = GallerySave.saveJpeg(context, cachedBitmap, "sg-result-${result.match.matchId}")
+                resultScreenLambda29(shareNotice, if (saved) savedMsg else saveFailed)
+            }
+        } else {
+            val launched = MatchImageShare.send(context, targetPkg, cachedBitmap)
+            // A successful launch clears the notice to null, and only a failed launch leaves a
+            // message.
+            resultScreenLambda29(shareNotice, if (launched) null else shareOpenFailed)
+        }
+        return
+    }
+    resultScreenLambda32(savingFull, true)
+    resultScreenLambda29(shareNotice, if (targetPkg == null) saving else rendering)
+    // The width follows the highest inning number in the line score and falls back to 7 when there
+    // are no line scores, giving 7*80+118 = 678 dp.
+    val innings = result.lineScores.maxOfOrNull { it.inning } ?: 7
+    // For example, 9 innings give 9*80+118 = 838 dp, and coerceAtLeast(1) keeps at least one
+    // inning column.
+    val widthDp = innings.coerceAtLeast(1) * 80f + 118f
+    // Each table is sized for at least two rows, so an empty stat list still leaves room for the
+    // poster's fixed layout.
+    val battingRows = result.playerStats.size.coerceAtLeast(2)
+    val pitchingRows = result.pitcherStats.size.coerceAtLeast(2)
+    val rawHeightDp = battingRows * 48f + 900f +
+        pitchingRows * 56f + (battingRows + 8) * 80f
+    // Example: 18 batters and 4 pitchers give 864+900+224+2080 = 4068 dp, which the 1.25 factor
+    // scales to 5085 dp. With no stats at all the minimums give 1908 dp, scaled to 2385 dp.
+    val heightDp = rawHeightDp * 1.25f
+    scope.launch {
+        // runCatching turns any failure, whether from the extras provider or from the capture,
+        // into a null bitmap, and that is reported as saveFailed.
+        val bitmap = runCatching {
+            val extras = utilityExtrasProvider()
+            captureComposableBitmap(context, widthDp, heightDp, 2f) {
+                SgTheme {
+                    ResultSavePoster(
+                        result = result,
+                        home = result.match.homeName ?: "主队",
+                        away = result.match.awayName ?: "客队",
+                        homeBatters = result.playerStats.filter { it.sideCode == "HOME" }.sortedWith(compareBy<PlayerBattingStat> { it.ops }.thenBy { it.batterName }),
+                        awayBatters = result.playerStats.filter { it.sideCode == "AWAY" }.sortedWith(compareBy<PlayerBattingStat> { it.ops }.thenBy { it.batterName }),
+                        homePitchers = result.pitcherStats.filter { it.sideCode == "HOME" },
+                        awayPitchers = result.pitcherStats.filter { it.sideCode == "AWAY" },
+                        extras = extras,
+                        homeLogoUrl = state.homeLogo,
+                        awayLogoUrl = state.awayLogo,
+                    )
+                }
+            }
+        }.getOrNull()
+        // The flag is cleared before the null check, so a failed render also lets the user try
+        // again.
+        resultScreenLambda32(savingFull, false)
+        if (bitmap == null) {
+            resultScreenLambda29(shareNotice, saveFailed)
+            return@launch
+        }
+        // The bitmap is cached before delivery, so a second save or share reuses it even if this
+        // delivery fails.
+        resultScreenLambda26(fullBitmap, bitmap)
+        if (targetPkg == null) {
+            val saved = GallerySave.saveJpeg(context, bitmap, "sg-result-${result.match.matchId}")
+            resultScreenLambda29(shareNotice, if (saved) savedMsg else saveFailed)
+        } else {
+            val launched = MatchImageShare.send(context, targetPkg, bitmap)
+            resultScreenLambda29(shareNotice, if (launched) null else shareOpenFailed)
+        }
+    }
+}
+/**
+ * Sets showShare to false through the shared helper and does nothing else.
+ */
+fun resultScreenLambda105Lambda104(
+    showShare: MutableState<Boolean>,
+) {
+    resultScreenLambda23(showShare, false)
+}
+/**
+ * Delivers the full poster to the first fixed package, which is the target that gets the
+ * wechatNotInstalled message when it is missing.
+ */
+fun resultScreenLambda107Lambda106(
+    state: ResultUiState,
+    context: Context,
+    wechatNotInstalled: String,
+    noApp: String,
+    scope: CoroutineScope,
+    shareOpenFailed: String,
+    saving: String,
+    rendering: String,
+    savingFull: MutableState<Boolean>,
+    shareNotice: MutableState<String?>,
+    showShare: MutableState<Boolean>,
+    fullBitmap: MutableState<Bitmap?>,
+    savedMsg: String,
+    saveFailed: String,
+    utilityExtrasProvider: suspend () -> ResultPosterExtras,
+) {
+    deliverFull(state, context, wechatNotInstalled, noApp, scope, shareOpenFailed, saving, rendering, savingFull, shareNotice, showShare, fullBitmap, savedMsg, saveFailed, utilityExtrasProvider, "com.tencent.mm")
+}
+/**
+ * Delivers to a second fixed package; if that app is missing, the generic noApp notice is shown.
+ */
+fun resultScreenLambda109Lambda108(
+    state: ResultUiState,
+    context: Context,
+    wechatNotInstalled: String,
+    noApp: String,
+    scope: CoroutineScope,
+    shareOpenFailed: String,
+    saving: String,
+    rendering: String,
+    savingFull: MutableState<Boolean>,
+    shareNotice: MutableState<String?>,
+    showShare: MutableState<Boolean>,
+    fullBitmap: MutableState<Bitmap?>,
+    savedMsg: String,
+    saveFailed: String,
+    utilityExtrasProvider: suspend () -> ResultPosterExtras,
+) {
+    deliverFull(state, context, wechatNotInstalled, noApp, scope, shareOpenFailed, saving, rendering, savingFull, shareNotice, showShare, fullBitmap, savedMsg, saveFailed, utilityExtrasProvider, "com.tencent.mobileqq")
+}
+/**
+ * A null target means the poster is saved to the gallery instead of being shared.
+ */
+fun resultScreenLambda111Lambda110(
+    state: ResultUiState,
+    context: Context,
+    wechatNotInstalled: String,
+    noApp: String,
+    scope: CoroutineScope,
+    shareOpenFailed: String,
+    saving: String,
+    rendering: String,
+    savingFull: MutableState<Boolean>,
+    shareNotice: MutableState<String?>,
+    showShare: MutableState<Boolean>,
+    fullBitmap: MutableState<Bitmap?>,
+    savedMsg: String,
+    saveFailed: String,
+    utilityExtrasProvider: suspend () -> ResultPosterExtras,
+) {
+    deliverFull(state, context, wechatNotInstalled, noApp, scope, shareOpenFailed, saving, rendering, savingFull, shareNotice, showShare, fullBitmap, savedMsg, saveFailed, utilityExtrasProvider, null)
+}
+fun resultScreenLambda113Lambda112(
+    state: ResultUiState,
+    showDeleteConfirm: MutableState<Boolean>,
+) {
+    // While a delete is in progress the confirm dialog state is left unchanged.
+    if (state.deleting) return
+    resultScreenLambda20(showDeleteConfirm, false)
+}

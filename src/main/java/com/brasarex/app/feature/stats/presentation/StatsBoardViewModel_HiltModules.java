@@ -1,0 +1,43 @@
+/*
+ * Adds StatsBoardViewModel to two Dagger maps keyed lazily by its class. BindsModule maps the key
+ * to the instance, typed as ViewModel. KeyModule maps the same key to true. The outer class only
+ * groups the two modules.
+ */
+package com.brasarex.app.feature.stats.presentation;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class StatsBoardViewModel_HiltModules {
+  private StatsBoardViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @LazyClassKey(StatsBoardViewModel.class)
+    public abstract ViewModel binds(StatsBoardViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoMap
+    @LazyClassKey(StatsBoardViewModel.class)
+    public static boolean provide() {
+      // The value is constant true for this key.
+      return true;
+    }
+  }
+}

@@ -1,0 +1,11 @@
+/*
+ * Keeps StatsMeMatchViewModel's qualified name as a string map key, with a field typed to that
+ * class.
+ */
+package com.brasarex.app.feature.stats.presentation;
+
+public final class StatsMeMatchViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  static StatsMeMatchViewModel keepFieldType;
+
+  public static String lazyClassKeyName = "com.brasarex.app.feature.stats.presentation.StatsMeMatchViewModel";
+}

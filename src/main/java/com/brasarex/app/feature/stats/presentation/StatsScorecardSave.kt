@@ -1,0 +1,40 @@
+/*
+ * Renders the scorecard graphics layer to a bitmap off the main thread and saves it to the gallery
+ * as a JPEG. It then clears the caller's saving flag and reports the result.
+ */
+package com.brasarex.app.feature.stats.presentation
+
+import android.content.Context
+import android.graphics.Bitmap
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.graphics.asAndroidBitmap
+import androidx.compose.ui.graphics.layer.GraphicsLayer
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal suspend fun saveScorecard(
+    graphicsLayer: GraphicsLayer,
+    context: Context,
+    uiState: StatsScorecardUiState,
+    saving: MutableState<Boolean>,
+    onSaved: (Boolean) -> Unit,
+) {
+    val saved = withContext(Dispatchers.Default) {
+        // Any exception during capture or save turns into false instead of propagating.
+        runCatching {
+            val softwareBitmap = graphicsLayer.toImageBitmap().asAndroidBitmap()
+            // The bitmap that gets saved is an immutable ARGB_8888 copy, whatever config the
+            // layer's bitmap had.
+            val safeBitmap = softwareBitmap.copy(Bitmap.Config.ARGB_8888, false)
+            GallerySave.saveJpeg(
+                context = context,
+                bitmap = safeBitmap,
+                baseName = "sg-scorecard-${uiState.matchId}",
+            )
+        }.getOrDefault(false)
+    }
+    // This runs back on the caller's dispatcher after the save finishes, whether or not it
+    // succeeded.
+    saving.value = false
+    onSaved(saved)
+}

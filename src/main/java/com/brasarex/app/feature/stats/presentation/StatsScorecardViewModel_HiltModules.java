@@ -1,0 +1,46 @@
+/*
+ * Registers StatsScorecardViewModel in two Dagger map multibindings under one lazy class key:
+ * BindsModule maps it to the injected instance typed as ViewModel, and KeyModule maps it to a
+ * constant true.
+ */
+package com.brasarex.app.feature.stats.presentation;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class StatsScorecardViewModel_HiltModules {
+  /**
+   * The private constructor means the outer class is never instantiated and only groups the two
+   * modules.
+   */
+  private StatsScorecardViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @LazyClassKey(StatsScorecardViewModel.class)
+    public abstract ViewModel binds(StatsScorecardViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoMap
+    @LazyClassKey(StatsScorecardViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

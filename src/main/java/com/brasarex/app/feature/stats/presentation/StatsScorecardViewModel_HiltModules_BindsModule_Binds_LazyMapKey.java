@@ -1,0 +1,17 @@
+/*
+ * Ties the BindsModule map key to StatsScorecardViewModel; the string spells out the class's
+ * package-qualified name, so renaming or moving the class must update it.
+ */
+package com.brasarex.app.feature.stats.presentation;
+
+public final class StatsScorecardViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  /**
+   * Holds a type reference to StatsScorecardViewModel so the class is kept.
+   */
+  static StatsScorecardViewModel keepFieldType;
+
+  /**
+   * Class name used by the @LazyClassKey map key.
+   */
+  public static String lazyClassKeyName = "com.brasarex.app.feature.stats.presentation.StatsScorecardViewModel";
+}

@@ -1,0 +1,12 @@
+/*
+ * Template summary without slots; every field is nullable, defaulting to null.
+ */
+package com.brasarex.app.feature.team.data.dto
+
+data class TeamLineupTemplateDto(
+    val id: Long? = null,
+    val name: String? = null,
+    val version: Long? = null,
+    val ruleCode: String? = null,
+    val dhEnabled: Boolean? = null,
+)

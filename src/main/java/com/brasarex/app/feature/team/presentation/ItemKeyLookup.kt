@@ -1,0 +1,11 @@
+/*
+ * Adapts a per-item key function to index lookups into items.
+ */
+package com.brasarex.app.feature.team.presentation
+
+class ItemKeyLookup(
+    private val key: (Any?) -> Any?,
+    private val items: List<Any?>,
+) : (Int) -> Any? {
+    override fun invoke(p1: Int): Any? = key(items[p1])
+}

@@ -1,0 +1,9 @@
+/*
+ * Singleton function object whose Nothing? return type allows null as its only result.
+ */
+package com.brasarex.app.feature.team.presentation
+
+// Default item key: every item maps to no key.
+object NullItemKey : (Any?) -> Nothing? {
+    override fun invoke(p1: Any?): Nothing? = null
+}

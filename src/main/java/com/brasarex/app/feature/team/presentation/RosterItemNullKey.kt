@@ -1,0 +1,9 @@
+/*
+ * Supplies a constant-null lookup shaped as a function over any item.
+ */
+package com.brasarex.app.feature.team.presentation
+
+/** Default content type for roster items: always null. */
+private object RosterItemNullKey : (Any?) -> Nothing? {
+    override fun invoke(p1: Any?): Nothing? = null
+}
