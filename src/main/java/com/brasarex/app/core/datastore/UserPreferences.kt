@@ -138,7 +138,7 @@ class UserPreferences @Inject constructor(
         context.settingsDataStore.edit { it[KEY_PRIVACY_POLICY_VERSION] = version }
     }
 
-    // Reads false until written, and neither clear method removes the flag.
+    // Reads false until written; clearUserProfile removes the flag with the rest of the profile.
     suspend fun isWechatBound(): Boolean =
         context.settingsDataStore.data.first()[KEY_WECHAT_BOUND] ?: false
 
@@ -221,17 +221,9 @@ class UserPreferences @Inject constructor(
         }
     }
 
-    /** 清空 userId/displayName/username/phoneMasked 及当前队伍信息 */
+    /** 清空 userId/displayName/username/phoneMasked、微信绑定、待审加入及当前队伍信息 */
     suspend fun clearUserProfile() {
-        context.settingsDataStore.edit {
-            it.remove(KEY_USER_ID)
-            it.remove(KEY_DISPLAY_NAME)
-            it.remove(KEY_USERNAME)
-            it.remove(KEY_PHONE_MASKED)
-            it.remove(KEY_CURRENT_TEAM_ID)
-            it.remove(KEY_CURRENT_TEAM_ROLES)
-            it.remove(KEY_CURRENT_TEAM_CAPABILITIES)
-        }
+        context.settingsDataStore.edit { clearUserProfile(it) }
     }
 
     // Every field is nullable so a partly filled form can be kept. Neither clear method removes
@@ -305,34 +297,34 @@ class UserPreferences @Inject constructor(
     // keys also carry a type, so each one must be read with the type it was written with.
     companion object {
         private const val SECURE_PREFS_NAME = "sg_secure_prefs"
-        private const val KEY_ACCESS_TOKEN  = "access_token"   // 敏感字段：EncryptedSharedPreferences
-        private const val KEY_REFRESH_TOKEN = "refresh_token"  // 敏感字段：EncryptedSharedPreferences
-        private const val KEY_SESSION_SCOPE = "session_scope"
-        private const val KEY_DEVICE_ID = "device_id"
-        private val KEY_USER_ID              = longPreferencesKey("user_id")
-        private val KEY_DISPLAY_NAME         = stringPreferencesKey("display_name")
-        private val KEY_USERNAME             = stringPreferencesKey("username")
-        private val KEY_PHONE_MASKED         = stringPreferencesKey("phone_masked")
-        private val KEY_WECHAT_BOUND         = booleanPreferencesKey("wechat_bound")
-        private val KEY_PENDING_JOIN_TEAM_ID   = longPreferencesKey("pending_join_team_id")
-        private val KEY_PENDING_JOIN_TEAM_NAME = stringPreferencesKey("pending_join_team_name")
-        private val KEY_CURRENT_TEAM_ID = longPreferencesKey("current_team_id")
-        private val KEY_CURRENT_TEAM_ROLES = stringPreferencesKey("current_team_roles")
-        private val KEY_CURRENT_TEAM_CAPABILITIES = stringPreferencesKey("current_team_capabilities")
-        private val KEY_CREATE_RULE = stringPreferencesKey("create_match_rule")
-        private val KEY_CREATE_LIMIT_TYPE = stringPreferencesKey("create_match_limit_type")
-        private val KEY_CREATE_INNINGS = stringPreferencesKey("create_match_innings")
-        private val KEY_CREATE_START_HOUR = stringPreferencesKey("create_match_start_hour")
-        private val KEY_CREATE_START_MIN = stringPreferencesKey("create_match_start_min")
-        private val KEY_CREATE_HOURS = stringPreferencesKey("create_match_hours")
-        private val KEY_CREATE_MINS = stringPreferencesKey("create_match_mins")
-        private val KEY_CREATE_VENUE = stringPreferencesKey("create_match_venue")
-        private val KEY_CREATE_SCORERS = stringPreferencesKey("create_match_scorers")
+        internal const val KEY_ACCESS_TOKEN  = "access_token"   // 敏感字段：EncryptedSharedPreferences
+        internal const val KEY_REFRESH_TOKEN = "refresh_token"  // 敏感字段：EncryptedSharedPreferences
+        internal const val KEY_SESSION_SCOPE = "session_scope"
+        internal const val KEY_DEVICE_ID = "device_id"
+        internal val KEY_USER_ID              = longPreferencesKey("user_id")
+        internal val KEY_DISPLAY_NAME         = stringPreferencesKey("display_name")
+        internal val KEY_USERNAME             = stringPreferencesKey("username")
+        internal val KEY_PHONE_MASKED         = stringPreferencesKey("phone_masked")
+        internal val KEY_WECHAT_BOUND         = booleanPreferencesKey("wechat_bound")
+        internal val KEY_PENDING_JOIN_TEAM_ID   = longPreferencesKey("pending_join_team_id")
+        internal val KEY_PENDING_JOIN_TEAM_NAME = stringPreferencesKey("pending_join_team_name")
+        internal val KEY_CURRENT_TEAM_ID = longPreferencesKey("current_team_id")
+        internal val KEY_CURRENT_TEAM_ROLES = stringPreferencesKey("current_team_roles")
+        internal val KEY_CURRENT_TEAM_CAPABILITIES = stringPreferencesKey("current_team_capabilities")
+        internal val KEY_CREATE_RULE = stringPreferencesKey("create_match_rule")
+        internal val KEY_CREATE_LIMIT_TYPE = stringPreferencesKey("create_match_limit_type")
+        internal val KEY_CREATE_INNINGS = stringPreferencesKey("create_match_innings")
+        internal val KEY_CREATE_START_HOUR = stringPreferencesKey("create_match_start_hour")
+        internal val KEY_CREATE_START_MIN = stringPreferencesKey("create_match_start_min")
+        internal val KEY_CREATE_HOURS = stringPreferencesKey("create_match_hours")
+        internal val KEY_CREATE_MINS = stringPreferencesKey("create_match_mins")
+        internal val KEY_CREATE_VENUE = stringPreferencesKey("create_match_venue")
+        internal val KEY_CREATE_SCORERS = stringPreferencesKey("create_match_scorers")
         /** 配色主题 code（默认 daylight） */
-        private val KEY_THEME_CODE = stringPreferencesKey("theme_code")
+        internal val KEY_THEME_CODE = stringPreferencesKey("theme_code")
         private const val DEFAULT_THEME_CODE = "daylight"
         /** 隐私条款版本号 */
-        private val KEY_PRIVACY_POLICY_VERSION = stringPreferencesKey("privacy_policy_version")
+        internal val KEY_PRIVACY_POLICY_VERSION = stringPreferencesKey("privacy_policy_version")
 
         /**
          * Splits on commas, trims each part and drops empty ones; null or blank input yields an
