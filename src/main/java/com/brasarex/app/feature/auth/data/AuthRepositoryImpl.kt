@@ -49,10 +49,9 @@ class AuthRepositoryImpl @Inject constructor(
      * Delegates to preferences on every read instead of holding a copy, so it reflects saveSession
      * and clearSession as soon as they run.
      */
-    override val isLoggedIn: Boolean get() = userPreferences.isLoggedIn
+    override fun isLoggedIn(): Boolean = userPreferences.isLoggedIn()
 
-    override val isDeletionCancelOnly: Boolean
-        get() = userPreferences.isDeletionCancelOnly()
+    override fun isDeletionCancelOnly(): Boolean = userPreferences.isDeletionCancelOnly()
 
     override suspend fun getCaptcha(): Captcha = apiCall { api.captcha().unwrap().toDomain() }
 
@@ -127,10 +126,10 @@ class AuthRepositoryImpl @Inject constructor(
 
     override suspend fun updateMe(
         version: Long,
-        displayName: String,
-        phone: String,
-        preferredFieldingPosition: String,
-        avatarAssetId: String,
+        displayName: String?,
+        phone: String?,
+        preferredFieldingPosition: String?,
+        avatarAssetId: String?,
     ): UserProfile = apiCall {
         // The profile returned by the server, not the input fields, is what gets cached and
         // returned.
@@ -138,7 +137,7 @@ class AuthRepositoryImpl @Inject constructor(
             .unwrap().user.toDomain().also { cacheProfile(it) }
     }
 
-    override suspend fun bindWechat(code: String, mockOpenId: String): Boolean = apiCall {
+    override suspend fun bindWechat(code: String?, mockOpenId: String?): Boolean = apiCall {
         // The stored flag mirrors the bound value the server returns rather than assuming that
         // success means bound.
         api.bindWechat(WechatBindRequestDto(code, mockOpenId)).unwrap().bound

@@ -34,14 +34,14 @@ class EventRepositoryImpl @Inject constructor(
      * value by mapHttpException; an IOException becomes AppException.Network.
      */
     override suspend fun createEvent(params: CreateEventParams): CreateEventResult = try {
-        // The domain's startAtIso, deadlineIso and opponentName are sent as the DTO fields
-        // startAt, deadline and opponent, while the other fields keep their names.
+        // The domain's startAtIso and deadlineIso are sent as the DTO fields startAt and deadline,
+        // while the other fields keep their names.
         val resp = api.createEvent(
             teamId = params.teamId,
             body = CreateEventRequestDto(
                 title = params.title, eventType = params.eventType,
                 startAt = params.startAtIso, deadline = params.deadlineIso,
-                venueName = params.venueName, opponent = params.opponentName,
+                venueName = params.venueName, opponentName = params.opponentName,
                 note = params.note, allowLate = params.allowLate,
             ),
         )

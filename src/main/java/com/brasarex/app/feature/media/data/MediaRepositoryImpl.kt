@@ -59,13 +59,13 @@ class MediaRepositoryImpl @Inject constructor(
             // The type is normalized once, so the type declared to the API matches the
             // Content-Type header on the PUT.
             val normalizedType = normalizeImageContentType(contentType)
-            // The declared fileSize is the byte array's length.
+            // The declared fileSizeBytes is the byte array's length.
             val env = api.createUpload(
                 CreateMediaUploadRequestDto(
                     assetType = assetType,
                     contentType = normalizedType,
-                    fileSize = bytes.size,
-                    filename = filename,
+                    fileSizeBytes = bytes.size.toLong(),
+                    originalFilename = filename,
                     width = width,
                     height = height,
                 ),

@@ -1,6 +1,6 @@
 /*
  * Declares two suspending uploads, a team logo and a user avatar. Each takes raw bytes, a content
- * type and a filename, with optional dimensions, and returns a String.
+ * type and a filename, with optional filename and dimensions, and returns a String.
  */
 package com.brasarex.app.feature.media.domain
 
@@ -8,7 +8,7 @@ interface MediaRepository {
     suspend fun uploadTeamLogo(
         bytes: ByteArray,
         contentType: String,
-        filename: String,
+        filename: String?,
         width: Int? = null,
         height: Int? = null
     ): String
@@ -16,7 +16,7 @@ interface MediaRepository {
     suspend fun uploadUserAvatar(
         bytes: ByteArray,
         contentType: String,
-        filename: String,
+        filename: String?,
         width: Int? = null,
         height: Int? = null
     ): String

@@ -53,7 +53,7 @@ class ShareRepositoryImpl @Inject constructor(
                 CreateShareLinkRequestDto(
                     linkType = "TEAM_BATTING_BOARD",
                     teamId = teamId,
-                    boardKind = kind,
+                    kind = kind,
                 ),
             ).unwrap().toDomain()
         } catch (e: AppException) {

@@ -20,7 +20,7 @@ import com.brasarex.app.feature.share.domain.model.ShareLinkCreated
 
 /** Maps share DTOs into domain models, filling defaults for missing fields. */
 
-private fun ShareLinkCreatedDto.toDomain(): ShareLinkCreated {
+internal fun ShareLinkCreatedDto.toDomain(): ShareLinkCreated {
     val dto = this
     // A null token becomes an empty string, so both the model and the fallback URL below always
     // get a non-null value.
@@ -39,7 +39,7 @@ private fun ShareLinkCreatedDto.toDomain(): ShareLinkCreated {
     )
 }
 
-private fun PublicShareViewDto.toDomain(): PublicShareView {
+internal fun PublicShareViewDto.toDomain(): PublicShareView {
     val dto = this
     // The result and its match may both be absent, and every nested read is a safe call, so names,
     // venue and rule fields become null while the scores become 0.
@@ -71,7 +71,7 @@ private fun PublicShareViewDto.toDomain(): PublicShareView {
         events = (dto.events ?: emptyList())
             .filter { !it.undone }
             .map { it.toDomain() },
-        board = (dto.board?.items ?: emptyList()).map { it.toDomain() },
+        boardRows = (dto.board?.items ?: emptyList()).map { it.toDomain() },
     )
 }
 
@@ -83,7 +83,7 @@ private fun PublicPlayerStatDto.toDomain(): PublicPlayerStat {
     val dto = this
     return PublicPlayerStat(
         sideCode = dto.sideCode ?: "",
-        nameSnapshot = dto.nameSnapshot ?: dto.name ?: "—",
+        name = dto.nameSnapshot ?: dto.name ?: "—",
         avatarUrl = dto.avatarUrl,
         h = dto.h,
         rbi = dto.rbi,

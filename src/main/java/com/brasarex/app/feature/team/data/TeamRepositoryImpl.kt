@@ -212,13 +212,13 @@ class TeamRepositoryImpl @Inject constructor(
      * "42:ACTIVE" for team 42.
      */
     override suspend fun getMembers(teamId: Long, rosterScope: String): List<TeamMember> = wrap {
-        // 빈 scope는 ACTIVE로. memberSide는 ALL 고정.
+        // 빈 scope는 ACTIVE로. availability는 ALL 고정.
         val scope = rosterScope.ifBlank { "ACTIVE" }
         val key = membersCacheKey(teamId, scope)
         membersCache.get(key)?.let { return@wrap it }
         val list = api.getMembers(
             teamId = teamId,
-            memberSide = "ALL",
+            availability = "ALL",
             rosterScope = scope,
         ).unwrap().items.map { it.toDomain() }
         membersCache.put(key, list)
@@ -423,7 +423,7 @@ class TeamRepositoryImpl @Inject constructor(
         // Each row's name and jersey are trimmed, but rows are neither filtered nor deduplicated,
         // and an empty list is still sent.
         val body = BatchMembersRequestDto(
-            items = rows.map {
+            members = rows.map {
                 BatchMemberRequestDto(
                     rosterName = it.name.trim(),
                     jerseyNumber = it.jersey.trim(),

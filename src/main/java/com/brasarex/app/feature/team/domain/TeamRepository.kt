@@ -44,7 +44,7 @@ interface TeamRepository {
     suspend fun getMembers(teamId: Long, rosterScope: String = "ACTIVE"): List<TeamMember>
     suspend fun searchUnclaimed(teamId: Long, query: String): List<TeamMember>
     suspend fun resolveJoinCode(code: String): TeamSummary
-    suspend fun applyJoin(teamId: Long, code: String, preferredJerseyNumber: String)
+    suspend fun applyJoin(teamId: Long, code: String, preferredJerseyNumber: String?)
     suspend fun getPendingApplications(teamId: Long): List<JoinApplication>
     /**
      * The merge list defaults to empty, so an approval without merging needs only the jersey

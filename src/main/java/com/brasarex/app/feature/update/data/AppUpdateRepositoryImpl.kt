@@ -43,7 +43,7 @@ class AppUpdateRepositoryImpl @Inject constructor(
 
     override suspend fun check(): UpdateCheck {
         val json = try {
-            get(MANIFEST_URL).use { response ->
+            get(manifestUrl()).use { response ->
                 if (!response.isSuccessful) return UpdateCheck.Failed(UpdateFailure.Check)
                 response.body?.string().orEmpty()
             }
@@ -127,7 +127,7 @@ class AppUpdateRepositoryImpl @Inject constructor(
 
         return UpdateCheck.Available(
             AppRelease(
-                version = latest.version.orEmpty().ifBlank { versionCode.toString() },
+                versionName = latest.version.orEmpty().ifBlank { versionCode.toString() },
                 versionCode = versionCode,
                 apkUrl = latest.apkUrl.orEmpty(),
                 force = latest.force == true,
@@ -141,6 +141,10 @@ class AppUpdateRepositoryImpl @Inject constructor(
         const val ALLOWED_HOST = "www.updates.example"
         const val APK_READ_TIMEOUT_SECONDS = 120L
         const val APK_CALL_TIMEOUT_SECONDS = 180L
+
+        /** The manifest to check: the `update.manifest.url` setting, else MANIFEST_URL. */
+        fun manifestUrl(): String =
+            System.getProperty("update.manifest.url")?.takeIf { it.isNotBlank() } ?: MANIFEST_URL
 
         /**
          * Accepts only https URLs on exactly ALLOWED_HOST with no user info, and the host

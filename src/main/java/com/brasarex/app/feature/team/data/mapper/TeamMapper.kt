@@ -110,7 +110,7 @@ fun MembershipDto.toDomain() = TeamMember(
   userId = userId,
   rosterName = rosterName,
   jerseyNumber = jerseyNumber,
-  status = status,
+  membershipStatus = status,
   availabilityStatus = availabilityStatus,
   roles = roles ?: emptyList(),
   avatarUrl = avatarUrl,
@@ -128,7 +128,7 @@ fun BattingBoardDto.toDomain() = BattingBoard(
   teamId = teamId,
   teamName = teamName ?: "",
   kind = kind?.takeIf { it.isNotBlank() } ?: "OFFICIAL",
-  rows = items.map { it.toDomain() },
+  items = items.map { it.toDomain() },
 )
 
 /**
@@ -155,7 +155,7 @@ fun PitchingBoardDto.toDomain() = PitchingBoard(
   teamId = teamId,
   teamName = teamName ?: "",
   kind = kind?.takeIf { it.isNotBlank() } ?: "OFFICIAL",
-  rows = items.map { it.toDomain() },
+  items = items.map { it.toDomain() },
 )
 
 /**
@@ -180,7 +180,7 @@ fun PitchingBoardRowDto.toDomain() = PitchingBoardRow(
 
 /**
  * `avatarUrl` goes the other way from `kind`: a blank URL becomes null, so consumers only need a
- * null check. `totals` stays null when `batting` is absent, but `rates` is always non-null because
+ * null check. `batting` stays null when `batting` is absent, but `rates` is always non-null because
  * a missing rates object falls back to a default-constructed `MyBattingRates`.
  */
 fun MyTeamStatsDto.toDomain() = MyTeamStats(
@@ -192,7 +192,7 @@ fun MyTeamStatsDto.toDomain() = MyTeamStats(
   jerseyNumber = jerseyNumber,
   avatarUrl = avatarUrl?.takeIf { it.isNotBlank() },
   games = games,
-  totals = batting?.toDomain(),
+  batting = batting?.toDomain(),
   rates = rates?.toDomain() ?: MyBattingRates(),
   updatedAt = updatedAt,
   lastMatch = lastMatch?.toDomain(),
