@@ -97,18 +97,18 @@ fun MatchDetailDto.toDomain(): MatchDetail = MatchDetail(
     useExtraFielder = useExtraFielder ?: false,
     fielders = fielders ?: if (ruleCode.equals("SLOWPITCH", true)) 10 else 9,
     extraInningRunner = extraInningRunner ?: ruleCode.equals("SOFTBALL", true),
-    mercyRules = mercy.orEmpty().mapNotNull { m ->
+    mercy = mercy.orEmpty().mapNotNull { m ->
         val inn = m.innings ?: return@mapNotNull null
         // A mercy entry missing either innings or lead is skipped rather than defaulted, so no
         // rule gets a zero threshold. The ifEmpty fallback below also applies when every entry
         // sent was partial.
         val lead = m.lead ?: return@mapNotNull null
-        MercyRule(inningsCompleted = inn, requiredLead = lead)
+        MercyRule(innings = inn, lead = lead)
     }.ifEmpty {
         // Slowpitch falls back to its standard mercy rules when none are sent
         if (ruleCode.equals("SLOWPITCH", true)) listOf(
-            MercyRule(inningsCompleted = 4, requiredLead = 15),
-            MercyRule(inningsCompleted = 5, requiredLead = 10),
+            MercyRule(innings = 4, lead = 15),
+            MercyRule(innings = 5, lead = 10),
         ) else emptyList()
     },
     startCount = startCount?.let {
@@ -160,9 +160,9 @@ fun LineupPoolItemDto.toDomain(): LineupPoolItem? {
         membershipId = membershipId,
         userId = userId,
         matchPlayerId = matchPlayerId,
-        nameSnapshot = rosterName ?: nameSnapshot,
-        jerseyNumberSnapshot = jerseyNumber ?: jerseyNumberSnapshot,
-        fieldingPosition = preferredFieldingPosition,
+        rosterName = rosterName ?: nameSnapshot,
+        jerseyNumber = jerseyNumber ?: jerseyNumberSnapshot,
+        preferredFieldingPosition = preferredFieldingPosition,
         avatarUrl = avatarUrl,
     )
 }
@@ -193,14 +193,14 @@ fun AwayCandidateDto.toDomain(): AwayCandidate? {
  */
 fun LineupPoolResponseDto.toDomain(): LineupPool = LineupPool(
     eventId = eventId,
-    items = items.mapNotNull { it.toDomain() },
-    homePool = homeTeamPool.mapNotNull { it.toDomain() },
+    homeItems = items.mapNotNull { it.toDomain() },
+    homeTeamPool = homeTeamPool.mapNotNull { it.toDomain() },
     homeRosterConfirmed = homeRosterConfirmed ?: (eventId != null),
     awaySideSource = awaySideSource,
     awayCandidates = awayCandidates.mapNotNull { it.toDomain() },
     awayTeamId = awayTeamId,
     awayRosterConfirmed = awayRosterConfirmed ?: (awaySideSource != "LINKED_TEAM"),
-    awayPool = awayTeamPool.mapNotNull { it.toDomain() },
+    awayTeamPool = awayTeamPool.mapNotNull { it.toDomain() },
 )
 
 /**
@@ -230,11 +230,11 @@ fun LiveDto.toDomain(): LiveState = LiveState(
     balls = balls ?: 0, strikes = strikes ?: 0, outs = outs ?: 0,
     bases = bases?.toDomain() ?: LiveBases(),
     matchVersion = matchVersion ?: 0L,
-    currentBatterMatchPlayerId = batterMatchPlayerId,
-    currentPitcherMatchPlayerId = pitcherMatchPlayerId,
+    batterMatchPlayerId = batterMatchPlayerId,
+    pitcherMatchPlayerId = pitcherMatchPlayerId,
     pitcherPitches = pitcherPitches ?: 0,
     offenseSide = offenseSide,
-    defenseAssignments = buildMap {
+    defenseByPosition = buildMap {
         // defense is a map of maps whose inner maps are merged into one flat map, with each value
         // converted by asLongOrNull. For example, {"x": {"a": "42", "b": 7}} becomes {"a": 42,
         // "b": 7}. An unparseable value drops its key. When two inner maps share a key, the one
@@ -301,10 +301,10 @@ fun LiveSummaryDto.toLiveState(fallbackMatchId: Long): LiveState = LiveState(
     outs = outs ?: 0,
     bases = LiveBases(),
     matchVersion = 0L,
-    currentBatterMatchPlayerId = null,
-    currentPitcherMatchPlayerId = null,
+    batterMatchPlayerId = null,
+    pitcherMatchPlayerId = null,
     offenseSide = null,
-    defenseAssignments = emptyMap(),
+    defenseByPosition = emptyMap(),
     canUndo = false,
 )
 
@@ -318,16 +318,16 @@ fun MatchEventDto.toDomain(): MatchEvent = MatchEvent(
     eventNo = eventNo, eventType = eventType, resultCode = resultCode,
     undone = undone ?: false,
     inning = inning ?: 1, half = half ?: "TOP",
-    outsAfterEvent = outs ?: 0,
-    homeScoreAfterEvent = homeScore ?: 0,
-    awayScoreAfterEvent = awayScore ?: 0,
+    outs = outs ?: 0,
+    homeScore = homeScore ?: 0,
+    awayScore = awayScore ?: 0,
     batterMatchPlayerId = batterMatchPlayerId,
-    batterNameSnapshot = batterName,
+    batterName = batterName,
     batterAvatarUrl = batterAvatarUrl,
     batterOrder = batterOrder,
     pitcherMatchPlayerId = pitcherMatchPlayerId,
-    pitcherNameSnapshot = pitcherName,
-    pitcherJerseyNumberSnapshot = pitcherJerseyNumber,
+    pitcherName = pitcherName,
+    pitcherJerseyNumber = pitcherJerseyNumber,
     displayLabel = displayLabel?.takeIf { it.isNotBlank() } ?: eventType,
     stealMoves = stealMoves.orEmpty().mapNotNull { m ->
         if (m.matchPlayerId == null) null
@@ -345,11 +345,11 @@ fun MatchEventDto.toDomain(): MatchEvent = MatchEvent(
             inMatchPlayerId = s.inMatchPlayerId,
             outMatchPlayerId = s.outMatchPlayerId,
             inJerseyNumber = s.inJerseyNumber?.trim()?.takeIf { it.isNotEmpty() },
-            inNameSnapshot = s.inName?.trim()?.takeIf { it.isNotEmpty() },
+            inName = s.inName?.trim()?.takeIf { it.isNotEmpty() },
         )
     },
     outKind = outKind?.trim()?.takeIf { it.isNotEmpty() },
-    fielderPosition = field?.trim()?.takeIf { it.isNotEmpty() },
+    field = field?.trim()?.takeIf { it.isNotEmpty() },
 )
 
 /**
@@ -395,16 +395,18 @@ fun LineupsResponseDto.toDomain(): Lineups {
                 fieldingPosition = s.fieldingPosition ?: "",
                 membershipId = s.membershipId ?: p?.membershipId,
                 matchPlayerId = s.matchPlayerId ?: p?.matchPlayerId,
-                nameSnapshot = p?.nameSnapshot,
-                jerseyNumberSnapshot = p?.jerseyNumberSnapshot,
+                displayName = p?.nameSnapshot,
+                jerseyNumber = p?.jerseyNumberSnapshot,
                 avatarUrl = p?.avatarUrl,
             )
         }
     // A missing matchVersion becomes 0L, and remaps that fail the jersey check are dropped.
     return Lineups(
         matchVersion = matchVersion ?: 0L,
-        home = mapSlots(home?.slots),
-        away = mapSlots(away?.slots),
+        homeSlots = mapSlots(home?.slots),
+        awaySlots = mapSlots(away?.slots),
+        homeBench = mapSlots(home?.bench),
+        awayBench = mapSlots(away?.bench),
         players = players.orEmpty().map { it.toDomain() },
         jerseyRemapped = jerseyRemapped.mapNotNull { it.toDomain() },
     )
@@ -423,7 +425,7 @@ fun LineScoreDto.toDomain(): InningLineScore = InningLineScore(
  */
 fun PlayerStatDto.toDomain(): PlayerBattingStat = PlayerBattingStat(
     matchPlayerId = matchPlayerId, sideCode = sideCode ?: "",
-    nameSnapshot = nameSnapshot, jerseyNumberSnapshot = jerseyNumberSnapshot,
+    name = nameSnapshot, jerseyNumber = jerseyNumberSnapshot,
     avatarUrl = avatarUrl,
     userId = userId, battingOrder = battingOrder,
     ab = ab ?: 0, h = h ?: 0, doubles = doubles ?: 0, triples = triples ?: 0,
@@ -437,7 +439,7 @@ fun PlayerStatDto.toDomain(): PlayerBattingStat = PlayerBattingStat(
  */
 fun PitcherStatDto.toDomain(): PlayerPitchingStat = PlayerPitchingStat(
     matchPlayerId = matchPlayerId, sideCode = sideCode ?: "",
-    nameSnapshot = nameSnapshot, jerseyNumberSnapshot = jerseyNumberSnapshot,
+    name = nameSnapshot, jerseyNumber = jerseyNumberSnapshot,
     userId = userId,
     pitches = pitches ?: 0, strikes = strikes ?: 0, balls = balls ?: 0,
     h = h ?: 0, so = so ?: 0, bb = bb ?: 0, ibb = ibb ?: 0, r = r ?: 0,
@@ -477,8 +479,8 @@ fun PitchZoneEntryDto.toDomain(): MatchPitchZoneEntry? {
 fun ResultResponseDto.toDomain(): MatchResult = MatchResult(
     match = match.toDomain(),
     lineScores = lineScores.orEmpty().map { it.toDomain() }.sortedBy { it.inning },
-    battingStats = players.orEmpty().map { it.toDomain() },
-    pitchingStats = pitchers.orEmpty().map { it.toDomain() },
+    playerStats = players.orEmpty().map { it.toDomain() },
+    pitcherStats = pitchers.orEmpty().map { it.toDomain() },
     pitchZones = pitchZones.orEmpty().mapNotNull { it.toDomain() },
 )
 
@@ -508,8 +510,8 @@ fun LineupTemplateSlotDto.toDomain(): com.brasarex.app.feature.match.domain.mode
         membershipId = mid,
         battingOrder = battingOrder,
         fieldingPosition = fieldingPosition ?: "",
-        nameSnapshot = displayName ?: "",
-        jerseyNumberSnapshot = jerseyNumber ?: "",
+        displayName = displayName ?: "",
+        jerseyNumber = jerseyNumber ?: "",
         skipCode = skipCode,
     )
 }

@@ -10,4 +10,6 @@ data class Lineups(
     val awaySlots: List<LineupSlot>,
     val players: List<MatchPlayer>,
     val jerseyRemapped: List<JerseyRemap> = emptyList(),
+    val homeBench: List<LineupSlot> = emptyList(),
+    val awayBench: List<LineupSlot> = emptyList(),
 )

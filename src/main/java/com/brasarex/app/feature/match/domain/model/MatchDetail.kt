@@ -39,7 +39,7 @@ data class MatchDetail(
     val fielders: Int = 9,
     val extraInningRunner: Boolean = false,
     val mercy: List<MercyRule> = emptyList(),
-    val startCount: StartCount = StartCount(0, 0, 3, null),
+    val startCount: StartCount = StartCount(),
     val foulOutAtTwoStrikes: Boolean = false,
     val elapsedMs: Int? = null,
     // 客隊「本場出賽名單」已確認

@@ -3,7 +3,7 @@
  */
 package com.brasarex.app.feature.match.domain.model
 
-private fun formatBattingRate(value: Double?): String {
+internal fun formatBattingRate(value: Double?): String {
     if (value == null) return ".---"
     if (value >= 1.0) return String.format(java.util.Locale.US, "%.3f", value)
     // For example, 0.3456 rounds to 346 and gives ".346", 0.9996 rounds to 1000 and is clamped to

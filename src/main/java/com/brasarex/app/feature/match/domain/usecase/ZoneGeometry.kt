@@ -32,7 +32,7 @@ fun pitchZoneFromGridCell(row: Int, col: Int): PitchZone {
     require(row in 0..2 && col in 0..2)
     val u = (col + 0.5f) / 3f
     val v = 1f - (row + 0.5f) / 3f
-    return PitchZone(u, v, inZone = true, code = "STRIKE")
+    return PitchZone(u, v, inZone = true, suggestion = "STRIKE")
 }
 
 /**
@@ -40,10 +40,10 @@ fun pitchZoneFromGridCell(row: Int, col: Int): PitchZone {
  * out of zone with code BALL.
  */
 fun pitchZoneOutside(pad: ZoneOutsidePad): PitchZone = when (pad) {
-    ZoneOutsidePad.LEFT -> PitchZone(0f, 0.5f, inZone = false, code = "BALL")
-    ZoneOutsidePad.RIGHT -> PitchZone(1f, 0.5f, inZone = false, code = "BALL")
-    ZoneOutsidePad.LOW -> PitchZone(0.5f, 0f, inZone = false, code = "BALL")
-    ZoneOutsidePad.HIGH -> PitchZone(0.5f, 1f, inZone = false, code = "BALL")
+    ZoneOutsidePad.LEFT -> PitchZone(0f, 0.5f, inZone = false, suggestion = "BALL")
+    ZoneOutsidePad.RIGHT -> PitchZone(1f, 0.5f, inZone = false, suggestion = "BALL")
+    ZoneOutsidePad.LOW -> PitchZone(0.5f, 0f, inZone = false, suggestion = "BALL")
+    ZoneOutsidePad.HIGH -> PitchZone(0.5f, 1f, inZone = false, suggestion = "BALL")
 }
 
 /** Convex / concave quad point-in-polygon (ray cast). */
@@ -103,9 +103,9 @@ fun mapPointToZoneUv(p: NormPoint, quad: ZoneQuad): Pair<Float, Float> {
         val ex = p.x - px
         val ey = p.y - py
         // The solve has converged once the mapped point is within 1e-4 of p. The second value
-        // returned is 1 − v, so it is 0 on the top edge and 1 on the bottom edge.
+        // returned is v, so it is 1 on the top edge and 0 on the bottom edge.
         if (kotlin.math.hypot(ex.toDouble(), ey.toDouble()) < 1e-4) {
-            return u.coerceIn(0f, 1f) to (1f - v).coerceIn(0f, 1f)
+            return u.coerceIn(0f, 1f) to v.coerceIn(0f, 1f)
         }
 
         // These are the partial derivatives of the bilinear map. du and dv below solve the 2x2
@@ -130,12 +130,12 @@ fun mapPointToZoneUv(p: NormPoint, quad: ZoneQuad): Pair<Float, Float> {
         v = (v + dv).coerceIn(0f, 1f)
     }
     // If 8 steps never reach the tolerance, the last iterate is returned as it stands.
-    return u to (1f - v).coerceIn(0f, 1f)
+    return u to v.coerceIn(0f, 1f)
 }
 
 /**
  * Approximates UV from the corners' axis-aligned bounding box, taking p's fraction across its
- * width and height and flipping y like the Newton path. An axis thinner than 1e-4 gives 0.5.
+ * width and height and flipping y so that the top is 1 as on the Newton path. An axis thinner than 1e-4 gives 0.5.
  * Example: with a box x range of 0.32..0.68, p.x = 0.5 gives u = 0.18 / 0.36 = 0.5.
  */
 private fun fallbackUv(p: NormPoint, quad: ZoneQuad): Pair<Float, Float> {
@@ -157,10 +157,10 @@ fun pitchZoneFromTap(p: NormPoint, quad: ZoneQuad): PitchZone {
     val inZone = pointInQuad(p, quad)
     val (u, v) = mapPointToZoneUv(p, quad)
     return PitchZone(
-        u = u.coerceIn(0f, 1f),
-        v = v.coerceIn(0f, 1f),
+        x = u.coerceIn(0f, 1f),
+        y = v.coerceIn(0f, 1f),
         inZone = inZone,
-        code = if (inZone) "STRIKE" else "BALL",
+        suggestion = if (inZone) "STRIKE" else "BALL",
     )
 }
 
