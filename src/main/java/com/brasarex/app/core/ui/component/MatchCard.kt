@@ -49,7 +49,7 @@ fun MatchCard(
      *  sub-tag alongside the primary status chip. */
     kindLabel: String? = null,
 ) {
-    SgCard(modifier = modifier, cornerRadius = 12.dp) {
+    SgCard(modifier = modifier, radius = 12.dp) {
         // SpaceBetween pushes the tag group to the left edge and the cancel box, when present, to
         // the right; with no cancel box the tags simply sit at the start.
         Row(

@@ -119,3 +119,6 @@ fun SgTeamLogoAvatar(
 
 // Rounded-rectangle alternative to the default circular avatar shape.
 val SgAvatarRoundedRect = RoundedCornerShape(8.dp)
+
+// The same shape under the lower-case name some screens use.
+val sgAvatarRoundedRect = SgAvatarRoundedRect

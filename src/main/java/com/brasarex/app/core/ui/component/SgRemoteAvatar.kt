@@ -103,8 +103,8 @@ fun SgRemoteAvatar(
         name = name,
         modifier = modifier.then(clickModifier),
         size = size,
-        tone = tone,
-        bitmap = bitmap,
+        tone = tone ?: SgAvatarTone.Home,
+        imageBitmap = bitmap,
         showInitial = showInitial,
         shape = shape,
     )

@@ -29,10 +29,8 @@ object NavRoutes {
     const val MAIN = "main"
     const val MATCHES = "matches"
     const val CREATE_EVENT = "create_event"
-    /**
-     * ARG_EVENT_ID is declared further down, but as a compile-time constant it still resolves,
-     * giving event_board/{eventId}.
-     */
+    const val ARG_EVENT_ID = "eventId"
+    /** Gives event_board/{eventId}. */
     const val EVENT_BOARD = "event_board/{$ARG_EVENT_ID}"
     const val STATS = "stats"
     const val STATS_TEAM = "stats_team"
@@ -50,18 +48,16 @@ object NavRoutes {
     const val ME = "me"
     const val TEAM = "team"
     const val CREATE_MATCH_BASE = "create_match"
+    const val ARG_MATCH_KIND = "matchKind"
     const val CREATE_MATCH = "$CREATE_MATCH_BASE/{$ARG_MATCH_KIND}"
     const val LINEUP = "lineup/{$ARG_MATCH_ID}"
     const val LIVE = "live/{$ARG_MATCH_ID}"
-    const val ARG_EVENT_ID = "eventId"
 
     const val LINEUP_TEMPLATES = "lineup_templates"
-    const val LINEUP_TEMPLATE = "lineup_template/{$ARG_TEMPLATE_ID}"
     const val ARG_TEMPLATE_ID = "templateId"
+    const val LINEUP_TEMPLATE = "lineup_template/{$ARG_TEMPLATE_ID}"
     /** Create-new sentinel passed to [LINEUP_TEMPLATE]. */
     const val LINEUP_TEMPLATE_CREATE_ID = 0L
-
-    const val ARG_MATCH_KIND = "matchKind"
 
     const val RESULT = "result/{$ARG_MATCH_ID}"
     const val ROSTER = "roster"
@@ -74,8 +70,8 @@ object NavRoutes {
     const val TEAM_AFFAIRS = "team_affairs"
     const val TEAM_MANAGERS = "team_managers"
     const val TRANSFER_CAPTAIN = "transfer_captain"
-    const val SHARE_PUBLIC = "share/{$ARG_SHARE_TOKEN}"
     const val ARG_SHARE_TOKEN = "token"
+    const val SHARE_PUBLIC = "share/{$ARG_SHARE_TOKEN}"
 
     /**
      * Defaults to OFFICIAL, giving create_match/OFFICIAL. The kind is inserted without encoding,

@@ -11,8 +11,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.graphics.Color
 
-/** Theme-aware palette; defaults to [SgColors.daylight]. */
-val LocalSgColors = staticCompositionLocalOf { SgColors.daylight }
+/** Theme-aware palette; defaults to [SgColors.Daylight]. */
+val LocalSgColors = staticCompositionLocalOf { SgColors.Daylight }
 
 /** Current semantic colors for explicit Compose color parameters. */
 val sgColorsCurrent: SgColors

@@ -10,5 +10,5 @@ package com.brasarex.app.core.ui.theme
  */
 object SgThemeBridge {
   @Volatile
-  var current: SgColors = SgColors.daylight
+  var current: SgColors = SgColors.Daylight
 }

@@ -87,7 +87,7 @@ fun SgTheme(
     val sgColors = SgColors.forCode(code)
     // Runs on every recomposition of SgTheme, before content is composed, so the bridge receives
     // the palette for the latest code.
-    SgThemeBridge.setCurrent(sgColors)
+    SgThemeBridge.current = sgColors
     CompositionLocalProvider(LocalSgColors provides sgColors) {
         // dark is true only for Night; every other code, including the default Daylight, gets
         // lightColorScheme.
