@@ -30,7 +30,6 @@ object NavRoutes {
     const val MATCHES = "matches"
     const val CREATE_EVENT = "create_event"
     const val ARG_EVENT_ID = "eventId"
-    /** Gives event_board/{eventId}. */
     const val EVENT_BOARD = "event_board/{$ARG_EVENT_ID}"
     const val STATS = "stats"
     const val STATS_TEAM = "stats_team"
