@@ -27,6 +27,7 @@ import com.brasarex.app.feature.media.domain.MediaRepository
 import com.brasarex.app.feature.team.domain.TeamRepository
 import com.brasarex.app.feature.team.domain.allows
 import com.brasarex.app.feature.team.domain.model.TeamSummary
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.io.ByteArrayOutputStream
 import java.time.LocalDate
@@ -48,6 +49,7 @@ import kotlinx.coroutines.withContext
  * appContext supplies string resources and the content resolver for picked logos; savedStateHandle
  * supplies the "matchKind" argument, read once at construction.
  */
+@HiltViewModel
 class CreateMatchViewModel @Inject constructor(
     @ApplicationContext private val appContext: Context,
     private val matchRepository: MatchRepository,
@@ -89,7 +91,7 @@ class CreateMatchViewModel @Inject constructor(
         _uiState.update {
             it.copy(
                 submitting = false,
-                error = throwable.toUserMessage(),
+                errorMessage = throwable.toUserMessage(),
             )
         }
     }
@@ -127,8 +129,8 @@ class CreateMatchViewModel @Inject constructor(
             // Restored scorers pass through the same sanitizing as every later edit, using the
             // member list and captain id found above.
             val defaultScorers = sanitizeScorerSelection(
-                selectedScorerIds = restoredScorers,
-                teamMembers = hostMembers,
+                selected = restoredScorers,
+                members = hostMembers,
                 captainMembershipId = captainMembershipId,
             )
 
@@ -193,8 +195,8 @@ class CreateMatchViewModel @Inject constructor(
             if (it.submitting) return@update it
             it.copy(
                 hostBatsLast = !it.hostBatsLast,
-                error = null,
-                emptyNameHint = CreateMatchNameHint.None,
+                errorMessage = null,
+                nameHint = CreateMatchNameHint.None,
             )
         }
     }
@@ -206,8 +208,8 @@ class CreateMatchViewModel @Inject constructor(
         _uiState.update {
             it.copy(
                 homeName = value.take(8),
-                error = null,
-                emptyNameHint = CreateMatchNameHint.None,
+                errorMessage = null,
+                nameHint = CreateMatchNameHint.None,
             )
         }
     }
@@ -216,8 +218,8 @@ class CreateMatchViewModel @Inject constructor(
         _uiState.update {
             it.copy(
                 awayName = value.take(8),
-                error = null,
-                emptyNameHint = CreateMatchNameHint.None,
+                errorMessage = null,
+                nameHint = CreateMatchNameHint.None,
             )
         }
     }
@@ -241,9 +243,9 @@ class CreateMatchViewModel @Inject constructor(
                 // 模式互斥：切换 virtual/linked 统一清空关联状态。
                 awayMode = mode,
                 awayTeamId = null,
-                awayTeamSearch = "",
+                awaySearchQuery = "",
                 awaySearchResults = emptyList(),
-                awayTeamSearching = false,
+                awaySearching = false,
             )
             // Both modes reset the away name and logo fields, so nothing picked under the previous
             // mode carries over.
@@ -253,14 +255,14 @@ class CreateMatchViewModel @Inject constructor(
                     awayLogoAssetId = null,
                     awayLogoUrl = null,
                     awayLogoBitmap = null,
-                    error = null,
+                    errorMessage = null,
                 )
                 CreateAwayMode.Linked -> base.copy(
                     awayName = "",
                     awayLogoAssetId = null,
                     awayLogoUrl = null,
                     awayLogoBitmap = null,
-                    error = null,
+                    errorMessage = null,
                 )
             }
         }
@@ -274,14 +276,14 @@ class CreateMatchViewModel @Inject constructor(
         _uiState.update {
             it.copy(
                 awayTeamId = null,
-                awayTeamSearch = "",
-                awayTeamSearching = false,
+                awaySearchQuery = "",
+                awaySearching = false,
                 awaySearchResults = emptyList(),
                 awayName = "",
                 awayLogoAssetId = null,
                 awayLogoUrl = null,
                 awayLogoBitmap = null,
-                error = null,
+                errorMessage = null,
             )
         }
     }
@@ -293,9 +295,9 @@ class CreateMatchViewModel @Inject constructor(
     fun onAwaySearchQueryChange(query: String) {
         _uiState.update {
             it.copy(
-                awayTeamSearch = query,
-                awayTeamSearching = query.isNotBlank(),
-                error = null,
+                awaySearchQuery = query,
+                awaySearching = query.isNotBlank(),
+                errorMessage = null,
             )
         }
         // Cancelling the previous job is what makes the debounce: only the last query typed within
@@ -304,7 +306,7 @@ class CreateMatchViewModel @Inject constructor(
         if (query.isBlank()) {
             _uiState.update {
                 it.copy(
-                    awayTeamSearching = false,
+                    awaySearching = false,
                     awaySearchResults = emptyList(),
                 )
             }
@@ -322,7 +324,7 @@ class CreateMatchViewModel @Inject constructor(
             _uiState.update {
                 it.copy(
                     awaySearchResults = results,
-                    awayTeamSearching = false,
+                    awaySearching = false,
                 )
             }
         }
@@ -343,10 +345,10 @@ class CreateMatchViewModel @Inject constructor(
                 awayLogoAssetId = team.logoAssetId,
                 awayLogoUrl = selectedLogoUrl,
                 awayLogoBitmap = null,
-                awayTeamSearch = "",
+                awaySearchQuery = "",
                 awaySearchResults = emptyList(),
-                awayTeamSearching = false,
-                error = null,
+                awaySearching = false,
+                errorMessage = null,
             )
         }
 
@@ -369,15 +371,15 @@ class CreateMatchViewModel @Inject constructor(
     }
 
     fun onVenueChange(value: String) {
-        _uiState.update { it.copy(venueName = value, error = null) }
+        _uiState.update { it.copy(venueName = value, errorMessage = null) }
     }
 
     fun onAllowTempPlayersChange(value: Boolean) {
-        _uiState.update { it.copy(allowTempPlayers = value, error = null) }
+        _uiState.update { it.copy(allowTempPlayers = value, errorMessage = null) }
     }
 
     fun onRuleChange(rule: MatchRuleCode) {
-        _uiState.update { it.copy(rule = rule, error = null) }
+        _uiState.update { it.copy(rule = rule, errorMessage = null) }
     }
 
     fun onStartTimeChange(hour: Int, minute: Int) {
@@ -385,17 +387,17 @@ class CreateMatchViewModel @Inject constructor(
             it.copy(
                 startHour = hour,
                 startMinute = minute,
-                error = null,
+                errorMessage = null,
             )
         }
     }
 
     fun onHoursChange(hours: Int) {
-        _uiState.update { it.copy(timeHours = hours, error = null) }
+        _uiState.update { it.copy(timeHours = hours, errorMessage = null) }
     }
 
     fun onMinutesChange(minutes: Int) {
-        _uiState.update { it.copy(timeMinutes = minutes, error = null) }
+        _uiState.update { it.copy(timeMinutes = minutes, errorMessage = null) }
     }
 
     /**
@@ -404,15 +406,15 @@ class CreateMatchViewModel @Inject constructor(
     fun openMatchDateCalendar() {
         _uiState.update { state ->
             state.copy(
-                showMatchDateCalendar = true,
+                calendarOpen = true,
                 calendarMonth = YearMonth.from(state.matchDate),
-                error = null,
+                errorMessage = null,
             )
         }
     }
 
     fun closeMatchDateCalendar() {
-        _uiState.update { it.copy(showMatchDateCalendar = false) }
+        _uiState.update { it.copy(calendarOpen = false) }
     }
 
     /**
@@ -445,9 +447,9 @@ class CreateMatchViewModel @Inject constructor(
         _uiState.update { state ->
             state.copy(
                 matchDate = date,
-                showMatchDateCalendar = false,
+                calendarOpen = false,
                 calendarMonth = YearMonth.from(date),
-                error = null,
+                errorMessage = null,
             )
         }
     }
@@ -465,7 +467,7 @@ class CreateMatchViewModel @Inject constructor(
             if (decoded == null) {
                 _uiState.update {
                     it.copy(
-                        error = appContext.getString(R.string.match_logo_upload_failed),
+                        errorMessage = appContext.getString(R.string.match_logo_upload_failed),
                     )
                 }
                 return@launch
@@ -473,10 +475,10 @@ class CreateMatchViewModel @Inject constructor(
 
             when (side) {
                 LogoSide.HOME -> _uiState.update {
-                    it.copy(homeLogoBitmap = decoded.bitmap, homeLogoAssetId = null, error = null)
+                    it.copy(homeLogoBitmap = decoded.bitmap, homeLogoAssetId = null, errorMessage = null)
                 }
                 LogoSide.AWAY -> _uiState.update {
-                    it.copy(awayLogoBitmap = decoded.bitmap, awayLogoAssetId = null, error = null)
+                    it.copy(awayLogoBitmap = decoded.bitmap, awayLogoAssetId = null, errorMessage = null)
                 }
             }
 
@@ -494,11 +496,11 @@ class CreateMatchViewModel @Inject constructor(
                     when (side) {
                         LogoSide.HOME -> it.copy(
                             homeLogoAssetId = asset,
-                            error = null,
+                            errorMessage = null,
                         )
                         LogoSide.AWAY -> it.copy(
                             awayLogoAssetId = asset,
-                            error = null,
+                            errorMessage = null,
                         )
                     }
                 }
@@ -507,7 +509,7 @@ class CreateMatchViewModel @Inject constructor(
                 // uploading until a later pick uploads successfully.
                 _uiState.update {
                     it.copy(
-                        error = appContext.getString(R.string.match_logo_upload_failed),
+                        errorMessage = appContext.getString(R.string.match_logo_upload_failed),
                     )
                 }
             }
@@ -522,8 +524,8 @@ class CreateMatchViewModel @Inject constructor(
             it.copy(
                 showScorerSheet = true,
                 selectedScorerIds = sanitizeScorerSelection(
-                    selectedScorerIds = it.selectedScorerIds,
-                    teamMembers = it.teamMembers,
+                    selected = it.selectedScorerIds,
+                    members = it.teamMembers,
                     captainMembershipId = it.captainMembershipId,
                 ),
             )
@@ -541,11 +543,11 @@ class CreateMatchViewModel @Inject constructor(
         _uiState.update {
             it.copy(
                 selectedScorerIds = sanitizeScorerSelection(
-                    selectedScorerIds = ids,
-                    teamMembers = it.teamMembers,
+                    selected = ids,
+                    members = it.teamMembers,
                     captainMembershipId = it.captainMembershipId,
                 ),
-                error = null,
+                errorMessage = null,
             )
         }
     }
@@ -558,8 +560,8 @@ class CreateMatchViewModel @Inject constructor(
             it.copy(
                 showScorerSheet = false,
                 selectedScorerIds = sanitizeScorerSelection(
-                    selectedScorerIds = it.selectedScorerIds,
-                    teamMembers = it.teamMembers,
+                    selected = it.selectedScorerIds,
+                    members = it.teamMembers,
                     captainMembershipId = it.captainMembershipId,
                 ),
             )
@@ -590,8 +592,8 @@ class CreateMatchViewModel @Inject constructor(
         // differs, so an unchanged state emits nothing.
         val stateBeforeValidation = currentState.copy(
             selectedScorerIds = sanitizeScorerSelection(
-                selectedScorerIds = currentState.selectedScorerIds,
-                teamMembers = currentState.teamMembers,
+                selected = currentState.selectedScorerIds,
+                members = currentState.teamMembers,
                 captainMembershipId = currentState.captainMembershipId,
             ),
         )
@@ -604,11 +606,11 @@ class CreateMatchViewModel @Inject constructor(
         val awayName = stateBeforeValidation.awayName.trim()
         val nameHint = resolveEmptyNameHint(
             hostBatsLast = stateBeforeValidation.hostBatsLast,
-            homeName = homeName,
-            awayName = awayName,
+            hostName = homeName,
+            opponentName = awayName,
         )
         if (nameHint != CreateMatchNameHint.None) {
-            _uiState.update { it.copy(error = null, emptyNameHint = nameHint) }
+            _uiState.update { it.copy(errorMessage = null, nameHint = nameHint) }
             return
         }
 
@@ -616,8 +618,8 @@ class CreateMatchViewModel @Inject constructor(
         if (stateBeforeValidation.awayMode == CreateAwayMode.Linked && stateBeforeValidation.awayTeamId == null) {
             _uiState.update {
                 it.copy(
-                    error = appContext.getString(R.string.match_away_linked_required),
-                    emptyNameHint = CreateMatchNameHint.None,
+                    errorMessage = appContext.getString(R.string.match_away_linked_required),
+                    nameHint = CreateMatchNameHint.None,
                 )
             }
             return
@@ -633,8 +635,8 @@ class CreateMatchViewModel @Inject constructor(
         ) {
             _uiState.update {
                 it.copy(
-                    error = appContext.getString(R.string.match_logo_uploading),
-                    emptyNameHint = CreateMatchNameHint.None,
+                    errorMessage = appContext.getString(R.string.match_logo_uploading),
+                    nameHint = CreateMatchNameHint.None,
                 )
             }
             return
@@ -651,7 +653,7 @@ class CreateMatchViewModel @Inject constructor(
         // below.
         val totalSeconds = stateBeforeValidation.timeHours * 3600 + stateBeforeValidation.timeMinutes * 60
         if (totalSeconds <= 0) {
-            _uiState.update { it.copy(error = "时长须大于 0", emptyNameHint = CreateMatchNameHint.None) }
+            _uiState.update { it.copy(errorMessage = "时长须大于 0", nameHint = CreateMatchNameHint.None) }
             return
         }
         val today = LocalDate.now()
@@ -660,8 +662,8 @@ class CreateMatchViewModel @Inject constructor(
         if (stateBeforeValidation.matchDate.isAfter(today)) {
             _uiState.update {
                 it.copy(
-                    error = appContext.getString(R.string.match_date_future),
-                    emptyNameHint = CreateMatchNameHint.None,
+                    errorMessage = appContext.getString(R.string.match_date_future),
+                    nameHint = CreateMatchNameHint.None,
                 )
             }
             return
@@ -677,7 +679,7 @@ class CreateMatchViewModel @Inject constructor(
         val submittedState = stateBeforeValidation
 
         viewModelScope.launch(exceptionHandler) {
-            _uiState.update { it.copy(submitting = true, error = null) }
+            _uiState.update { it.copy(submitting = true, errorMessage = null) }
 
             // The team id is read again from preferences; a missing id throws, and the exception
             // handler shows the error and clears submitting.
@@ -711,22 +713,21 @@ class CreateMatchViewModel @Inject constructor(
             // is tried.
             val result = matchRepository.createMatch(
                 CreateMatchParams(
-                    teamId = capturedTeamId,
+                    hostTeamId = capturedTeamId,
                     ruleCode = ruleCodeApi,
-                    participantMode = participantMode,
-                    scorerMembershipId = null,
+                    limitType = participantMode,
                     timeLimitSeconds = totalSeconds,
                     scheduledStartAt = scheduledStartAt,
                     venueName = venueName,
                     homeName = homeName,
                     awayName = awayUserText,
-                    teamLogoAssetId = uploadedLogoAssetId,
+                    homeLogoAssetId = uploadedLogoAssetId,
                     awayLogoAssetId = uploadedAwayLogoAssetId,
-                    awaySourceType = awaySourceType,
+                    awaySideSource = awaySourceType,
                     awayTeamId = awayTeamIdToSubmit,
                     scorerMembershipIds = submittedState.selectedScorerIds.toList(),
                     allowTempPlayers = if (submittedState.isTraining) true else submittedState.allowTempPlayers,
-                    kind = submittedState.matchKind,
+                    matchKind = submittedState.matchKind,
                 ),
             )
 
@@ -734,7 +735,7 @@ class CreateMatchViewModel @Inject constructor(
             userPreferences.saveCreateMatchDraft(
                 UserPreferences.CreateMatchDraft(
                     ruleCode = submittedState.rule.api,
-                    participantMode = participantMode,
+                    limitType = participantMode,
                     startHour = submittedState.startHour,
                     startMinute = submittedState.startMinute,
                     timeHours = submittedState.timeHours,
@@ -757,7 +758,7 @@ class CreateMatchViewModel @Inject constructor(
      * Called by the screen after reacting to the created id, so the same id is not handled twice.
      */
     fun consumeCreated() {
-        _uiState.update { it.copy(created = null) }
+        _uiState.update { it.copy(createdMatchId = null) }
     }
 
     private fun retryPendingSwap(state: CreateMatchUiState) {
@@ -767,7 +768,7 @@ class CreateMatchViewModel @Inject constructor(
             _uiState.update {
                 it.copy(
                     submitting = true,
-                    error = null,
+                    errorMessage = null,
                 )
             }
 
@@ -782,7 +783,7 @@ class CreateMatchViewModel @Inject constructor(
             // Otherwise the match is read fresh, and the HOME side's source decides through
             // needsSwapSidesAfterCreate whether a swap is still needed, using the latest
             // matchVersion rather than the stored one.
-            val detail = matchRepository.getMatch(matchId = matchId, refresh = true)
+            val detail = matchRepository.getMatch(matchId = matchId, forceRefresh = true)
             val homeSource = detail.sides.firstOrNull { it.sideCode == "HOME" }?.sideSource
             val shouldSwapNow = needsSwapSidesAfterCreate(homeSource)
             finishCreate(
@@ -814,10 +815,10 @@ class CreateMatchViewModel @Inject constructor(
             _uiState.update {
                 it.copy(
                     submitting = false,
-                    error = swapFailMessage(throwable),
+                    errorMessage = swapFailMessage(throwable),
                     pendingSwapMatchId = matchId,
                     pendingSwapMatchVersion = matchVersion,
-                    emptyNameHint = CreateMatchNameHint.None,
+                    nameHint = CreateMatchNameHint.None,
                 )
             }
             return
@@ -830,7 +831,7 @@ class CreateMatchViewModel @Inject constructor(
                 submitting = false,
                 pendingSwapMatchId = null,
                 pendingSwapMatchVersion = null,
-                created = matchId,
+                createdMatchId = matchId,
             )
         }
     }

@@ -91,9 +91,9 @@ fun mergeDisplacedToBench(
     val nextKeys = nextSlots.mapNotNull { it.candidateKey }.toSet()
     // Bench rows without a candidateKey are discarded here.
     val mergedBench = previousBench
-        .filter { row -> row.candidateKey != null && row.candidateKey !in nextKeys }
+        .filter { row -> row.getCandidateKey() != null && row.getCandidateKey() !in nextKeys }
         .toMutableList()
-    val seenKeys = mergedBench.mapNotNull { it.candidateKey }.toMutableSet()
+    val seenKeys = mergedBench.mapNotNull { it.getCandidateKey() }.toMutableSet()
     previousSlots.forEach { slot ->
         val key = slot.candidateKey ?: return@forEach
         // Skips empty slots, players still starting and keys already on the bench; seenKeys.add

@@ -4,7 +4,7 @@
 package com.brasarex.app.feature.match.presentation
 
 /** Home or away side. */
-internal enum class LineupSide {
+enum class LineupSide {
     Home,
     Away,
 }

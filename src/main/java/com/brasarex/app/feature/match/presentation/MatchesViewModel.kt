@@ -13,6 +13,8 @@ package com.brasarex.app.feature.match.presentation
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+
 import com.brasarex.app.core.common.RefreshThrottle
 import com.brasarex.app.core.common.toUserMessage
 import com.brasarex.app.feature.event.domain.EventRepository
@@ -30,6 +32,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 
+@HiltViewModel
 class MatchesViewModel @Inject constructor(
     private val matchRepository: MatchRepository,
     private val eventRepository: EventRepository,
@@ -39,7 +42,7 @@ class MatchesViewModel @Inject constructor(
     private val _uiState = MutableStateFlow(MatchesUiState())
     val uiState: StateFlow<MatchesUiState> = _uiState.asStateFlow()
     /**
-     * Makes the full-screen isLoading appear only on the first load, so later refreshes keep the
+     * Makes the full-screen loading appear only on the first load, so later refreshes keep the
      * lists already on screen.
      */
     private var hasLoadedOnce = false
@@ -52,9 +55,9 @@ class MatchesViewModel @Inject constructor(
     private val exceptionHandler = CoroutineExceptionHandler { _, throwable ->
         _uiState.update {
             it.copy(
-                isLoading = false,
+                loading = false,
                 historyLoadingMore = false,
-                cancelingMatchId = null,
+                cancellingMatchId = null,
                 errorMessage = throwable.toUserMessage(),
             )
         }
@@ -67,7 +70,7 @@ class MatchesViewModel @Inject constructor(
 
         viewModelScope.launch(exceptionHandler) {
             _uiState.update {
-                it.copy(isLoading = !hasLoadedOnce, errorMessage = null)
+                it.copy(loading = !hasLoadedOnce, errorMessage = null)
             }
 
             val session = ensureCurrentTeam()
@@ -78,7 +81,7 @@ class MatchesViewModel @Inject constructor(
                 hasLoadedOnce = true
                 _uiState.update {
                     it.copy(
-                        isLoading = false,
+                        loading = false,
                         activeMatches = emptyList(),
                         events = emptyList(),
                         historyMatches = emptyList(),
@@ -87,7 +90,7 @@ class MatchesViewModel @Inject constructor(
                         hasTeam = false,
                         isCaptain = false,
                         isScorer = false,
-                        canCreateMatch = false,
+                        canCreateDirectMatch = false,
                     )
                 }
                 refreshThrottle.markRefreshed()
@@ -98,16 +101,16 @@ class MatchesViewModel @Inject constructor(
             hasLoadedOnce = true
             _uiState.update {
                 it.copy(
-                    isLoading = false,
+                    loading = false,
                     activeMatches = activeBundle.activeMatches,
                     events = activeBundle.events,
                     hasTeam = true,
-                    isCaptain = session.isCaptain,
-                    isScorer = session.isScorer,
-                    canCreateMatch = session.canCreateDirectMatch,
-                    canCreateEvent = session.allows("EVENT_MANAGE"),
-                    canScore = session.allows("MATCH_SCORE"),
-                    canForceCancel = session.allows("MATCH_CANCEL_PROTECTED"),
+                    isCaptain = session.isCaptain(),
+                    isScorer = session.isScorer(),
+                    canCreateDirectMatch = session.canCreateDirectMatch,
+                    canManageEvents = session.allows("EVENT_MANAGE"),
+                    canScoreMatch = session.allows("MATCH_SCORE"),
+                    canCancelProtected = session.allows("MATCH_CANCEL_PROTECTED"),
                 )
             }
             // The history on tab 1 is reloaded only when that tab is open, because selectTab loads
@@ -149,7 +152,7 @@ class MatchesViewModel @Inject constructor(
                 teamId = teamId,
                 status = "FINISHED",
                 page = nextPage,
-                size = 20,
+                pageSize = 20,
                 forceRefresh = true,
             )
             _uiState.update {
@@ -165,9 +168,9 @@ class MatchesViewModel @Inject constructor(
 
     fun cancelMatch(matchId: Long) {
         viewModelScope.launch(exceptionHandler) {
-            // cancelingMatchId lets the UI mark the row that is being canceled. If the call
+            // cancellingMatchId lets the UI mark the row that is being canceled. If the call
             // throws, exceptionHandler resets it to null.
-            _uiState.update { it.copy(cancelingMatchId = matchId, errorMessage = null) }
+            _uiState.update { it.copy(cancellingMatchId = matchId, errorMessage = null) }
             matchRepository.cancelMatch(matchId)
             val session = ensureCurrentTeam()
             val teamId = session.teamId
@@ -176,7 +179,7 @@ class MatchesViewModel @Inject constructor(
             if (teamId == null) {
                 _uiState.update {
                     it.copy(
-                        cancelingMatchId = null,
+                        cancellingMatchId = null,
                         activeMatches = emptyList(),
                         events = emptyList(),
                         historyMatches = emptyList(),
@@ -189,17 +192,17 @@ class MatchesViewModel @Inject constructor(
             val activeBundle = loadActiveBundle(teamId)
             _uiState.update {
                 it.copy(
-                    cancelingMatchId = null,
+                    cancellingMatchId = null,
                     activeMatches = activeBundle.activeMatches,
                     events = activeBundle.events,
                     historyMatches = it.historyMatches.filterNot { m -> m.matchId == matchId },
                     hasTeam = session.hasTeam,
-                    isCaptain = session.isCaptain,
-                    isScorer = session.isScorer,
-                    canCreateMatch = session.canCreateDirectMatch,
-                    canCreateEvent = session.allows("EVENT_MANAGE"),
-                    canScore = session.allows("MATCH_SCORE"),
-                    canForceCancel = session.allows("MATCH_CANCEL_PROTECTED"),
+                    isCaptain = session.isCaptain(),
+                    isScorer = session.isScorer(),
+                    canCreateDirectMatch = session.canCreateDirectMatch,
+                    canManageEvents = session.allows("EVENT_MANAGE"),
+                    canScoreMatch = session.allows("MATCH_SCORE"),
+                    canCancelProtected = session.allows("MATCH_CANCEL_PROTECTED"),
                 )
             }
             if (_uiState.value.selectedTab == 1) {
@@ -218,8 +221,8 @@ class MatchesViewModel @Inject constructor(
      * keeps the first occurrence, so a match returned by both queries keeps its LIVE entry.
      */
     private suspend fun loadActiveBundle(teamId: Long): ActiveBundle {
-        val liveMatches = matchRepository.listMatches(teamId, status = "LIVE", size = 50, forceRefresh = true)
-        val upcomingMatches = matchRepository.listMatches(teamId, status = "LINEUP", size = 50, forceRefresh = true)
+        val liveMatches = matchRepository.listMatches(teamId, status = "LIVE", pageSize = 50, forceRefresh = true)
+        val upcomingMatches = matchRepository.listMatches(teamId, status = "LINEUP", pageSize = 50, forceRefresh = true)
         val activeMatches = (liveMatches + upcomingMatches).distinctBy { it.matchId }
         // A failed event lookup must not hide the matches.
         val events = runCatching { eventRepository.listEvents(teamId) }.getOrDefault(emptyList())
@@ -235,7 +238,7 @@ class MatchesViewModel @Inject constructor(
             teamId = teamId,
             status = "FINISHED",
             page = 1,
-            size = 20,
+            pageSize = 20,
             forceRefresh = true,
         )
         _uiState.update {

@@ -17,6 +17,7 @@ import com.brasarex.app.core.media.RemoteImageLoader
 import com.brasarex.app.feature.match.domain.MatchRepository
 import com.brasarex.app.feature.match.domain.model.MatchEvent
 import com.brasarex.app.feature.team.domain.TeamAccess
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.async
@@ -27,6 +28,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class ResultViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     private val matchRepository: MatchRepository,
@@ -88,7 +90,7 @@ class ResultViewModel @Inject constructor(
                         loading = false,
                         result = result,
                         events = events,
-                        meId = meId,
+                        currentUserId = meId,
                         canDelete = canDelete,
                     )
                 }
