@@ -295,10 +295,10 @@ fun computeGameDuration(
                 // left gives 2min.
                 val remainingMin = ((diffMs + 59_999L) / 60_000L).toInt()
                 return GameDurationUi(
-                    durationLabel = "剩余 ${formatHoursMinutesLabel(remainingMin)}",
+                    primary = "剩余 ${formatHoursMinutesLabel(remainingMin)}",
                     null,
-                    isTimeLimit = true,
-                    durationTone = GameDurationTone.Normal,
+                    isTimeMode = true,
+                    tone = GameDurationTone.Normal,
                 )
             }
             val overMs = -diffMs
@@ -306,10 +306,10 @@ fun computeGameDuration(
             // more switches to OvertimeAlert.
             val overMinutes = (overMs / 60_000L).toInt()
             return GameDurationUi(
-                durationLabel = "超时 ${formatHoursMinutesLabel(overMinutes)}",
+                primary = "超时 ${formatHoursMinutesLabel(overMinutes)}",
                 null,
-                isTimeLimit = true,
-                durationTone = if (overMinutes >= 1) {
+                isTimeMode = true,
+                tone = if (overMinutes >= 1) {
                     GameDurationTone.OvertimeAlert
                 } else {
                     GameDurationTone.Overtime
@@ -320,19 +320,19 @@ fun computeGameDuration(
         // the full limit is shown rounded up, e.g. 5430 s gives 91 and 1h31min.
         val roundedRemainingMin = (limitSec + 59) / 60
         return GameDurationUi(
-            durationLabel = "剩余 ${formatHoursMinutesLabel(roundedRemainingMin)}",
-            isTimeLimit = true,
+            primary = "剩余 ${formatHoursMinutesLabel(roundedRemainingMin)}",
+            isTimeMode = true,
         )
     }
     // Without a time limit, an unstarted match shows 0m; utilizedLabel would also be 0m because
     // elapsed is 0.
     return if (startedAtMs == null) {
         GameDurationUi(
-            durationLabel = "比赛用时：0m",
+            primary = "比赛用时：0m",
         )
     } else {
         GameDurationUi(
-            durationLabel = "比赛用时：$utilizedLabel",
+            primary = "比赛用时：$utilizedLabel",
         )
     }
 }

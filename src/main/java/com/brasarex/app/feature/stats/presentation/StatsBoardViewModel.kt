@@ -37,14 +37,14 @@ class StatsBoardViewModel @Inject constructor(
 
     /**
      * Any exception thrown in refresh or share ends up here: it stops the loading and sharing
-     * flags and puts the same user text in both error and message.
+     * flags and puts the same user text in both errorMessage and snackbarMessage.
      */
     private val exceptionHandler = CoroutineExceptionHandler { _, throwable ->
         _uiState.update {
             it.copy(
                 loading = false,
-                error = throwable.toUserMessage(),
-                message = throwable.toUserMessage(),
+                errorMessage = throwable.toUserMessage(),
+                snackbarMessage = throwable.toUserMessage(),
                 sharing = false,
             )
         }
@@ -78,7 +78,7 @@ class StatsBoardViewModel @Inject constructor(
             _uiState.update {
                 it.copy(
                     loading = state.board == null,
-                    error = null,
+                    errorMessage = null,
                 )
             }
             val team = ensureCurrentTeam()
@@ -86,7 +86,7 @@ class StatsBoardViewModel @Inject constructor(
             if (teamId == null) {
                 // Without a team there is nothing to fetch, so the screen shows an error asking
                 // the user to join or create a team.
-                _uiState.update { it.copy(loading = false, error = "请先加入或创建球队") }
+                _uiState.update { it.copy(loading = false, errorMessage = "请先加入或创建球队") }
                 return@launch
             }
             // Both requests run in parallel here. If one fails, the other is cancelled and the
@@ -94,7 +94,7 @@ class StatsBoardViewModel @Inject constructor(
             coroutineScope {
                 val boardDeferred = async { teamRepository.getBattingBoard(teamId, kind) }
                 val finishedDeferred = async {
-                    matchRepository.listMatches(teamId, "FINISHED", size = 20)
+                    matchRepository.listMatches(teamId, "FINISHED", pageSize = 20)
                 }
                 val board = boardDeferred.await()
                 val finished = finishedDeferred.await()
@@ -125,14 +125,14 @@ class StatsBoardViewModel @Inject constructor(
             _uiState.update { it.copy(sharing = true) }
             val result = shareRepository.createBoardShare(teamId = teamId, kind = kind)
             // onReady runs only after the share succeeds, receiving the share URL.
-            _uiState.update { it.copy(sharing = false, message = "share_ok") }
+            _uiState.update { it.copy(sharing = false, snackbarMessage = "share_ok") }
             onReady(result.shareUrl)
         }
     }
 
     fun onSaved(ok: Boolean) {
         _uiState.update {
-            it.copy(message = if (ok) "saved" else "save_failed")
+            it.copy(snackbarMessage = if (ok) "saved" else "save_failed")
         }
     }
 
@@ -140,6 +140,6 @@ class StatsBoardViewModel @Inject constructor(
      * The UI calls this after showing a message, so the message is not shown a second time.
      */
     fun consumeSnackbar() {
-        _uiState.update { it.copy(message = null) }
+        _uiState.update { it.copy(snackbarMessage = null) }
     }
 }

@@ -37,7 +37,7 @@ class StatsCareerViewModel @Inject constructor(
         _uiState.update {
             it.copy(
                 loading = false,
-                error = error.toUserMessage(),
+                errorMessage = error.toUserMessage(),
             )
         }
     }
@@ -67,7 +67,7 @@ class StatsCareerViewModel @Inject constructor(
             _uiState.update {
                 it.copy(
                     loading = !hasCareer,
-                    error = null,
+                    errorMessage = null,
                 )
             }
             val career = teamRepository.getMyCareer(kind)

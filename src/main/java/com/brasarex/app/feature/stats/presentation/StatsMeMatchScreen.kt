@@ -18,51 +18,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.brasarex.app.R
-import com.brasarex.app.feature.match.domain.model.MatchResult
-import com.brasarex.app.feature.match.domain.model.PlayerBattingStat
 import com.brasarex.app.feature.share.presentation.ShareIntents
-import com.brasarex.app.feature.team.domain.model.MyLastMatch
-import com.brasarex.app.feature.team.domain.model.MyMatchBox
-
-/**
- * Copies the match fields one to one. When myBox is null, myBatting stays null instead of holding
- * an empty box.
- */
-internal fun MatchResult.toMyLastMatch(myBox: PlayerBattingStat?): MyLastMatch {
-    val m = match
-    return MyLastMatch(
-        matchId = m.matchId,
-        matchKind = m.matchKind,
-        endedAt = m.endedAt,
-        startedAt = m.startedAt,
-        venueName = m.venueName,
-        homeName = m.homeName,
-        awayName = m.awayName,
-        homeScore = m.homeScore,
-        awayScore = m.awayScore,
-        myBatting = myBox?.toMyMatchBox(),
-    )
-}
-
-/**
- * Copies the batting line field for field, with avg passed through as given.
- */
-private fun PlayerBattingStat.toMyMatchBox(): MyMatchBox {
-    return MyMatchBox(
-        name = name,
-        jerseyNumber = jerseyNumber,
-        battingOrder = battingOrder,
-        ab = ab,
-        h = h,
-        r = r,
-        rbi = rbi,
-        so = so,
-        bb = bb,
-        hr = hr,
-        sb = sb,
-        avg = avg,
-    )
-}
 
 @Composable
 fun StatsMeMatchRoute(

@@ -18,6 +18,7 @@ import com.brasarex.app.feature.match.domain.MatchRepository
 import com.brasarex.app.feature.match.domain.model.MatchSummary
 import com.brasarex.app.feature.team.domain.EnsureCurrentTeamUseCase
 import com.brasarex.app.feature.team.domain.TeamRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -26,6 +27,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class StatsMeMatchViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     private val teamRepository: TeamRepository,
@@ -46,9 +48,9 @@ class StatsMeMatchViewModel @Inject constructor(
     private val exceptionHandler = CoroutineExceptionHandler { _, throwable ->
         _uiState.update {
             it.copy(
-                isLoading = false,
-                error = throwable.toUserMessage(),
-                snackbar = throwable.toUserMessage()
+                loading = false,
+                errorMessage = throwable.toUserMessage(),
+                snackbarMessage = throwable.toUserMessage()
             )
         }
     }
@@ -67,11 +69,11 @@ class StatsMeMatchViewModel @Inject constructor(
         viewModelScope.launch(exceptionHandler) {
             // The loading flag is set only on a first load; when a match or list is already
             // present, the old content stays visible while reloading.
-            _uiState.update { it.copy(isLoading = it.match == null && it.matches.isEmpty(), error = null) }
+            _uiState.update { it.copy(loading = it.match == null && it.matches.isEmpty(), errorMessage = null) }
 
             val teamId = ensureCurrentTeam().teamId
             if (teamId == null) {
-                _uiState.update { it.copy(isLoading = false, error = "请先加入或创建球队") }
+                _uiState.update { it.copy(loading = false, errorMessage = "请先加入或创建球队") }
                 return@launch
             }
 
@@ -83,13 +85,13 @@ class StatsMeMatchViewModel @Inject constructor(
             val matches = matchRepository.listMatches(
                 teamId = teamId,
                 status = "FINISHED",
-                size = 50
+                pageSize = 50
             ).sortedWith(compareByDescending<MatchSummary> { it.endedAt ?: it.startedAt }.thenByDescending { it.matchId })
 
             if (matches.isEmpty()) {
                 _uiState.update {
                     it.copy(
-                        isLoading = false,
+                        loading = false,
                         matches = emptyList(),
                         matchId = 0L,
                         teamName = me?.teamName ?: "",
@@ -118,7 +120,7 @@ class StatsMeMatchViewModel @Inject constructor(
         // has loaded any matches.
         if (_uiState.value.matches.none { it.matchId == matchId }) return
         viewModelScope.launch(exceptionHandler) {
-            _uiState.update { it.copy(isLoading = it.matchId != matchId && it.match == null, error = null) }
+            _uiState.update { it.copy(loading = it.matchId != matchId && it.match == null, errorMessage = null) }
             applyMatch(_uiState.value.matches, matchId, _uiState.value.teamName, _uiState.value.avatarUrl)
         }
     }
@@ -131,7 +133,7 @@ class StatsMeMatchViewModel @Inject constructor(
         val stat = result.playerStats.firstOrNull { userId != null && it.userId == userId }
         _uiState.update {
             it.copy(
-                isLoading = false,
+                loading = false,
                 matches = matches,
                 matchId = matchId,
                 teamName = teamName.ifBlank { result.match.homeName ?: result.match.awayName ?: "" },
@@ -143,12 +145,12 @@ class StatsMeMatchViewModel @Inject constructor(
 
     fun onSaved(ok: Boolean) {
         // The snackbar gets fixed codes here rather than text from toUserMessage.
-        _uiState.update { it.copy(snackbar = if (ok) "saved" else "save_failed") }
+        _uiState.update { it.copy(snackbarMessage = if (ok) "saved" else "save_failed") }
     }
 
     fun consumeSnackbar() {
         // Clearing it keeps the same snackbar value from staying in state after it has been
         // handled.
-        _uiState.update { it.copy(snackbar = null) }
+        _uiState.update { it.copy(snackbarMessage = null) }
     }
 }

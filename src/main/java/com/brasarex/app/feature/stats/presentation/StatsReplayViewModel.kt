@@ -19,6 +19,7 @@ import com.brasarex.app.feature.match.domain.model.MatchSummary
 import com.brasarex.app.feature.match.presentation.MATCH_SYSTEM_EVENT_TYPES
 import com.brasarex.app.feature.share.domain.ShareRepository
 import com.brasarex.app.feature.team.domain.EnsureCurrentTeamUseCase
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.async
@@ -29,6 +30,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class StatsReplayViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     private val matchRepository: MatchRepository,
@@ -53,10 +55,10 @@ class StatsReplayViewModel @Inject constructor(
     private val exceptionHandler = CoroutineExceptionHandler { _, throwable ->
         _uiState.update {
             it.copy(
-                isLoading = false,
+                loading = false,
                 errorMessage = throwable.toUserMessage(),
                 snackbarMessage = throwable.toUserMessage(),
-                isSharing = false,
+                sharing = false,
             )
         }
     }
@@ -73,20 +75,20 @@ class StatsReplayViewModel @Inject constructor(
         viewModelScope.launch(exceptionHandler) {
             // The spinner shows only while no result is displayed yet; refreshing over an existing
             // result leaves it visible.
-            _uiState.update { it.copy(isLoading = it.result == null, errorMessage = null) }
+            _uiState.update { it.copy(loading = it.result == null, errorMessage = null) }
             val session = ensureCurrentTeam()
             val teamId = session.teamId
             if (teamId == null) {
-                _uiState.update { it.copy(isLoading = false, errorMessage = "请先加入或创建球队") }
+                _uiState.update { it.copy(loading = false, errorMessage = "请先加入或创建球队") }
                 return@launch
             }
             val matches = matchRepository
-                .listMatches(teamId = teamId, states = "FINISHED", pageSize = 50)
+                .listMatches(teamId = teamId, status = "FINISHED", pageSize = 50)
                 .sortedWith(compareByDescending<MatchSummary> { it.endedAt ?: it.startedAt }.thenByDescending { it.matchId })
             if (matches.isEmpty()) {
                 _uiState.update {
                     it.copy(
-                        isLoading = false,
+                        loading = false,
                         matches = emptyList(),
                         result = null,
                         events = emptyList(),
@@ -108,7 +110,7 @@ class StatsReplayViewModel @Inject constructor(
         viewModelScope.launch(exceptionHandler) {
             val isSwitching = _uiState.value.matchId != matchId
             // Loading is flagged only when switching to another match while no result is shown.
-            _uiState.update { it.copy(isLoading = isSwitching && it.result == null, errorMessage = null) }
+            _uiState.update { it.copy(loading = isSwitching && it.result == null, errorMessage = null) }
             loadMatch(matches, matchId)
         }
     }
@@ -118,12 +120,12 @@ class StatsReplayViewModel @Inject constructor(
         // With no match selected, sharing does nothing.
         if (matchId <= 0L) return
         viewModelScope.launch(exceptionHandler) {
-            _uiState.update { it.copy(isSharing = true) }
+            _uiState.update { it.copy(sharing = true) }
             val share = shareRepository.createMatchShare(
-                entityType = "MATCH_REPLAY",
-                entityId = matchId,
+                linkType = "MATCH_REPLAY",
+                matchId = matchId,
             )
-            _uiState.update { it.copy(isSharing = false, snackbarMessage = "share_ok") }
+            _uiState.update { it.copy(sharing = false, snackbarMessage = "share_ok") }
             // onReady runs only after the share is created; on failure the handler runs instead
             // and onReady is never called.
             onReady(share.shareUrl)
@@ -139,7 +141,7 @@ class StatsReplayViewModel @Inject constructor(
             // Both requests run at once inside coroutineScope, so a failure in one cancels the
             // other and reaches the exception handler.
             val resultDeferred = async { matchRepository.getResult(matchId) }
-            val eventsDeferred = async { matchRepository.getEvents(matchId) }
+            val eventsDeferred = async { matchRepository.loadAllEvents(matchId) }
             val result = resultDeferred.await()
             // Drops undone events and system event types, then orders the rest by eventNo.
             val events = eventsDeferred.await()
@@ -149,7 +151,7 @@ class StatsReplayViewModel @Inject constructor(
             // requests succeed.
             _uiState.update {
                 it.copy(
-                    isLoading = false,
+                    loading = false,
                     matches = matches,
                     result = result,
                     matchId = matchId,

@@ -49,16 +49,16 @@ class StatsScorecardViewModel @Inject constructor(
     val uiState: StateFlow<StatsScorecardUiState> = _uiState.asStateFlow()
 
     /**
-     * Writes the same text to both errorMessage and message, so the failure can be shown inline
+     * Writes the same text to both errorMessage and snackbarMessage, so the failure can be shown inline
      * and as a snackbar.
      */
     private val exceptionHandler = CoroutineExceptionHandler { _, throwable ->
         _uiState.update {
             it.copy(
-                isLoading = false,
-                isSharing = false,
+                loading = false,
+                sharing = false,
                 errorMessage = throwable.toUserMessage(),
-                message = throwable.toUserMessage(),
+                snackbarMessage = throwable.toUserMessage(),
             )
         }
     }
@@ -75,21 +75,21 @@ class StatsScorecardViewModel @Inject constructor(
         viewModelScope.launch(exceptionHandler) {
             // Shows a blocking spinner only before any result has loaded; later reloads keep the
             // old scorecard visible.
-            _uiState.update { it.copy(isLoading = it.result == null, errorMessage = null) }
+            _uiState.update { it.copy(loading = it.result == null, errorMessage = null) }
             val teamId = ensureCurrentTeam().teamId ?: run {
-                _uiState.update { it.copy(isLoading = false, errorMessage = "请先加入或创建球队") }
+                _uiState.update { it.copy(loading = false, errorMessage = "请先加入或创建球队") }
                 return@launch
             }
             // Sorts newest first by end time, falling back to start time; matchId breaks ties, so
             // the order is stable.
-            val finished = matchRepository.listMatches(teamId, "FINISHED", size = 50)
+            val finished = matchRepository.listMatches(teamId, "FINISHED", pageSize = 50)
                 .sortedWith(
                     compareByDescending<MatchSummary> { it.endedAt ?: it.startedAt }
                         .thenByDescending { it.matchId },
                 )
             if (finished.isEmpty()) {
                 _uiState.update {
-                    it.copy(isLoading = false, matches = emptyList(), result = null, events = emptyList(), lineups = null)
+                    it.copy(loading = false, matches = emptyList(), result = null, events = emptyList(), lineups = null)
                 }
                 return@launch
             }
@@ -106,7 +106,7 @@ class StatsScorecardViewModel @Inject constructor(
         // silently.
         if (list.none { it.matchId == matchId }) return
         viewModelScope.launch(exceptionHandler) {
-            _uiState.update { it.copy(isLoading = it.result == null, errorMessage = null) }
+            _uiState.update { it.copy(loading = it.result == null, errorMessage = null) }
             loadMatch(list, matchId)
         }
     }
@@ -120,16 +120,16 @@ class StatsScorecardViewModel @Inject constructor(
     }
 
     /**
-     * onReady receives the share URL only after the state update has cleared isSharing; on failure
+     * onReady receives the share URL only after the state update has cleared sharing; on failure
      * it is never called.
      */
     fun share(onReady: (String) -> Unit) {
         val matchId = _uiState.value.matchId
         if (matchId <= 0L) return
         viewModelScope.launch(exceptionHandler) {
-            _uiState.update { it.copy(isSharing = true) }
+            _uiState.update { it.copy(sharing = true) }
             val pkg = shareRepository.createMatchShare("MATCH_REPLAY", matchId)
-            _uiState.update { it.copy(isSharing = false, message = "share_ok") }
+            _uiState.update { it.copy(sharing = false, snackbarMessage = "share_ok") }
             onReady(pkg.shareUrl)
         }
     }
@@ -138,11 +138,11 @@ class StatsScorecardViewModel @Inject constructor(
      * Turns the outcome of a save into a snackbar key that consumeSnackbar clears.
      */
     fun onSaved(ok: Boolean) {
-        _uiState.update { it.copy(message = if (ok) "saved" else "save_failed") }
+        _uiState.update { it.copy(snackbarMessage = if (ok) "saved" else "save_failed") }
     }
 
     fun consumeSnackbar() {
-        _uiState.update { it.copy(message = null) }
+        _uiState.update { it.copy(snackbarMessage = null) }
     }
 
     /**
@@ -151,7 +151,7 @@ class StatsScorecardViewModel @Inject constructor(
      */
     private suspend fun loadMatch(matches: List<MatchSummary>, matchId: Long) = coroutineScope {
         val result = async { matchRepository.getResult(matchId) }
-        val events = async { loadAllEvents(matchId) }
+        val events = async { matchRepository.loadAllEvents(matchId) }
         val lineups = async {
             // 阵容加载失败时按"暂无阵容"处理
             runCatching { matchRepository.getLineups(matchId) }.getOrNull()
@@ -163,7 +163,7 @@ class StatsScorecardViewModel @Inject constructor(
         val lineupsValue = lineups.await()
         _uiState.update {
             it.copy(
-                isLoading = false,
+                loading = false,
                 matches = matches,
                 matchId = matchId,
                 result = matchResult,
@@ -172,23 +172,24 @@ class StatsScorecardViewModel @Inject constructor(
             )
         }
     }
+}
 
-    /**
-     * Keyset paging: each request asks for events after the highest eventNo seen so far.
-     */
-    private suspend fun loadAllEvents(matchId: Long): List<MatchEvent> {
-        val all = mutableListOf<MatchEvent>()
-        var after: Int? = null
-        // Caps the loop at 20 pages, so at most 4,000 events are loaded when every page holds 200.
-        repeat(20) {
-            val page = matchRepository.getEvents(matchId, after)
-            if (page.isEmpty()) return all
-            all += page
-            after = page.maxOf { it.eventNo }.toInt()
-            // A short page marks the end; for example, pages of 200, 200 and 57 give 457 events
-            // after three requests.
-            if (page.size < 200) return all
-        }
-        return all
+/**
+ * Keyset paging, shared by the scorecard and the replay: each request asks for events after the
+ * highest eventNo seen so far.
+ */
+internal suspend fun MatchRepository.loadAllEvents(matchId: Long): List<MatchEvent> {
+    val all = mutableListOf<MatchEvent>()
+    var after: Int? = null
+    // Caps the loop at 20 pages, so at most 4,000 events are loaded when every page holds 200.
+    repeat(20) {
+        val page = getEvents(matchId, after)
+        if (page.isEmpty()) return all
+        all += page
+        after = page.maxOf { it.eventNo }.toInt()
+        // A short page marks the end; for example, pages of 200, 200 and 57 give 457 events
+        // after three requests.
+        if (page.size < 200) return all
     }
+    return all
 }

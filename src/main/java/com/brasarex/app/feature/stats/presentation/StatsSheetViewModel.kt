@@ -43,17 +43,19 @@ class StatsSheetViewModel @Inject constructor(
     private val initialMatchId: Long = savedStateHandle.get<Long>("matchId") ?: 0L
     private val _uiState = MutableStateFlow(StatsSheetUiState(matchId = initialMatchId))
     val uiState: StateFlow<StatsSheetUiState> = _uiState.asStateFlow()
+    /** The current team, whose side of each match the sheet's foot names. */
+    private var currentTeamId: Long? = null
     /**
-     * Any exception from a launched block ends here, so isLoading and sharing never stay stuck on
+     * Any exception from a launched block ends here, so loading and sharing never stay stuck on
      * true after a failed call.
      */
     private val exceptionHandler = CoroutineExceptionHandler { _, throwable ->
         _uiState.update {
             it.copy(
-                isLoading = false,
+                loading = false,
                 sharing = false,
                 errorMessage = throwable.toUserMessage(),
-                message = throwable.toUserMessage(),
+                snackbarMessage = throwable.toUserMessage(),
             )
         }
     }
@@ -71,18 +73,19 @@ class StatsSheetViewModel @Inject constructor(
             val hasResult = _uiState.value.result != null
             // The spinner shows only when no result exists yet; later refreshes keep the old sheet
             // visible while reloading.
-            _uiState.update { it.copy(isLoading = !hasResult, errorMessage = null) }
+            _uiState.update { it.copy(loading = !hasResult, errorMessage = null) }
             val team = ensureCurrentTeam()
             val teamId = team.teamId
             if (teamId == null) {
-                _uiState.update { it.copy(isLoading = false, errorMessage = "请先加入或创建球队") }
+                _uiState.update { it.copy(loading = false, errorMessage = "请先加入或创建球队") }
                 return@launch
             }
+            currentTeamId = teamId
             // Newest finished match first; ties broken by the higher match id.
             val matches = matchRepository.listMatches(
                 teamId = teamId,
-                filter = "FINISHED",
-                limit = 50,
+                status = "FINISHED",
+                pageSize = 50,
             ).sortedWith(
                 compareByDescending<MatchSummary> { it.endedAt ?: it.startedAt }
                     .thenByDescending { it.matchId },
@@ -90,7 +93,7 @@ class StatsSheetViewModel @Inject constructor(
             // An empty list also clears any earlier result, so a stale sheet is not left on
             // screen.
             if (matches.isEmpty()) {
-                _uiState.update { it.copy(isLoading = false, matches = emptyList(), result = null) }
+                _uiState.update { it.copy(loading = false, matches = emptyList(), result = null) }
                 return@launch
             }
             // A preferred id that is no longer listed falls back to the newest match, e.g.
@@ -111,7 +114,7 @@ class StatsSheetViewModel @Inject constructor(
             val changed = _uiState.value.matchId != matchId
             _uiState.update { state ->
                 state.copy(
-                    isLoading = changed && state.result == null,
+                    loading = changed && state.result == null,
                     errorMessage = null,
                 )
             }
@@ -121,13 +124,16 @@ class StatsSheetViewModel @Inject constructor(
 
     private suspend fun applyResult(matches: List<MatchSummary>, targetId: Long) {
         val result = matchRepository.getResult(targetId)
+        val playedAway = currentTeamId != null &&
+            result.match.sides.firstOrNull { it.teamId == currentTeamId }?.sideCode == "AWAY"
         _uiState.update {
             it.copy(
                 matches = matches,
                 matchId = targetId,
                 result = result,
-                teamName = result.match.homeName ?: result.match.awayName ?: it.teamName,
-                isLoading = false,
+                teamName = (if (playedAway) result.match.awayName else result.match.homeName)
+                    ?: result.match.homeName ?: result.match.awayName ?: it.teamName,
+                loading = false,
             )
         }
         val homeLogoUrl = result.match.sides.firstOrNull { it.sideCode == "HOME" }?.logoUrl
@@ -146,17 +152,17 @@ class StatsSheetViewModel @Inject constructor(
             val share = shareRepository.createMatchShare("MATCH_SHEET", id)
             // onReady runs only after the share was created; on failure the handler resets sharing
             // instead.
-            _uiState.update { it.copy(sharing = false, message = "share_ok") }
+            _uiState.update { it.copy(sharing = false, snackbarMessage = "share_ok") }
             onReady(share.shareUrl)
         }
     }
 
     fun onSaved(ok: Boolean) {
-        // These codes stay in message until consumeSnackbar clears them.
-        _uiState.update { it.copy(message = if (ok) "saved" else "save_failed") }
+        // These codes stay in snackbarMessage until consumeSnackbar clears them.
+        _uiState.update { it.copy(snackbarMessage = if (ok) "saved" else "save_failed") }
     }
 
     fun consumeSnackbar() {
-        _uiState.update { it.copy(message = null) }
+        _uiState.update { it.copy(snackbarMessage = null) }
     }
 }

@@ -37,7 +37,7 @@ class StatsTeamViewModel @Inject constructor(
      * clearing the loading flag and showing a user-facing message.
      */
     private val exceptionHandler = CoroutineExceptionHandler { _, exception ->
-        _uiState.update { it.copy(isLoading = false, errorMessage = exception.toUserMessage()) }
+        _uiState.update { it.copy(loading = false, errorMessage = exception.toUserMessage()) }
     }
 
     init { refresh() }
@@ -57,12 +57,12 @@ class StatsTeamViewModel @Inject constructor(
             val hadBoard = _uiState.value.board != null
             // The spinner shows only when no batting board exists yet, so a later refresh keeps
             // the old data visible without a loading state.
-            _uiState.update { it.copy(isLoading = !hadBoard) }
+            _uiState.update { it.copy(loading = !hadBoard, errorMessage = null) }
             val teamId = ensureCurrentTeam().teamId
             // Without a current team, the coroutine stops with a fixed error message and nothing
             // is fetched.
             if (teamId == null) {
-                _uiState.update { it.copy(isLoading = false, errorMessage = "请先加入或创建球队") }
+                _uiState.update { it.copy(loading = false, errorMessage = "请先加入或创建球队") }
                 return@launch
             }
             // Both boards load in parallel, and the state is written only after both arrive.
@@ -73,16 +73,16 @@ class StatsTeamViewModel @Inject constructor(
             val userId = userPreferences.getUserId()
             _uiState.update {
                 it.copy(
-                    isLoading = false,
+                    loading = false,
                     kind = batting.kind.ifBlank { kind },
                     teamName = batting.teamName.ifBlank { pitching.teamName },
                     board = batting,
-                    battingSummary = summarizeTeamBoard(batting.items),
-                    battingRows = sortTeamBoardRows(batting.items),
+                    summary = summarizeTeamBoard(batting.items),
+                    rows = sortTeamBoardRows(batting.items),
                     pitchingBoard = pitching,
-                    pitchingSummary = summarizeTeamPitchBoard(pitching.items),
-                    pitchingRows = sortTeamPitchRows(pitching.items),
-                    userId = userId,
+                    pitchSummary = summarizeTeamPitchBoard(pitching.items),
+                    pitchRows = sortTeamPitchRows(pitching.items),
+                    currentUserId = userId,
                 )
             }
         }

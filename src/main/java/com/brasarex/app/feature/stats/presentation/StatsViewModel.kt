@@ -16,6 +16,7 @@ import com.brasarex.app.feature.match.domain.MatchRepository
 import com.brasarex.app.feature.match.domain.model.MatchSummary
 import com.brasarex.app.feature.team.domain.EnsureCurrentTeamUseCase
 import com.brasarex.app.feature.team.domain.TeamRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.time.LocalDate
 import java.time.YearMonth
 import javax.inject.Inject
@@ -26,6 +27,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class StatsViewModel @Inject constructor(
     private val matchRepository: MatchRepository,
     private val teamRepository: TeamRepository,
@@ -50,7 +52,7 @@ class StatsViewModel @Inject constructor(
      */
     private val exceptionHandler = CoroutineExceptionHandler { _, throwable ->
         _uiState.update {
-            it.copy(isLoading = false, errorMessage = throwable.toUserMessage())
+            it.copy(loading = false, errorMessage = throwable.toUserMessage())
         }
     }
 
@@ -58,7 +60,7 @@ class StatsViewModel @Inject constructor(
         // The throttle decides whether this call goes ahead, and force is passed straight to it.
         if (!refreshThrottle.shouldRefresh(force)) return
         viewModelScope.launch(exceptionHandler) {
-            _uiState.update { it.copy(isLoading = !hasLoadedOnce, errorMessage = null) }
+            _uiState.update { it.copy(loading = !hasLoadedOnce, errorMessage = null) }
 
             val session = ensureCurrentTeam()
             val teamId = session.teamId
@@ -68,7 +70,7 @@ class StatsViewModel @Inject constructor(
                 seededDay = false
                 hasLoadedOnce = true
                 _uiState.update {
-                    it.copy(isLoading = false, isLoaded = false, teamId = null, recentMatches = emptyList(), stats = null)
+                    it.copy(loading = false, hasTeam = false, teamId = null, finished = emptyList(), myStats = null)
                 }
                 refreshThrottle.markRefreshed()
                 return@launch
@@ -76,7 +78,7 @@ class StatsViewModel @Inject constructor(
 
             // Sorts by end time, falling back to start time, with the match id breaking ties, so
             // the first element is the most recent match.
-            val matches = matchRepository.listMatches(teamId, "FINISHED", size = 50)
+            val matches = matchRepository.listMatches(teamId, "FINISHED", pageSize = 50)
                 .sortedWith(
                     compareByDescending<MatchSummary> { it.endedAt ?: it.startedAt }
                         .thenByDescending { it.matchId }
@@ -99,11 +101,11 @@ class StatsViewModel @Inject constructor(
                 // The calendar month is kept while the calendar is open, so a background refresh
                 // does not undo the user's month paging.
                 prev.copy(
-                    isLoading = false,
-                    isLoaded = true,
+                    loading = false,
+                    hasTeam = true,
                     teamId = teamId,
-                    recentMatches = matches,
-                    stats = stats,
+                    finished = matches,
+                    myStats = stats,
                     selectedDayKey = selected,
                     calendarMonth = if (prev.calendarOpen) prev.calendarMonth else month
                 )
