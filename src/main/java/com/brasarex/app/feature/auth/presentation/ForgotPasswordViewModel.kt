@@ -2,7 +2,7 @@
  * Runs a two-step password reset: the user first passes a captcha to have a code emailed, then
  * submits that code with a new password. Every input and result is written into one immutable
  * state in a StateFlow that the UI observes. A captcha is fetched on creation and fetched again
- * after every send and every failure. All launched work shares one exception handler, which turns
+ * after every send and every failure. Sending and resetting share one exception handler, which turns
  * a thrown error into a user message and clears the busy flags. A successful send starts a
  * one-second countdown, and no new send is allowed until it reaches zero.
  */
@@ -51,14 +51,19 @@ class ForgotPasswordViewModel @Inject constructor(
     private val exceptionHandler = CoroutineExceptionHandler { _, throwable ->
         _uiState.update {
             it.copy(
-                isCaptchaLoading = false,
-                isSending = false,
-                isResetting = false,
-                message = null,
-                error = throwable.toUserMessage()
+                captchaLoading = false,
+                sending = false,
+                submitting = false,
+                hintMessage = null,
+                errorMessage = throwable.toUserMessage()
             )
         }
         refreshCaptcha()
+    }
+
+    /** A failed captcha load shows the error without fetching again, so no retry loop runs offline. */
+    private val captchaExceptionHandler = CoroutineExceptionHandler { _, throwable ->
+        _uiState.update { it.copy(captchaLoading = false, errorMessage = throwable.toUserMessage()) }
     }
 
     init {
@@ -66,39 +71,39 @@ class ForgotPasswordViewModel @Inject constructor(
     }
 
     fun onEmailChange(value: String) {
-        _uiState.update { it.copy(email = value, error = null, message = null) }
+        _uiState.update { it.copy(email = value, errorMessage = null, hintMessage = null) }
     }
 
     fun onCodeChange(value: String) {
         // A longer value is dropped and the earlier code stays, so a seventh typed digit has no
         // effect.
         if (value.length <= 6) {
-            _uiState.update { it.copy(code = value, error = null) }
+            _uiState.update { it.copy(code = value, errorMessage = null) }
         }
     }
 
     fun onNewPasswordChange(value: String) {
-        _uiState.update { it.copy(newPassword = value, error = null) }
+        _uiState.update { it.copy(newPassword = value, errorMessage = null) }
     }
 
     fun onConfirmPasswordChange(value: String) {
-        _uiState.update { it.copy(confirmPassword = value, error = null) }
+        _uiState.update { it.copy(confirmPassword = value, errorMessage = null) }
     }
 
     fun onCaptchaCodeChange(value: String) {
-        _uiState.update { it.copy(captchaCode = value, error = null) }
+        _uiState.update { it.copy(captchaCode = value, errorMessage = null) }
     }
 
     fun refreshCaptcha() {
-        viewModelScope.launch(exceptionHandler) {
+        viewModelScope.launch(captchaExceptionHandler) {
             // Clears the typed answer so an old answer is never sent with the new captchaId.
-            _uiState.update { it.copy(captchaCode = "", isCaptchaLoading = true) }
+            _uiState.update { it.copy(captchaCode = "", captchaLoading = true) }
             val captcha = authRepository.getCaptcha()
             _uiState.update {
                 it.copy(
                     captchaId = captcha.captchaId,
                     captchaImageBase64 = captcha.imageBase64,
-                    isCaptchaLoading = false
+                    captchaLoading = false
                 )
             }
         }
@@ -110,7 +115,7 @@ class ForgotPasswordViewModel @Inject constructor(
         // countdown makes this call do nothing, and no error is shown.
         if (state.email.isBlank() || state.captchaCode.length != 4 || state.resendSeconds > 0) return
         viewModelScope.launch(exceptionHandler) {
-            _uiState.update { it.copy(isSending = true, error = null, message = null) }
+            _uiState.update { it.copy(sending = true, errorMessage = null, hintMessage = null) }
             // Sends the snapshot taken before launch, so edits made while the request runs are not
             // used.
             val resendAfter = forgotPasswordUseCase(
@@ -119,8 +124,8 @@ class ForgotPasswordViewModel @Inject constructor(
                 state.captchaCode.trim()
             )
             _uiState.update {
-                it.copy(isSending = false,
-                    message = appContext.getString(R.string.forgot_password_sent_hint))
+                it.copy(sending = false,
+                    hintMessage = appContext.getString(R.string.forgot_password_sent_hint))
             }
             // A negative wait is clamped to zero, which sets resendSeconds to 0 with no countdown.
             // A value of 60 counts down from 60.
@@ -145,20 +150,20 @@ class ForgotPasswordViewModel @Inject constructor(
             else -> null
         }
         if (validationError != null) {
-            _uiState.update { it.copy(error = validationError) }
+            _uiState.update { it.copy(errorMessage = validationError) }
             return
         }
         viewModelScope.launch(exceptionHandler) {
-            _uiState.update { it.copy(isResetting = true, error = null, message = null) }
+            _uiState.update { it.copy(submitting = true, errorMessage = null, hintMessage = null) }
             resetPasswordUseCase(email, code, newPassword)
-            // isResetDone stays true until consumeResetDone is called, so the UI must clear it
+            // resetDone stays true until consumeResetDone is called, so the UI must clear it
             // after acting on it.
-            _uiState.update { it.copy(isResetting = false, isResetDone = true) }
+            _uiState.update { it.copy(submitting = false, resetDone = true) }
         }
     }
 
     fun consumeResetDone() {
-        _uiState.update { it.copy(isResetDone = false) }
+        _uiState.update { it.copy(resetDone = false) }
     }
 
     private fun startCountdown(seconds: Int) {

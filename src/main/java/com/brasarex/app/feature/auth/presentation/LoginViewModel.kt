@@ -53,6 +53,11 @@ class LoginViewModel @Inject constructor(
         refreshCaptcha()
     }
 
+    /** A failed captcha load shows the error without fetching again, so no retry loop runs offline. */
+    private val captchaExceptionHandler = CoroutineExceptionHandler { _, throwable ->
+        _uiState.update { it.copy(captchaLoading = false, errorMessage = throwable.toUserMessage()) }
+    }
+
     init {
         // Starts the first captcha load as soon as the view model exists, so the form has an image
         // to show.
@@ -76,7 +81,7 @@ class LoginViewModel @Inject constructor(
     }
 
     fun refreshCaptcha() {
-        viewModelScope.launch(exceptionHandler) {
+        viewModelScope.launch(captchaExceptionHandler) {
             // Clears the typed code before fetching, because a code typed for the previous image
             // would not match the new captcha id.
             _uiState.update { it.copy(captchaCode = "", captchaLoading = true) }

@@ -2,7 +2,7 @@
  * Collects the fields of a new-event form in one state flow, where each edit handler updates a
  * field and clears any error message. create() checks the trimmed title, the venue and the
  * deadline order locally, then launches a coroutine that resolves the current team and its
- * permission. It sends the event through the repository and stores the result in createdResult.
+ * permission. It sends the event through the repository and stores the result in created.
  * The screen must call consumeCreated() after handling that result, or the result stays set.
  */
 package com.brasarex.app.feature.event.presentation
@@ -34,11 +34,11 @@ class CreateEventViewModel @Inject constructor(
 
     /**
      * Any exception thrown in the create coroutine, whether from the team lookup or the
-     * repository, ends up here: it clears isCreating so the form becomes usable again, and it
+     * repository, ends up here: it clears submitting so the form becomes usable again, and it
      * shows a user message.
      */
     private val exceptionHandler = CoroutineExceptionHandler { _, throwable ->
-        _uiState.update { it.copy(isCreating = false, errorMessage = throwable.toUserMessage()) }
+        _uiState.update { it.copy(submitting = false, errorMessage = throwable.toUserMessage()) }
     }
 
     /**
@@ -99,13 +99,13 @@ class CreateEventViewModel @Inject constructor(
         // The checks above read a snapshot taken before launch, and the request uses that same
         // snapshot even if fields change while it runs.
         viewModelScope.launch(exceptionHandler) {
-            _uiState.update { it.copy(isCreating = true, errorMessage = null) }
+            _uiState.update { it.copy(submitting = true, errorMessage = null) }
             val teamSession = ensureCurrentTeam()
             val teamId = teamSession.teamId
             // A team with no id, or a session without EVENT_MANAGE, stops here before any network
             // call.
             if (teamId == null || !teamSession.allows("EVENT_MANAGE")) {
-                _uiState.update { it.copy(isCreating = false, errorMessage = "仅队长可发起报名") }
+                _uiState.update { it.copy(submitting = false, errorMessage = "仅队长可发起报名") }
                 return@launch
             }
             val created = eventRepository.createEvent(
@@ -113,17 +113,17 @@ class CreateEventViewModel @Inject constructor(
                     teamId = teamId,
                     title = title,
                     eventType = state.eventType,
-                    startAt = startAt.format(DateTimeFormatter.ISO_OFFSET_DATE_TIME),
-                    deadlineAt = deadlineAt.format(DateTimeFormatter.ISO_OFFSET_DATE_TIME),
+                    startAtIso = startAt.format(DateTimeFormatter.ISO_OFFSET_DATE_TIME),
+                    deadlineIso = deadlineAt.format(DateTimeFormatter.ISO_OFFSET_DATE_TIME),
                     venueName = venue,
                     opponentName = state.opponentName.trim().ifEmpty { null },
                     note = state.note.trim().ifEmpty { null },
                     allowLate = state.allowLate,
                 ),
             )
-            _uiState.update { it.copy(isCreating = false, createdResult = created) }
+            _uiState.update { it.copy(submitting = false, created = created) }
         }
     }
 
-    fun consumeCreated() = _uiState.update { it.copy(createdResult = null) }
+    fun consumeCreated() = _uiState.update { it.copy(created = null) }
 }

@@ -2,7 +2,7 @@
  * Holds the screen state for one event's board. It loads the board for the eventId navigation
  * argument, tracks which eligible signups are ticked, and lets a captain cancel the event or
  * confirm a roster. Every change goes through one MutableStateFlow, which is exposed read-only.
- * Coroutines in viewModelScope share one exception handler. One-shot outcomes (isCancelled,
+ * Coroutines in viewModelScope share one exception handler. One-shot outcomes (cancelled,
  * matchId, infoMessage) stay in state until the screen calls the matching consume or clear method.
  */
 package com.brasarex.app.feature.event.presentation
@@ -38,13 +38,13 @@ class EventBoardViewModel @Inject constructor(
 
     /**
      * Failures in refresh, cancelEvent and confirmRoster all land here. The handler resets
-     * isLoading and isCancelling, so neither stays true after an error.
+     * loading and acting, so neither stays true after an error.
      */
     private val exceptionHandler = CoroutineExceptionHandler { _, throwable ->
         _uiState.update {
             it.copy(
-                isLoading = false,
-                isCancelling = false,
+                loading = false,
+                acting = false,
                 errorMessage = throwable.toUserMessage(),
             )
         }
@@ -56,7 +56,7 @@ class EventBoardViewModel @Inject constructor(
 
     fun refresh() {
         viewModelScope.launch(exceptionHandler) {
-            _uiState.update { it.copy(isLoading = true, errorMessage = null) }
+            _uiState.update { it.copy(loading = true, errorMessage = null) }
             // The session comes before the board fetch and decides isCaptain through the
             // EVENT_MANAGE permission.
             val session = ensureCurrentTeam()
@@ -70,7 +70,7 @@ class EventBoardViewModel @Inject constructor(
             // before a reload come back ticked.
             _uiState.update {
                 it.copy(
-                    isLoading = false,
+                    loading = false,
                     isCaptain = session.allows("EVENT_MANAGE"),
                     board = board,
                     selectedSignupIds = defaultSelected,
@@ -101,10 +101,10 @@ class EventBoardViewModel @Inject constructor(
         // Guards run before launching, so a non-captain or a non-OPEN event returns silently.
         if (!_uiState.value.isCaptain || board.event.status != "OPEN") return
         viewModelScope.launch(exceptionHandler) {
-            _uiState.update { it.copy(isCancelling = true, errorMessage = null) }
+            _uiState.update { it.copy(acting = true, errorMessage = null) }
             // Sends the version of the board as loaded, and the board is not reloaded afterwards.
             eventRepository.cancelEvent(eventId, board.event.version)
-            _uiState.update { it.copy(isCancelling = false, isCancelled = true) }
+            _uiState.update { it.copy(acting = false, cancelled = true) }
         }
     }
 
@@ -119,24 +119,24 @@ class EventBoardViewModel @Inject constructor(
             return
         }
         viewModelScope.launch(exceptionHandler) {
-            // isCancelling also serves as the busy flag while confirming.
-            _uiState.update { it.copy(isCancelling = true, errorMessage = null) }
+            // acting also serves as the busy flag while confirming.
+            _uiState.update { it.copy(acting = true, errorMessage = null) }
             val result = eventRepository.confirmRoster(eventId, board.event.version, ids)
             _uiState.update {
                 it.copy(
-                    isCancelling = false,
-                    matchId = result.matchId,
+                    acting = false,
+                    confirmedMatchId = result.matchId,
                 )
             }
         }
     }
 
     fun consumeCancelled() {
-        _uiState.update { it.copy(isCancelled = false) }
+        _uiState.update { it.copy(cancelled = false) }
     }
 
     fun consumeConfirmed() {
-        _uiState.update { it.copy(matchId = null) }
+        _uiState.update { it.copy(confirmedMatchId = null) }
     }
 
     fun clearInfo() {

@@ -61,9 +61,9 @@ class AccountViewModel @Inject constructor(
                 saving = false,
                 avatarUploading = false,
                 wechatBusy = false,
-                saveSuccess = false,
-                error = throwable.toUserMessage(),
-                errorRes = null,
+                saveOk = false,
+                errorMessage = throwable.toUserMessage(),
+                errorResId = null,
             )
         }
     }
@@ -78,9 +78,9 @@ class AccountViewModel @Inject constructor(
 
     fun load() {
         viewModelScope.launch(exceptionHandler) {
-            // Clears saveSuccess and both error fields so a stale message is not shown while the
+            // Clears saveOk and both error fields so a stale message is not shown while the
             // reload runs.
-            _uiState.update { it.copy(loading = true, saveSuccess = false, error = null, errorRes = null) }
+            _uiState.update { it.copy(loading = true, saveOk = false, errorMessage = null, errorResId = null) }
             val profile = authRepository.getMe()
             // The WeChat flag comes from local preferences, not from the fetched profile.
             val wechatBound = userPreferences.isWechatBound()
@@ -93,7 +93,7 @@ class AccountViewModel @Inject constructor(
             val avatarUrl = profile.avatarUrl?.takeIf { it.isNotBlank() }
             _uiState.update {
                 // The phone edit box restarts empty because only the masked number is shown.
-                // baseDisplayName falls back to the username when the display name is blank.
+                // previewName falls back to the username when the display name is blank.
                 it.copy(
                     loading = false,
                     wechatBound = wechatBound,
@@ -102,10 +102,10 @@ class AccountViewModel @Inject constructor(
                     phoneMasked = profile.phoneMasked,
                     preferredPosition = position,
                     version = profile.version,
-                    baseDisplayName = profile.displayName.ifBlank { profile.username },
+                    previewName = profile.displayName.ifBlank { profile.username },
                     avatarUrl = avatarUrl,
-                    error = null,
-                    errorRes = null,
+                    errorMessage = null,
+                    errorResId = null,
                 )
             }
             // The image is fetched only after the text fields are published, so they do not wait
@@ -115,22 +115,22 @@ class AccountViewModel @Inject constructor(
     }
 
     fun onDisplayNameChange(value: String) {
-        _uiState.update { it.copy(displayName = value, saveSuccess = false, error = null, errorRes = null) }
+        _uiState.update { it.copy(displayName = value, saveOk = false, errorMessage = null, errorResId = null) }
     }
 
     fun onPhoneChange(value: String) {
         _uiState.update {
             it.copy(
                 phone = value.filter(Char::isDigit).take(11),
-                saveSuccess = false,
-                error = null,
-                errorRes = null,
+                saveOk = false,
+                errorMessage = null,
+                errorResId = null,
             )
         }
     }
 
     fun onPositionChange(value: String?) {
-        _uiState.update { it.copy(preferredPosition = value, saveSuccess = false, error = null, errorRes = null) }
+        _uiState.update { it.copy(preferredPosition = value, saveOk = false, errorMessage = null, errorResId = null) }
     }
 
     fun onAvatarPicked(uri: Uri) {
@@ -138,7 +138,7 @@ class AccountViewModel @Inject constructor(
         // than starting a parallel upload.
         if (_uiState.value.avatarUploading) return
         viewModelScope.launch(exceptionHandler) {
-            _uiState.update { it.copy(avatarUploading = true, saveSuccess = false, error = null, errorRes = null) }
+            _uiState.update { it.copy(avatarUploading = true, saveOk = false, errorMessage = null, errorResId = null) }
             // A stream that cannot be read, an image that cannot be decoded or one that is too
             // large yields null. That reports a fixed string resource rather than an exception
             // message.
@@ -147,18 +147,18 @@ class AccountViewModel @Inject constructor(
                 _uiState.update {
                     it.copy(
                         avatarUploading = false,
-                        error = null,
-                        errorRes = R.string.account_avatar_upload_failed,
+                        errorMessage = null,
+                        errorResId = R.string.account_avatar_upload_failed,
                     )
                 }
                 return@launch
             }
             // Show the picked image right away while it uploads
-            _uiState.update { it.copy(avatarImage = decoded.bitmap.asImageBitmap()) }
+            _uiState.update { it.copy(avatarBitmap = decoded.bitmap.asImageBitmap()) }
             // The version read here, before the upload, is the one sent with updateMe.
             val version = _uiState.value.version
             try {
-                val uploadedUrl = mediaRepository.uploadUserAvatar(
+                val uploadedAssetId = mediaRepository.uploadUserAvatar(
                     decoded.bytes,
                     decoded.contentType,
                     decoded.filename,
@@ -169,18 +169,18 @@ class AccountViewModel @Inject constructor(
                 // position edits in state untouched.
                 val profile = authRepository.updateMe(
                     version = version,
-                    avatarUrl = uploadedUrl,
+                    avatarAssetId = uploadedAssetId,
                 )
                 val avatarUrl = profile.avatarUrl?.takeIf { it.isNotBlank() }
                 _uiState.update {
                     it.copy(
                         avatarUploading = false,
-                        avatarImage = decoded.bitmap.asImageBitmap(),
+                        avatarBitmap = decoded.bitmap.asImageBitmap(),
                         avatarUrl = avatarUrl,
                         version = profile.version,
-                        baseDisplayName = profile.displayName.ifBlank { profile.username },
-                        error = null,
-                        errorRes = null,
+                        previewName = profile.displayName.ifBlank { profile.username },
+                        errorMessage = null,
+                        errorResId = null,
                     )
                 }
             } catch (error: Throwable) {
@@ -189,9 +189,9 @@ class AccountViewModel @Inject constructor(
                 _uiState.update {
                     it.copy(
                         avatarUploading = false,
-                        avatarImage = null,
-                        error = error.toUserMessage(),
-                        errorRes = null,
+                        avatarBitmap = null,
+                        errorMessage = error.toUserMessage(),
+                        errorResId = null,
                     )
                 }
                 // Restore the previously stored avatar
@@ -216,9 +216,9 @@ class AccountViewModel @Inject constructor(
         _uiState.update {
             it.copy(
                 wechatBusy = false,
-                saveSuccess = false,
-                error = null,
-                errorRes = null,
+                saveOk = false,
+                errorMessage = null,
+                errorResId = null,
                 showWechatUnavailable = true,
             )
         }
@@ -235,7 +235,7 @@ class AccountViewModel @Inject constructor(
     fun confirmUnbind() {
         _uiState.update { it.copy(showUnbindConfirm = false) }
         viewModelScope.launch(exceptionHandler) {
-            _uiState.update { it.copy(wechatBusy = true, error = null) }
+            _uiState.update { it.copy(wechatBusy = true, errorMessage = null) }
             authRepository.unbindWechat()
             _uiState.update { it.copy(wechatBusy = false, wechatBound = false) }
         }
@@ -253,7 +253,7 @@ class AccountViewModel @Inject constructor(
         // A name of only spaces trims to empty, so no request is made.
         if (displayName.isEmpty()) {
             _uiState.update {
-                it.copy(saveSuccess = false, error = null, errorRes = R.string.account_display_name_required)
+                it.copy(saveOk = false, errorMessage = null, errorResId = R.string.account_display_name_required)
             }
             return
         }
@@ -263,12 +263,12 @@ class AccountViewModel @Inject constructor(
         val phoneValue = phone.takeIf { it.matches(PHONE_REGEX) }
         if (state.phone.isNotBlank() && phoneValue == null) {
             _uiState.update {
-                it.copy(saveSuccess = false, error = null, errorRes = R.string.account_phone_invalid)
+                it.copy(saveOk = false, errorMessage = null, errorResId = R.string.account_phone_invalid)
             }
             return
         }
         viewModelScope.launch(exceptionHandler) {
-            _uiState.update { it.copy(saving = true, saveSuccess = false, error = null, errorRes = null) }
+            _uiState.update { it.copy(saving = true, saveOk = false, errorMessage = null, errorResId = null) }
             // The snapshot's version is sent, and the profile returned replaces the edited fields
             // below.
             val profile = authRepository.updateMe(
@@ -285,16 +285,16 @@ class AccountViewModel @Inject constructor(
             _uiState.update {
                 it.copy(
                     saving = false,
-                    saveSuccess = true,
+                    saveOk = true,
                     version = profile.version,
                     displayName = profile.displayName,
-                    baseDisplayName = profile.displayName.ifBlank { profile.username },
+                    previewName = profile.displayName.ifBlank { profile.username },
                     phone = "",
                     phoneMasked = profile.phoneMasked,
                     preferredPosition = position,
                     avatarUrl = avatarUrl,
-                    error = null,
-                    errorRes = null,
+                    errorMessage = null,
+                    errorResId = null,
                 )
             }
             // The avatar is refetched only when the server returned a URL different from the
@@ -310,12 +310,12 @@ class AccountViewModel @Inject constructor(
      */
     private suspend fun loadAvatarBitmap(avatarUrl: String?) {
         if (avatarUrl.isNullOrBlank()) {
-            _uiState.update { it.copy(avatarImage = null) }
+            _uiState.update { it.copy(avatarBitmap = null) }
             return
         }
         val bitmap = remoteImageLoader.loadBitmap(avatarUrl)
         _uiState.update {
-            it.copy(avatarImage = bitmap?.asImageBitmap())
+            it.copy(avatarBitmap = bitmap?.asImageBitmap())
         }
     }
 

@@ -28,10 +28,10 @@ class DeleteAccountViewModel @Inject constructor(
     private val authRepository: AuthRepository,
 ) : ViewModel() {
     /**
-     * cancelOnly is read from the repository here and again on every refresh, so the first emitted
-     * state already carries it before the status request finishes.
+     * restrictedSession is read from the repository here and again on every refresh, so the first
+     * emitted state already carries it before the status request finishes.
      */
-    private val _uiState = MutableStateFlow(DeleteAccountUiState(cancelOnly = authRepository.isDeletionCancelOnly))
+    private val _uiState = MutableStateFlow(DeleteAccountUiState(restrictedSession = authRepository.isDeletionCancelOnly()))
     val uiState: StateFlow<DeleteAccountUiState> = _uiState.asStateFlow()
 
     // 任一请求失败：结束所有进行中状态并展示错误文案
@@ -41,7 +41,7 @@ class DeleteAccountViewModel @Inject constructor(
                 loading = false,
                 submitting = false,
                 cancelling = false,
-                error = throwable.toUserMessage(),
+                errorMessage = throwable.toUserMessage(),
             )
         }
     }
@@ -53,12 +53,12 @@ class DeleteAccountViewModel @Inject constructor(
     init { refresh() }
 
     fun onPasswordChange(value: String) {
-        _uiState.update { it.copy(password = value, error = null) }
+        _uiState.update { it.copy(password = value, errorMessage = null) }
     }
 
     fun refresh() {
         viewModelScope.launch(exceptionHandler) {
-            _uiState.update { it.copy(loading = true, error = null, cancelOnly = authRepository.isDeletionCancelOnly) }
+            _uiState.update { it.copy(loading = true, errorMessage = null, restrictedSession = authRepository.isDeletionCancelOnly()) }
             val status = authRepository.getAccountDeletionStatus()
             applyStatus(status)
         }
@@ -71,7 +71,7 @@ class DeleteAccountViewModel @Inject constructor(
         // is shown.
         if (password.isBlank()) return
         viewModelScope.launch(exceptionHandler) {
-            _uiState.update { it.copy(submitting = true, error = null) }
+            _uiState.update { it.copy(submitting = true, errorMessage = null) }
             val result = authRepository.requestAccountDeletion(password)
             // 申请受理后清空本地会话，并进入冷静期提示态
             authRepository.clearSession()
@@ -96,14 +96,14 @@ class DeleteAccountViewModel @Inject constructor(
      */
     fun cancelDeletion() {
         viewModelScope.launch(exceptionHandler) {
-            _uiState.update { it.copy(cancelling = true, error = null) }
+            _uiState.update { it.copy(cancelling = true, errorMessage = null) }
             val result = authRepository.cancelAccountDeletion()
             // A blank sessionScope, such as one of only spaces, falls back to "FULL" before the
             // session is saved.
             val scope = result.sessionScope.ifBlank { "FULL" }
             authRepository.saveSession(result.tokens, result.user, scope)
             // The status is set to "NONE" locally rather than fetched again after the withdrawal.
-            _uiState.update { it.copy(cancelling = false, status = "NONE", cancelOnly = false, cancelledDone = true) }
+            _uiState.update { it.copy(cancelling = false, status = "NONE", restrictedSession = false, cancelledDone = true) }
         }
     }
 

@@ -4,7 +4,7 @@
  * and team list with values stored in UserPreferences. It then writes the chosen team session
  * back, clears a resolved pending join and loads the avatar image. Errors that escape either
  * launched coroutine reach one shared handler, and the UI must call consumeLoggedOut after acting
- * on didLogout.
+ * on loggedOut.
  */
 package com.brasarex.app.feature.me.presentation
 
@@ -42,11 +42,11 @@ class MeViewModel @Inject constructor(
     private val refreshThrottle = RefreshThrottle()
 
     /**
-     * Resets isLoggingOut along with setting the message, so a logout that throws does not leave
+     * Resets loggingOut along with setting the message, so a logout that throws does not leave
      * the screen stuck in progress.
      */
     private val exceptionHandler = CoroutineExceptionHandler { _, throwable ->
-        _uiState.update { state -> state.copy(isLoggingOut = false, errorMessage = throwable.toUserMessage()) }
+        _uiState.update { state -> state.copy(loggingOut = false, errorMessage = throwable.toUserMessage()) }
     }
 
     init {
@@ -124,9 +124,9 @@ class MeViewModel @Inject constructor(
                     displayName = displayName,
                     username = username,
                     phoneMasked = phoneMasked,
-                    currentTeamName = currentTeamName,
+                    teamName = currentTeamName,
                     jerseyNumber = jerseyNumber,
-                    isCaptainOfCurrentTeam = isCaptain,
+                    isCaptain = isCaptain,
                     roleLabelRes = roleLabelRes,
                     teamCount = teams.size,
                     membershipStatus = membershipStatus,
@@ -145,7 +145,7 @@ class MeViewModel @Inject constructor(
     fun logout() {
         viewModelScope.launch(exceptionHandler) {
             // Clears any earlier error and marks logout as in progress before the remote call.
-            _uiState.update { state -> state.copy(isLoggingOut = true, errorMessage = null) }
+            _uiState.update { state -> state.copy(loggingOut = true, errorMessage = null) }
             try {
                 authRepository.logout()
             } catch (e: Exception) {
@@ -156,17 +156,17 @@ class MeViewModel @Inject constructor(
             authRepository.clearSession()
             sessionEventBus.emit(com.brasarex.app.core.network.SessionEvent.LoggedOut)
             _uiState.update { state ->
-                state.copy(avatarBitmap = null, isLoggingOut = false, didLogout = true)
+                state.copy(avatarBitmap = null, loggingOut = false, loggedOut = true)
             }
         }
     }
 
     /**
-     * didLogout is a one-shot flag, and resetting it stops the same logout from being handled
+     * loggedOut is a one-shot flag, and resetting it stops the same logout from being handled
      * twice.
      */
     fun consumeLoggedOut() {
-        _uiState.update { state -> state.copy(didLogout = false) }
+        _uiState.update { state -> state.copy(loggedOut = false) }
     }
 
     private suspend fun loadAvatarBitmap(url: String?) {

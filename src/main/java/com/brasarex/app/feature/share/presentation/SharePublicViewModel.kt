@@ -41,7 +41,7 @@ class SharePublicViewModel @Inject constructor(
 
     // 取得中に発生したエラーを UI state に反映する。
     private val exceptionHandler = CoroutineExceptionHandler { _, throwable ->
-        _uiState.update { it.copy(isLoading = false, errorMessage = throwable.toUserMessage()) }
+        _uiState.update { it.copy(loading = false, errorMessage = throwable.toUserMessage()) }
     }
 
     init {
@@ -51,11 +51,11 @@ class SharePublicViewModel @Inject constructor(
     fun refresh() {
         viewModelScope.launch(exceptionHandler) {
             // Clearing errorMessage here means a retry hides the previous failure while loading.
-            _uiState.update { it.copy(isLoading = true, errorMessage = null) }
+            _uiState.update { it.copy(loading = true, errorMessage = null) }
             val view = shareRepository.viewByToken(token)
-            // On failure this line is skipped, and the handler resets isLoading instead, leaving
+            // On failure this line is skipped, and the handler resets loading instead, leaving
             // any earlier view in place.
-            _uiState.update { it.copy(isLoading = false, view = view) }
+            _uiState.update { it.copy(loading = false, view = view) }
         }
     }
 }

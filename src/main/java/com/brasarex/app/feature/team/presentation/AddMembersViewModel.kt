@@ -48,14 +48,14 @@ class AddMembersViewModel @Inject constructor(
      * The list is capped at 40 rows. At the cap, the state is returned unchanged.
      */
     fun addRow() = _uiState.update { s ->
-        if (s.rows.size >= 40) s else s.copy(rows = s.rows + RosterDraftRow(), error = null)
+        if (s.rows.size >= 40) s else s.copy(rows = s.rows + RosterDraftRow(), errorMessage = null)
     }
 
     fun submit(onSaved: () -> Unit) {
         val validated = validateLocal(_uiState.value.rows)
         // Any local row error stops submission and shows the checked rows with their errors.
         if (validated.any { !it.error.isNullOrBlank() }) {
-            _uiState.update { it.copy(rows = validated, error = null) }
+            _uiState.update { it.copy(rows = validated, errorMessage = null) }
             return
         }
         // A row counts if either field has text. For example, with rows 0 and 2 filled out of 3,
@@ -75,10 +75,10 @@ class AddMembersViewModel @Inject constructor(
         }
         viewModelScope.launch {
             // The checked rows are written back here, so the state matches what is being sent.
-            _uiState.update { it.copy(saving = true, error = null, rows = validated) }
+            _uiState.update { it.copy(saving = true, errorMessage = null, rows = validated) }
             val teamId = userPreferences.getCurrentTeamId()
             if (teamId == null) {
-                _uiState.update { it.copy(saving = false, error = null) }
+                _uiState.update { it.copy(saving = false, errorMessage = null) }
                 return@launch
             }
             try {
@@ -94,7 +94,7 @@ class AddMembersViewModel @Inject constructor(
                     s.copy(
                         saving = false,
                         rows = next ?: validated,
-                        error = if (next == null) msg else null,
+                        errorMessage = if (next == null) msg else null,
                     )
                 }
             }
@@ -105,7 +105,7 @@ class AddMembersViewModel @Inject constructor(
         _uiState.update { s ->
             s.copy(
                 rows = s.rows.mapIndexed { i, r -> if (i == index) transform(r) else r },
-                error = null,
+                errorMessage = null,
             )
         }
     }

@@ -34,16 +34,16 @@ class CreateTeamViewModel @Inject constructor(
     val uiState: StateFlow<CreateTeamUiState> = _uiState.asStateFlow()
 
     /**
-     * Any exception from createTeam or setCurrentTeamSession lands here, so loading is reset
+     * Any exception from createTeam or setCurrentTeamSession lands here, so submitting is reset
      * rather than left true after a failure.
      */
     private val exceptionHandler = CoroutineExceptionHandler { _, throwable ->
-        _uiState.update { it.copy(loading = false, error = throwable.toUserMessage()) }
+        _uiState.update { it.copy(submitting = false, errorMessage = throwable.toUserMessage()) }
     }
 
     fun onNameChange(value: String) {
-        // Clearing error here hides a stale message as soon as the user edits the name.
-        _uiState.update { it.copy(name = GraphemeText.take(value, 80), error = null) }
+        // Clearing errorMessage here hides a stale message as soon as the user edits the name.
+        _uiState.update { it.copy(name = GraphemeText.take(value, 80), errorMessage = null) }
     }
 
     fun create() {
@@ -51,11 +51,11 @@ class CreateTeamViewModel @Inject constructor(
         // without a repository call.
         val name = GraphemeText.sanitizeTeamName(_uiState.value.name)
         if (name.isEmpty()) {
-            _uiState.update { it.copy(error = appContext.getString(R.string.team_name_required)) }
+            _uiState.update { it.copy(errorMessage = appContext.getString(R.string.team_name_required)) }
             return
         }
         viewModelScope.launch(exceptionHandler) {
-            _uiState.update { it.copy(loading = true, error = null) }
+            _uiState.update { it.copy(submitting = true, errorMessage = null) }
             val detail = teamRepository.createTeam(name)
             // The creator is treated as captain when no roles come back
             val roles = detail.myRoles.ifEmpty { listOf("CAPTAIN") }
@@ -65,7 +65,7 @@ class CreateTeamViewModel @Inject constructor(
             userPreferences.setCurrentTeamSession(detail.teamId, roles, caps)
             // created is set only after the session is stored, so success always implies a saved
             // current team.
-            _uiState.update { it.copy(loading = false, created = true) }
+            _uiState.update { it.copy(submitting = false, created = true) }
         }
     }
 

@@ -5,7 +5,7 @@
  * player candidates. Each application has a ClaimDraft in state.claims that holds its search text,
  * results, selected member and the temp players chosen for merging; the two debounced searches
  * keep one job per application id in their own maps. Claim, new-member approval and reject each
- * set isSubmitting, call the repository and then refresh. A claim is two-step: askClaim stores a
+ * set acting, call the repository and then refresh. A claim is two-step: askClaim stores a
  * PendingClaimConfirm, and then confirmClaim or dismissClaimConfirm acts on it.
  */
 package com.brasarex.app.feature.team.presentation
@@ -62,12 +62,12 @@ class JoinReviewViewModel @Inject constructor(
     private val tempSuggestionJobs = mutableMapOf<Long, Job>()
 
     /**
-     * Used only by refresh, confirmClaim, approve and reject. It clears both isLoading and
-     * isSubmitting so neither spinner stays on after a failure. The search and suggestion jobs do
+     * Used only by refresh, confirmClaim, approve and reject. It clears both loading and
+     * acting so neither spinner stays on after a failure. The search and suggestion jobs do
      * not use it and catch their own errors.
      */
     private val exceptionHandler = CoroutineExceptionHandler { _, e ->
-        _uiState.update { it.copy(isLoading = false, errorMessage = e.toUserMessage(), isSubmitting = false) }
+        _uiState.update { it.copy(loading = false, errorMessage = e.toUserMessage(), acting = false) }
     }
 
     init { refresh() }
@@ -78,13 +78,13 @@ class JoinReviewViewModel @Inject constructor(
             //
             // pendingClaim 도 여기서 reset. ClaimDraft 는 보존 — 사용자의 진행 중인 검색
             // query/선택이 새로고침으로 사라지면 안 됨.
-            _uiState.update { it.copy(pendingClaim = null, errorMessage = null, isLoading = !hasLoadedOnce) }
+            _uiState.update { it.copy(pendingClaim = null, errorMessage = null, loading = !hasLoadedOnce) }
             // A missing team id throws IllegalStateException, which reaches exceptionHandler and
             // is shown as errorMessage.
             val teamId = userPreferences.getCurrentTeamId() ?: error("no team")
             val apps = teamRepository.getPendingApplications(teamId)
             hasLoadedOnce = true
-            _uiState.update { it.copy(applications = apps, isLoading = false) }
+            _uiState.update { it.copy(applications = apps, loading = false) }
             // 이름이 일치하는 후보 제안 자동 로드 (자동연결 X — 운영자 명시 승인).
             apps.forEach { app ->
                 app.applicantDisplayName?.trim()?.takeIf { it.isNotEmpty() }?.let { name ->
@@ -110,9 +110,9 @@ class JoinReviewViewModel @Inject constructor(
                         // 쿼리가 비어있으면 결과 즉시 비움. 있으면 기존 결과 유지(flicker 방지).
                         results = if (query.isBlank()) emptyList() else draft.results,
                         // 검색어가 바뀌면 기존 선택은 해제.
-                        selectedMembershipId = null,
+                        selectedId = null,
                         // 검색 시작 시점에 true 로 잠깐 띄워서 사용자가 spinner 를 볼 수 있게.
-                        isSearching = query.isNotBlank()
+                        searching = query.isNotBlank()
                     )
                 )
             )
@@ -137,7 +137,7 @@ class JoinReviewViewModel @Inject constructor(
                     if (draft == null || draft.query != query) state
                     else state.copy(
                         claims = state.claims +
-                            (applicationId to draft.copy(results = results, isSearching = false))
+                            (applicationId to draft.copy(results = results, searching = false))
                     )
                 }
             } catch (e: CancellationException) {
@@ -151,7 +151,7 @@ class JoinReviewViewModel @Inject constructor(
                     // If the draft no longer exists, state is returned unchanged.
                     state.copy(
                         claims = state.claims +
-                            (applicationId to draft.copy(isSearching = false)),
+                            (applicationId to draft.copy(searching = false)),
                         errorMessage = ex.toUserMessage()
                     )
                 }
@@ -166,7 +166,7 @@ class JoinReviewViewModel @Inject constructor(
         _uiState.update { state ->
             val draft = state.claims[applicationId] ?: ClaimDraft()
             state.copy(
-                claims = state.claims + (applicationId to draft.copy(selectedMembershipId = membershipId))
+                claims = state.claims + (applicationId to draft.copy(selectedId = membershipId))
             )
         }
     }
@@ -190,7 +190,7 @@ class JoinReviewViewModel @Inject constructor(
         // Reads the current snapshot. Nothing happens without a draft or when selectedMember
         // returns null for it.
         val draft = _uiState.value.claims[applicationId] ?: return
-        val member = selectedMember(draft) ?: return
+        val member = draft.selectedMember() ?: return
         _uiState.update {
             it.copy(pendingClaim = PendingClaimConfirm(applicationId = applicationId, member = member), errorMessage = null)
         }
@@ -208,10 +208,10 @@ class JoinReviewViewModel @Inject constructor(
         viewModelScope.launch(exceptionHandler) {
             // Clearing pendingClaim at the start closes the dialog even if the request later
             // fails.
-            _uiState.update { it.copy(isSubmitting = true, pendingClaim = null, errorMessage = null) }
+            _uiState.update { it.copy(acting = true, pendingClaim = null, errorMessage = null) }
             val teamId = userPreferences.getCurrentTeamId() ?: error("no team")
             teamRepository.claimApplication(teamId, pending.applicationId, pending.member.membershipId, mergeIds)
-            _uiState.update { it.copy(isSubmitting = false) }
+            _uiState.update { it.copy(acting = false) }
             // refresh starts its own coroutine. It clears pendingClaim and errorMessage again but
             // keeps every ClaimDraft.
             refresh()
@@ -225,10 +225,10 @@ class JoinReviewViewModel @Inject constructor(
         if (jerseyNumber.isBlank()) return
         val mergeIds = selectedTempIds(applicationId)
         viewModelScope.launch(exceptionHandler) {
-            _uiState.update { it.copy(isSubmitting = true, errorMessage = null) }
+            _uiState.update { it.copy(acting = true, errorMessage = null) }
             val teamId = userPreferences.getCurrentTeamId() ?: error("no team")
             teamRepository.approveApplication(teamId, applicationId, jerseyNumber.trim(), mergeIds)
-            _uiState.update { it.copy(isSubmitting = false) }
+            _uiState.update { it.copy(acting = false) }
             refresh()
         }
     }
@@ -243,7 +243,7 @@ class JoinReviewViewModel @Inject constructor(
                 claims = state.claims + (applicationId to draft.copy(
                     tempQuery = query,
                     tempResults = if (query.isBlank()) emptyList() else draft.tempResults,
-                    isTempSearching = query.isNotBlank()
+                    tempSearching = query.isNotBlank()
                 ))
             )
         }
@@ -262,7 +262,7 @@ class JoinReviewViewModel @Inject constructor(
                     if (draft == null || draft.tempQuery != query) state
                     else state.copy(
                         claims = state.claims + (
-                            applicationId to draft.copy(tempResults = results, isTempSearching = false)
+                            applicationId to draft.copy(tempResults = results, tempSearching = false)
                         )
                     )
                 }
@@ -273,7 +273,7 @@ class JoinReviewViewModel @Inject constructor(
                 _uiState.update { state ->
                     val draft = state.claims[applicationId] ?: return@update state
                     state.copy(
-                        claims = state.claims + (applicationId to draft.copy(isTempSearching = false)),
+                        claims = state.claims + (applicationId to draft.copy(tempSearching = false)),
                         errorMessage = ex.toUserMessage()
                     )
                 }
@@ -297,10 +297,10 @@ class JoinReviewViewModel @Inject constructor(
     fun reject(applicationId: Long) {
         // There is no confirm step here, unlike claims.
         viewModelScope.launch(exceptionHandler) {
-            _uiState.update { it.copy(isSubmitting = true, errorMessage = null) }
+            _uiState.update { it.copy(acting = true, errorMessage = null) }
             val teamId = userPreferences.getCurrentTeamId() ?: error("no team")
             teamRepository.rejectApplication(teamId, applicationId)
-            _uiState.update { it.copy(isSubmitting = false) }
+            _uiState.update { it.copy(acting = false) }
             refresh()
         }
     }
@@ -324,7 +324,7 @@ class JoinReviewViewModel @Inject constructor(
                 _uiState.update { state ->
                     val draft = state.claims[applicationId] ?: ClaimDraft()
                     state.copy(claims = state.claims +
-                        (applicationId to draft.copy(sameNameSuggestions = matches)))
+                        (applicationId to draft.copy(nameSuggestions = matches)))
                 }
             } catch (e: CancellationException) {
                 // Rethrown so a cancelled reload is not swallowed by the empty catch below.
@@ -349,7 +349,7 @@ class JoinReviewViewModel @Inject constructor(
                 _uiState.update { state ->
                     val draft = state.claims[applicationId] ?: ClaimDraft()
                     state.copy(claims = state.claims +
-                        (applicationId to draft.copy(sameNameTempCandidates = results)))
+                        (applicationId to draft.copy(tempSuggestions = results)))
                 }
             } catch (e: CancellationException) {
                 throw e

@@ -33,8 +33,8 @@ class JoinTeamViewModel @Inject constructor(
     private val exceptionHandler = CoroutineExceptionHandler { _, throwable ->
         _uiState.update {
             it.copy(
-                isLoading = false,
-                isSubmitting = false,
+                resolving = false,
+                applying = false,
                 errorMessage = throwable.toUserMessage()
             )
         }
@@ -59,9 +59,9 @@ class JoinTeamViewModel @Inject constructor(
             return
         }
         viewModelScope.launch(exceptionHandler) {
-            _uiState.update { it.copy(isLoading = true, errorMessage = null) }
+            _uiState.update { it.copy(resolving = true, errorMessage = null) }
             val summary = teamRepository.resolveJoinCode(code)
-            _uiState.update { it.copy(resolved = summary, isLoading = false) }
+            _uiState.update { it.copy(resolved = summary, resolving = false) }
         }
     }
 
@@ -71,16 +71,16 @@ class JoinTeamViewModel @Inject constructor(
         val ui = _uiState.value
         val resolved = ui.resolved ?: return
         viewModelScope.launch(exceptionHandler) {
-            _uiState.update { it.copy(isSubmitting = true, errorMessage = null) }
+            _uiState.update { it.copy(applying = true, errorMessage = null) }
             teamRepository.applyJoin(
                 teamId = resolved.teamId,
-                joinCode = ui.code.trim(),
-                jerseyNumber = ui.jersey.trim().ifBlank { null }
+                code = ui.code.trim(),
+                preferredJerseyNumber = ui.jersey.trim().ifBlank { null }
             )
             // Reached only if applyJoin returns normally; if it throws, the exception handler
             // shows the error instead.
             userPreferences.setPendingJoin(resolved.teamId, resolved.name)
-            _uiState.update { it.copy(isSubmitting = false, applied = true) }
+            _uiState.update { it.copy(applying = false, applied = true) }
         }
     }
 

@@ -17,8 +17,10 @@ import com.brasarex.app.R
 import com.brasarex.app.core.common.toUserMessage
 import com.brasarex.app.core.network.AppException
 import com.brasarex.app.feature.match.presentation.MatchRuleCode
+import com.brasarex.app.feature.match.presentation.fieldersForRule
 import com.brasarex.app.feature.team.domain.EnsureCurrentTeamUseCase
 import com.brasarex.app.feature.team.domain.TeamRepository
+import com.brasarex.app.feature.team.domain.model.TeamLineupTemplateDetail
 import com.brasarex.app.feature.team.domain.model.TeamLineupTemplateSlot
 import com.brasarex.app.feature.team.domain.model.TeamMember
 import com.brasarex.app.feature.team.domain.model.rosterPlayerStatus
@@ -69,13 +71,13 @@ class LineupTemplateEditViewModel @Inject constructor(
 
     fun refresh() {
         viewModelScope.launch(exceptionHandler) {
-            // savedName is cleared on every reload and on every edit below, so a success indicator
+            // notice is cleared on every reload and on every edit below, so a success indicator
             // only reflects the most recent save.
-            _uiState.update { it.copy(loading = true, errorMessage = null, savedName = null) }
+            _uiState.update { it.copy(loading = true, errorMessage = null, notice = null) }
             val state = ensureCurrentTeam()
             val id = state.teamId
             if (id == null) {
-                _uiState.update { it.copy(loading = false, noTeam = true) }
+                _uiState.update { it.copy(loading = false, missing = true) }
                 return@launch
             }
             teamId = id
@@ -90,7 +92,7 @@ class LineupTemplateEditViewModel @Inject constructor(
                         loading = false,
                         canEdit = state.allows("LINEUP_TEMPLATE_WRITE"),
                         isCreate = true,
-                        noTeam = false,
+                        missing = false,
                         name = "",
                         version = 0L,
                         ruleCode = rule,
@@ -110,7 +112,7 @@ class LineupTemplateEditViewModel @Inject constructor(
                     loading = false,
                     canEdit = state.allows("LINEUP_TEMPLATE_WRITE"),
                     isCreate = false,
-                    noTeam = false,
+                    missing = false,
                     name = detail.name,
                     version = detail.version,
                     ruleCode = detail.ruleCode,
@@ -126,7 +128,7 @@ class LineupTemplateEditViewModel @Inject constructor(
     fun rename(name: String) {
         if (!_uiState.value.canEdit) return
         // Trimmed and capped at 40 characters, so "  Sunday A  " is stored as "Sunday A".
-        _uiState.update { it.copy(name = name.trim().take(40), savedName = null) }
+        _uiState.update { it.copy(name = name.trim().take(40), notice = null) }
     }
 
     fun setRule(rule: MatchRuleCode) {
@@ -138,7 +140,7 @@ class LineupTemplateEditViewModel @Inject constructor(
         val dhEnabled = if (rule == MatchRuleCode.SLOWPITCH) false else state.dhEnabled
         // Rebuilding the slots discards every player and position already chosen.
         val slots = emptySlots(rule.api, dhEnabled)
-        _uiState.update { it.copy(ruleCode = rule.api, dhEnabled = dhEnabled, slots = slots, usedMembershipIds = usedMembershipIds(slots), savedName = null) }
+        _uiState.update { it.copy(ruleCode = rule.api, dhEnabled = dhEnabled, slots = slots, usedMembershipIds = usedMembershipIds(slots), notice = null) }
     }
 
     fun setDh(enabled: Boolean) {
@@ -146,7 +148,7 @@ class LineupTemplateEditViewModel @Inject constructor(
         // The rule code is compared ignoring case, so a stored "slowpitch" also blocks DH.
         if (!state.canEdit || !state.isCreate || state.ruleCode.equals(MatchRuleCode.SLOWPITCH.api, true)) return
         val slots = emptySlots(state.ruleCode, enabled)
-        _uiState.update { it.copy(dhEnabled = enabled, slots = slots, usedMembershipIds = usedMembershipIds(slots), savedName = null) }
+        _uiState.update { it.copy(dhEnabled = enabled, slots = slots, usedMembershipIds = usedMembershipIds(slots), notice = null) }
     }
 
     fun selectPlayer(index: Int, membershipId: Long?) {
@@ -163,7 +165,7 @@ class LineupTemplateEditViewModel @Inject constructor(
             } else {
                 old.copy(membershipId = candidate.membershipId, displayName = candidate.name, jerseyNumber = candidate.jerseyNumber)
             }
-            state.copy(slots = slots, usedMembershipIds = usedMembershipIds(slots), savedName = null)
+            state.copy(slots = slots, usedMembershipIds = usedMembershipIds(slots), notice = null)
         }
     }
 
@@ -183,7 +185,7 @@ class LineupTemplateEditViewModel @Inject constructor(
                 slots[occupied] = slots[occupied].copy(fieldingPosition = current.fieldingPosition)
             }
             // usedMembershipIds is not recomputed because no player moves between slots.
-            state.copy(slots = slots, savedName = null)
+            state.copy(slots = slots, notice = null)
         }
     }
 
@@ -214,7 +216,7 @@ class LineupTemplateEditViewModel @Inject constructor(
                 jerseyNumber = current.jerseyNumber,
                 fieldingPosition = current.fieldingPosition,
             )
-            state.copy(slots = slots, usedMembershipIds = usedMembershipIds(slots), savedName = null)
+            state.copy(slots = slots, usedMembershipIds = usedMembershipIds(slots), notice = null)
         }
     }
 
@@ -227,7 +229,7 @@ class LineupTemplateEditViewModel @Inject constructor(
         val cleanName = current.name.trim()
         if (cleanName.isBlank()) return
         viewModelScope.launch(exceptionHandler) {
-            _uiState.update { it.copy(saving = true, errorMessage = null, savedName = null) }
+            _uiState.update { it.copy(saving = true, errorMessage = null, notice = null) }
             try {
                 // Slots with no player or a blank position are left out, so the payload can be
                 // shorter than the slot list. It is built from the state captured before launch.
@@ -262,7 +264,7 @@ class LineupTemplateEditViewModel @Inject constructor(
                         dhEnabled = detail.dhEnabled,
                         slots = slots,
                         usedMembershipIds = usedMembershipIds(slots),
-                        savedName = detail.name,
+                        notice = detail.name,
                     )
                 }
             } catch (e: AppException.Business) {
@@ -333,7 +335,7 @@ class LineupTemplateEditViewModel @Inject constructor(
         // 7", and no jersey gives "A".
         val rawName = if (jerseyNumber.isNullOrBlank()) rosterName.orEmpty() else "${rosterName.orEmpty()} $jerseyNumber"
         // Only injured, left and retired statuses add a localized marker after the name. Every
-        // other status leaves displayName equal to rawName.
+        // other status leaves leadingLabel equal to rawName.
         val marker = when (status) {
             "INJURED" -> appContext.getString(R.string.roster_status_injured)
             "LEFT" -> appContext.getString(R.string.roster_status_left)
@@ -341,15 +343,15 @@ class LineupTemplateEditViewModel @Inject constructor(
             else -> null
         }
         // name and jerseyNumber stay unadorned because selectPlayer copies them into the slot,
-        // while displayName and labelWithAvg are only for showing.
+        // while leadingLabel and trailingLabel are only for showing.
         return TemplateCandidate(
             membershipId = membershipId,
             name = rosterName.orEmpty(),
             jerseyNumber = jerseyNumber.orEmpty(),
             status = status,
             avg = avg,
-            displayName = if (marker == null) rawName else "$rawName $marker",
-            labelWithAvg = appContext.getString(R.string.team_lineup_template_avg, avg),
+            leadingLabel = if (marker == null) rawName else "$rawName $marker",
+            trailingLabel = appContext.getString(R.string.team_lineup_template_avg, avg),
         )
     }
 
@@ -381,3 +383,27 @@ class LineupTemplateEditViewModel @Inject constructor(
         }
     }
 }
+
+/**
+ * The empty slots of a new template: batting orders 1 to the rule's fielder count, plus one
+ * non-batting pitcher slot when DH is on.
+ */
+private fun emptySlots(ruleCode: String, dhEnabled: Boolean): List<TemplateDraftSlot> = buildList {
+    for (order in 1..fieldersForRule(ruleCode)) add(TemplateDraftSlot(order, null, "", "", ""))
+    if (dhEnabled) add(TemplateDraftSlot(null, null, "", "", "P"))
+}
+
+private fun usedMembershipIds(slots: List<TemplateDraftSlot>): Set<Long> =
+    slots.mapNotNull { it.membershipId }.toSet()
+
+/** A stored template laid onto the empty slots of its rule and DH setting, matched by batting order. */
+private fun draftsFrom(detail: TeamLineupTemplateDetail): List<TemplateDraftSlot> =
+    emptySlots(detail.ruleCode, detail.dhEnabled).map { empty ->
+        val stored = detail.slots.firstOrNull { it.battingOrder == empty.battingOrder } ?: return@map empty
+        empty.copy(
+            membershipId = stored.membershipId,
+            displayName = stored.displayName,
+            jerseyNumber = stored.jerseyNumber,
+            fieldingPosition = stored.fieldingPosition,
+        )
+    }

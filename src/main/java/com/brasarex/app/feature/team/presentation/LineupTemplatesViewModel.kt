@@ -46,7 +46,7 @@ class LineupTemplatesViewModel @Inject constructor(
      * an error.
      */
     private val exceptionHandler = CoroutineExceptionHandler { _, throwable ->
-        _uiState.update { it.copy(loading = false, deleting = false, error = throwable.toUserMessage()) }
+        _uiState.update { it.copy(loading = false, deleting = false, errorMessage = throwable.toUserMessage()) }
     }
 
     init {
@@ -55,7 +55,7 @@ class LineupTemplatesViewModel @Inject constructor(
 
     fun refresh() {
         viewModelScope.launch(exceptionHandler) {
-            _uiState.update { it.copy(loading = true, error = null) }
+            _uiState.update { it.copy(loading = true, errorMessage = null) }
             val session = ensureCurrentTeam()
             val id = session.teamId
             // With no current team the list is emptied and editing is turned off, and the
@@ -83,12 +83,12 @@ class LineupTemplatesViewModel @Inject constructor(
      * Clears the notice once the snackbar has shown it, so it does not appear again.
      */
     fun consumeSnackbar() {
-        _uiState.update { it.copy(notice = null) }
+        _uiState.update { it.copy(snackbar = null) }
     }
 
     /// Shows the notice that the template limit has been reached.
     fun notifyFull() {
-        _uiState.update { it.copy(notice = "FULL") }
+        _uiState.update { it.copy(snackbar = "FULL") }
     }
 
     fun delete(template: TeamLineupTemplate) {
@@ -97,12 +97,12 @@ class LineupTemplatesViewModel @Inject constructor(
         // running.
         if (!_uiState.value.canEdit || _uiState.value.deleting) return
         viewModelScope.launch(exceptionHandler) {
-            _uiState.update { it.copy(deleting = true, error = null) }
-            // Sends the version of the template as shown in the list as expectedVersion.
+            _uiState.update { it.copy(deleting = true, errorMessage = null) }
+            // Sends the version of the template as shown in the list.
             teamRepository.deleteLineupTemplate(
                 teamId = id,
                 templateId = template.id,
-                expectedVersion = template.version,
+                version = template.version,
             )
             // Reload so the list and the limit reflect the deletion.
             val result = teamRepository.listLineupTemplates(id)

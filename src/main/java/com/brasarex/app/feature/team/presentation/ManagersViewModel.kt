@@ -58,15 +58,15 @@ class ManagersViewModel @Inject constructor(
     /** 拉成员并映射为候选 + 当前分配预选；无治理权限时给出文案。 */
     fun load() {
         viewModelScope.launch(exceptionHandler) {
-            // Resetting removedNames also closes any open confirm dialog when a reload starts.
-            _uiState.update { it.copy(loading = true, errorMessage = null, removedNames = null) }
+            // Resetting confirmNames also closes any open confirm dialog when a reload starts.
+            _uiState.update { it.copy(loading = true, errorMessage = null, confirmNames = null) }
             val teamId = userPreferences.getCurrentTeamId()
             if (teamId == null) {
                 _uiState.update { it.copy(loading = false, errorMessage = appContext.getString(R.string.team_affairs_need_team)) }
                 return@launch
             }
             val membership = teamRepository.getMyTeams().firstOrNull { it.team.teamId == teamId }
-            if (membership == null || !allows(membership, "TEAM_GOVERN")) {
+            if (membership == null || !membership.allows("TEAM_GOVERN")) {
                 _uiState.update {
                     it.copy(
                         loading = false,
@@ -131,7 +131,7 @@ class ManagersViewModel @Inject constructor(
         if (state.saving || state.candidates.isEmpty()) return
         val removed = state.removedNames()
         if (removed.isNotEmpty()) {
-            _uiState.update { it.copy(removedNames = removed) }
+            _uiState.update { it.copy(confirmNames = removed) }
         } else {
             save()
         }
@@ -139,12 +139,12 @@ class ManagersViewModel @Inject constructor(
 
     /** 关闭确认框。 */
     fun dismissConfirm() {
-        _uiState.update { it.copy(removedNames = null) }
+        _uiState.update { it.copy(confirmNames = null) }
     }
 
     /** 确认撤销后下发保存。 */
     fun confirmSave() {
-        _uiState.update { it.copy(removedNames = null) }
+        _uiState.update { it.copy(confirmNames = null) }
         save()
     }
 

@@ -52,7 +52,7 @@ class RosterViewModel @Inject constructor(
         _uiState.update {
             it.copy(
                 loading = false,
-                error = throwable.toUserMessage(),
+                errorMessage = throwable.toUserMessage(),
                 acting = false,
             )
         }
@@ -72,13 +72,13 @@ class RosterViewModel @Inject constructor(
      * members.
      */
     fun onRosterFilterChange(value: String) =
-        _uiState.update { it.copy(statusFilter = value) }
+        _uiState.update { it.copy(rosterFilter = value) }
 
     fun refresh() {
         viewModelScope.launch(exceptionHandler) {
             // hasLoadedOnce is set only after a successful fetch, so a retry after a failed first
             // load still shows the loading state.
-            _uiState.update { it.copy(loading = !hasLoadedOnce, error = null) }
+            _uiState.update { it.copy(loading = !hasLoadedOnce, errorMessage = null) }
             // A missing team id throws here, and the exception handler turns it into the screen
             // error.
             val teamId = userPreferences.getCurrentTeamId() ?: error("no team")
@@ -98,8 +98,8 @@ class RosterViewModel @Inject constructor(
                 }
                 it.copy(
                     loading = false,
-                    roster = roster,
-                    canWrite = canWrite,
+                    members = roster,
+                    isCaptain = canWrite,
                     canGovern = canGovern,
                     canReview = canReview,
                     pendingEdit = pending,
@@ -120,7 +120,7 @@ class RosterViewModel @Inject constructor(
         if (!_uiState.value.isCaptain || member.isRosterEnded()) return
         _uiState.update {
             it.copy(
-                error = null,
+                errorMessage = null,
                 pendingEdit = member,
                 editName = member.rosterName.orEmpty(),
                 editJersey = member.jerseyNumber.orEmpty(),
@@ -239,7 +239,7 @@ class RosterViewModel @Inject constructor(
                     // Only the changed identity fields are sent.
                     jerseyNumber = if (jerseyChanged) jersey else null,
                     rosterName = if (nameChanged) name else null,
-                    playerStatus = patchStatus,
+                    availabilityStatus = patchStatus,
                 )
                 _uiState.update {
                     it.copy(
@@ -269,7 +269,7 @@ class RosterViewModel @Inject constructor(
      */
     fun askUnclaim(member: TeamMember) =
         _uiState.update {
-            it.copy(error = null, pendingUnclaim = member)
+            it.copy(errorMessage = null, pendingUnclaim = member)
         }
 
     fun dismissUnclaim() =
@@ -279,7 +279,7 @@ class RosterViewModel @Inject constructor(
         // A null target means no unclaim dialog is open, so nothing is launched.
         val target = _uiState.value.pendingUnclaim ?: return
         viewModelScope.launch(exceptionHandler) {
-            _uiState.update { it.copy(acting = true, error = null) }
+            _uiState.update { it.copy(acting = true, errorMessage = null) }
             val teamId = userPreferences.getCurrentTeamId() ?: error("no team")
             teamRepository.unclaimMember(teamId, target.membershipId)
             // Reached only on success; on failure pendingUnclaim stays set and the handler shows
@@ -295,7 +295,7 @@ class RosterViewModel @Inject constructor(
     fun confirmRemove() {
         val target = _uiState.value.pendingRemove ?: return
         viewModelScope.launch(exceptionHandler) {
-            _uiState.update { it.copy(acting = true, error = null) }
+            _uiState.update { it.copy(acting = true, errorMessage = null) }
             val teamId = userPreferences.getCurrentTeamId() ?: error("no team")
             // The end code is read inside the coroutine from current state; a null code, like
             // "LEFT", leads to removeMember.

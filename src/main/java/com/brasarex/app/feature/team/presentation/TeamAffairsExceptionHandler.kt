@@ -17,7 +17,7 @@ internal class TeamAffairsExceptionHandler(
     override fun handleException(context: CoroutineContext, exception: Throwable) {
         model._uiState.update {
             it.copy(
-                isLoading = false,
+                loading = false,
                 errorMessage = exception.toUserMessage(),
                 dissolving = false,
                 resettingJoinCode = false,

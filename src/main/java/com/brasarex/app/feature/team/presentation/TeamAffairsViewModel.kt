@@ -69,13 +69,13 @@ class TeamAffairsViewModel @Inject constructor(
             if (teamId == null) {
                 _uiState.update {
                     it.copy(
-                        isLoading = false,
+                        loading = false,
                         errorMessage = appContext.getString(R.string.team_affairs_need_team),
                     )
                 }
                 return@launch
             }
-            _uiState.update { it.copy(isLoading = true, errorMessage = null) }
+            _uiState.update { it.copy(loading = true, errorMessage = null) }
             val memberships = teamRepository.getMyTeams()
             val membership = memberships.find { it.team.teamId == teamId }
             // Either permission is enough to open the screen. A missing membership makes both
@@ -85,7 +85,7 @@ class TeamAffairsViewModel @Inject constructor(
             if (membership == null || (!canReview && !canGovern)) {
                 _uiState.update {
                     it.copy(
-                        isLoading = false,
+                        loading = false,
                         errorMessage = appContext.getString(R.string.team_affairs_captain_only),
                     )
                 }
@@ -106,15 +106,15 @@ class TeamAffairsViewModel @Inject constructor(
                 .getOrDefault(0)
             _uiState.update {
                 it.copy(
-                    isLoading = false,
+                    loading = false,
                     teamId = teamId,
                     teamName = detail.name,
                     teamVersion = detail.version,
                     joinCode = detail.joinCode,
                     pendingApplicationCount = detail.pendingApplicationCount,
                     scorerCount = scorerCount,
-                    canReviewJoinRequests = canReview,
-                    canGovernTeam = canGovern,
+                    canReview = canReview,
+                    canGovern = canGovern,
                     viceCaptainName = viceCaptainName,
                     adminCount = adminCount,
                 )
@@ -137,7 +137,7 @@ class TeamAffairsViewModel @Inject constructor(
             val selected = teamRepository.getScorers(teamId)
                 .mapTo(mutableSetOf()) { it.membershipId }
             _scorersEditor.value = ScorersEditorState(
-                isOpen = true,
+                visible = true,
                 members = members,
                 captainMembershipId = captainId,
                 draft = sanitizeScorerSelection(selected, members, captainId),
@@ -146,10 +146,10 @@ class TeamAffairsViewModel @Inject constructor(
     }
 
     /**
-     * Members and draft are kept; only isOpen and saving change.
+     * Members and draft are kept; only visible and saving change.
      */
     fun dismissScorersEditor() {
-        _scorersEditor.update { it.copy(isOpen = false, saving = false) }
+        _scorersEditor.update { it.copy(visible = false, saving = false) }
     }
 
     /**
@@ -190,21 +190,21 @@ class TeamAffairsViewModel @Inject constructor(
             _uiState.update {
                 it.copy(
                     scorerCount = scorers.size,
-                    snackbarMessage = TeamAffairsSnackbar.SCORERS_UPDATED,
+                    snackbar = TeamAffairsSnackbar.SCORERS_UPDATED,
                 )
             }
         }
     }
 
     fun onJoinCodeCopied() {
-        _uiState.update { it.copy(snackbarMessage = TeamAffairsSnackbar.JOIN_CODE_COPIED) }
+        _uiState.update { it.copy(snackbar = TeamAffairsSnackbar.JOIN_CODE_COPIED) }
     }
 
     /**
      * The screen calls this after showing a snackbar so the same message is not shown again.
      */
     fun consumeSnackbar() {
-        _uiState.update { it.copy(snackbarMessage = null) }
+        _uiState.update { it.copy(snackbar = null) }
     }
 
     fun resetJoinCode() {
@@ -221,7 +221,7 @@ class TeamAffairsViewModel @Inject constructor(
                     teamVersion = detail.version,
                     pendingApplicationCount = detail.pendingApplicationCount,
                     resettingJoinCode = false,
-                    snackbarMessage = TeamAffairsSnackbar.JOIN_CODE_RESET,
+                    snackbar = TeamAffairsSnackbar.JOIN_CODE_RESET,
                 )
             }
         }

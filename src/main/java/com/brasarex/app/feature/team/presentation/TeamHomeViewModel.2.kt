@@ -55,7 +55,7 @@ class TeamHomeViewModel @Inject constructor(
     private val _uiState = MutableStateFlow(TeamHomeUiState())
     val uiState: StateFlow<TeamHomeUiState> = _uiState.asStateFlow()
     /**
-     * Only the first successful refresh sets isLoading, so later refreshes keep the existing
+     * Only the first successful refresh sets loading, so later refreshes keep the existing
      * content on screen instead of showing a full loading state.
      */
     private var hasLoadedOnce = false
@@ -67,7 +67,7 @@ class TeamHomeViewModel @Inject constructor(
     private val exceptionHandler = CoroutineExceptionHandler { _, throwable ->
         _uiState.update {
             it.copy(
-                isLoading = false,
+                loading = false,
                 leaving = false,
                 renaming = false,
                 logoUploading = false,
@@ -100,7 +100,7 @@ class TeamHomeViewModel @Inject constructor(
         viewModelScope.launch(exceptionHandler) {
             _uiState.update {
                 it.copy(
-                    isLoading = !hasLoadedOnce,
+                    loading = !hasLoadedOnce,
                     errorMessage = null,
                 )
             }
@@ -113,7 +113,7 @@ class TeamHomeViewModel @Inject constructor(
 
             _uiState.update {
                 it.copy(
-                    isLoading = false,
+                    loading = false,
                     teams = teams,
                     currentTeamId = session.teamId,
                     pendingApplicationCount = 0,
@@ -136,7 +136,7 @@ class TeamHomeViewModel @Inject constructor(
             // capabilities.
             userPreferences.setCurrentTeamSession(
                 teamId = teamId,
-                myRoles = selectedTeam?.myRoles.orEmpty(),
+                roles = selectedTeam?.myRoles.orEmpty(),
                 capabilities = selectedTeam?.capabilities.orEmpty(),
             )
             // Clearing teamVersion and logoBitmap stops the previous team's version from being
@@ -198,14 +198,14 @@ class TeamHomeViewModel @Inject constructor(
         // seeded with the current name.
         if (!team.allows("TEAM_PROFILE")) return
         _uiState.update {
-            it.copy(isRenameDialogVisible = true, renameDraft = team.team.name, errorMessage = null)
+            it.copy(showRenameDialog = true, renameDraft = team.team.name, errorMessage = null)
         }
     }
 
     fun dismissRename() {
         // The dialog cannot be closed while a save is in progress.
         if (_uiState.value.renaming) return
-        _uiState.update { it.copy(isRenameDialogVisible = false, renameDraft = "", errorMessage = null) }
+        _uiState.update { it.copy(showRenameDialog = false, renameDraft = "", errorMessage = null) }
     }
 
     fun onRenameDraftChange(value: String) {
@@ -241,13 +241,13 @@ class TeamHomeViewModel @Inject constructor(
             val updated = teamRepository.updateTeam(teamId, version, name = name)
             // 저장 중 다른 팀으로 바뀌었으면 결과를 적용하지 않는다.
             if (_uiState.value.currentTeamId != teamId) {
-                _uiState.update { it.copy(renaming = false, isRenameDialogVisible = false) }
+                _uiState.update { it.copy(renaming = false, showRenameDialog = false) }
                 return@launch
             }
             _uiState.update { current ->
                 current.copy(
                     renaming = false,
-                    isRenameDialogVisible = false,
+                    showRenameDialog = false,
                     renameDraft = "",
                     teamVersion = updated.version,
                     teams = current.teams.map {
@@ -290,7 +290,7 @@ class TeamHomeViewModel @Inject constructor(
                 val assetId = mediaRepository.uploadTeamLogo(
                     bytes = decoded.bytes,
                     contentType = decoded.contentType,
-                    originalFilename = decoded.filename,
+                    filename = decoded.filename,
                     width = decoded.bitmap.width,
                     height = decoded.bitmap.height,
                 )
@@ -298,7 +298,7 @@ class TeamHomeViewModel @Inject constructor(
                 // renaming.
                 teamRepository.updateTeam(
                     teamId = teamId,
-                    expectedVersion = version,
+                    version = version,
                     logoAssetId = assetId,
                 )
             }.onSuccess { updated ->
@@ -376,7 +376,7 @@ class TeamHomeViewModel @Inject constructor(
         val item = teams.firstOrNull { it.team.teamId == teamId } ?: return
         // 가입 신청을 검토할 수 있는 팀만 상세를 불러온다.
         if (!item.allows("JOIN_REVIEW")) return
-        val detail = runCatching { teamRepository.getTeamDetail(teamId, includeRecruiting = true) }
+        val detail = runCatching { teamRepository.getTeamDetail(teamId, skipCache = true) }
             .getOrNull() ?: return
         // 상세를 여는 사이 팀이 바뀌었으면 그 팀의 기록을 현재 화면에 적용하지 않는다.
         if (_uiState.value.currentTeamId != teamId) return

@@ -16,7 +16,7 @@ private const val CONTENT_TYPE_JPEG = "image/jpeg"
 private const val MEDIA_MAX_FILE_SIZE_BYTES = 5L * 1024 * 1024
 
 // Copies of a TeamSummary with a single field changed.
-internal fun TeamSummary.withName(name: String?): TeamSummary = copy(name = name)
+internal fun TeamSummary.withName(name: String): TeamSummary = copy(name = name)
 
 /**
  * Sets the asset id and view URL together so they stay paired; passing nulls clears both.

@@ -41,7 +41,7 @@ class TransferCaptainViewModel @Inject constructor(
      * the screen never stays stuck in a spinner.
      */
     private val exceptionHandler = CoroutineExceptionHandler { _, ex ->
-        _uiState.update { it.copy(isLoading = false, transferring = false, error = ex.toUserMessage()) }
+        _uiState.update { it.copy(loading = false, transferring = false, errorMessage = ex.toUserMessage()) }
     }
 
     /**
@@ -60,22 +60,22 @@ class TransferCaptainViewModel @Inject constructor(
         viewModelScope.launch(exceptionHandler) {
             val currentTeamId = userPreferences.getCurrentTeamId()
             if (currentTeamId == null) {
-                _uiState.update { it.copy(isLoading = false, error = appContext.getString(R.string.team_affairs_need_team)) }
+                _uiState.update { it.copy(loading = false, errorMessage = appContext.getString(R.string.team_affairs_need_team)) }
                 return@launch
             }
-            _uiState.update { it.copy(isLoading = true, error = null) }
+            _uiState.update { it.copy(loading = true, errorMessage = null) }
             val teams = teamRepository.getMyTeams()
             val card = teams.firstOrNull { it.team.teamId == currentTeamId }
             // If the team is missing from the user's own list, the result is treated the same as
             // not being captain.
             if (card == null || !card.myRoles.contains("CAPTAIN")) {
                 _uiState.update {
-                    it.copy(isLoading = false, error = appContext.getString(R.string.team_transfer_captain_only))
+                    it.copy(loading = false, errorMessage = appContext.getString(R.string.team_transfer_captain_only))
                 }
                 return@launch
             }
             val team = teamRepository.getTeamDetail(currentTeamId)
-            val members = teamRepository.getMembers(currentTeamId, status = "ACTIVE")
+            val members = teamRepository.getMembers(currentTeamId, rosterScope = "ACTIVE")
             teamId = currentTeamId
             teamVersion = team.version
             // The membership id from the team list is preferred, and the one from the team detail
@@ -92,8 +92,8 @@ class TransferCaptainViewModel @Inject constructor(
             // otherwise it becomes null.
             _uiState.update {
                 it.copy(
-                    isLoading = false,
-                    members = eligible,
+                    loading = false,
+                    candidates = eligible,
                     selectedMembershipId = it.selectedMembershipId?.takeIf { id ->
                         eligible.any { member -> member.membershipId == id }
                     },
@@ -103,7 +103,7 @@ class TransferCaptainViewModel @Inject constructor(
     }
 
     fun select(membershipId: Long) {
-        _uiState.update { it.copy(selectedMembershipId = membershipId, error = null) }
+        _uiState.update { it.copy(selectedMembershipId = membershipId, errorMessage = null) }
     }
 
     fun transfer() {
@@ -114,12 +114,12 @@ class TransferCaptainViewModel @Inject constructor(
         val version = teamVersion ?: return
         if (_uiState.value.transferring) return
         viewModelScope.launch(exceptionHandler) {
-            _uiState.update { it.copy(transferring = true, error = null) }
+            _uiState.update { it.copy(transferring = true, errorMessage = null) }
             teamRepository.transferCaptain(currentTeamId, targetMembershipId, version)
             // The team list is refetched after the transfer, so the current team is synced against
             // the new roles before success is reported.
             ensureCurrentTeam.sync(teamRepository.getMyTeams())
-            _uiState.update { it.copy(transferring = false, success = true) }
+            _uiState.update { it.copy(transferring = false, transferred = true) }
         }
     }
 }
