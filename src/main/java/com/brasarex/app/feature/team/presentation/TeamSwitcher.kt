@@ -114,14 +114,13 @@ fun TeamSwitcherStrip(
                         name = item.team.name,
                         size = TeamSwitcherLayout.chipSize,
                         tone = SgAvatarTone.Home,
-                        loadedBitmap = avatarBitmap,
-                        isLoading = true,
+                        imageBitmap = avatarBitmap,
                     )
                 } else {
                     SgTeamLogoAvatar(
-                        teamName = item.team.name,
+                        name = item.team.name,
                         logoUrl = item.team.logoUrl,
-                        sizeDp = TeamSwitcherLayout.chipSize,
+                        size = TeamSwitcherLayout.chipSize,
                     )
                 }
             }
@@ -203,9 +202,9 @@ fun TeamSwitcherSheet(
                     horizontalArrangement = Arrangement.spacedBy(10.dp),
                 ) {
                     SgTeamLogoAvatar(
-                        teamName = item.team.name,
+                        name = item.team.name,
                         logoUrl = item.team.logoUrl,
-                        sizeDp = TeamSwitcherLayout.sheetAvatarSize,
+                        size = TeamSwitcherLayout.sheetAvatarSize,
                     )
                     // weight(1f) gives the text column the leftover width. Long names ellipsize
                     // instead of pushing the current-team label out of the row.
@@ -250,7 +249,7 @@ fun TeamSwitcherSheet(
 private fun teamSwitcherSubtitle(item: MyTeamItem): String {
     // A null label resource from staffRoleLabelRes means no staff role, so the generic member
     // label is used instead.
-    val roleLabel = item.myRoles.staffRoleLabelRes()?.let { stringResource(it) }
+    val roleLabel = staffRoleLabelRes(item.myRoles)?.let { stringResource(it) }
         ?: stringResource(R.string.team_role_member)
     // A null membership, a null jersey number or a blank number all trim down to empty, and the
     // subtitle is then the role alone. A number such as " 7 " becomes "7" and is formatted
