@@ -77,6 +77,12 @@ class ApiStub {
     /** Every handler runs under this lock, so the in-memory state needs no other synchronisation. */
     val lock = Any()
 
+    /** The in-memory state of every area (users, teams, members, ...). */
+    val store = Store()
+
+    /** Checks run (under [lock]) before every handler of an endpoint that needs a token; they throw [ApiError] to refuse. */
+    val guards = mutableListOf<(StubRequest) -> Unit>()
+
     private val routes = mutableListOf<Route>()
     private var server: HttpServer? = null
     var port: Int = 0
@@ -92,6 +98,24 @@ class ApiStub {
 
     init {
         // Each area of the stand-in registers its endpoints here.
+    }
+
+    /**
+     * Calls an endpoint in-process as [userId] (null: no token) and returns its `data`, so that tests
+     * and the launcher seed state through the same logic the app reaches. Throws [ApiError] as the endpoint would.
+     */
+    fun call(userId: Long?, method: String, path: String, body: Any? = null, query: Map<String, String> = emptyMap()): JsonElement {
+        val rel = path.trim('/')
+        val (route, m) = routes.firstNotNullOfOrNull { r -> r.regex.find(rel)?.takeIf { r.method == method }?.let { r to it } }
+            ?: throw ApiError(404, "未找到: $method /$rel", 404)
+        val token = userId?.let { id -> accessTokens.entries.firstOrNull { it.value == id }?.key }.orEmpty()
+        val bytes = if (body == null) ByteArray(0) else gson.toJson(body).toByteArray(Charsets.UTF_8)
+        val params = route.names.mapIndexed { i, n -> n to m.groupValues[i + 1] }.toMap()
+        val req = StubRequest(method, rel, params, query, emptyMap(), bytes, userId, token)
+        return synchronized(lock) {
+            if (route.auth) guards.forEach { it(req) }
+            gson.toJsonTree(route.handler(req) ?: JsonObject())
+        }
     }
 
     fun start(port: Int = 0): ApiStub {
@@ -143,7 +167,11 @@ class ApiStub {
             val params = route.names.mapIndexed { i, n -> n to m.groupValues[i + 1] }.toMap()
             val req = StubRequest(method, rel, params, query, headers, body, userId, token)
             val result = try {
-                if (route.handler is StreamHandler) route.handler(req) else synchronized(lock) { route.handler(req) }
+                if (route.handler is StreamHandler) route.handler(req)
+                else synchronized(lock) {
+                    if (route.auth) guards.forEach { it(req) }
+                    route.handler(req)
+                }
             } catch (e: ApiError) {
                 sendEnvelope(ex, e.httpStatus, e.code, e.message, null)
                 return
