@@ -98,6 +98,12 @@ class ApiStub {
 
     init {
         // Each area of the stand-in registers its endpoints here.
+        installAccounts(this)
+        installTeams(this)
+        installMedia(this)
+        installEvents(this)
+        installShares(this)
+        installUpdates(this)
     }
 
     /**
@@ -212,8 +218,12 @@ class ApiStub {
         @JvmStatic
         fun main(args: Array<String>) {
             val stub = ApiStub().start(args.firstOrNull()?.toIntOrNull() ?: 8080)
-            println("API stand-in at ${stub.baseUrl}")
-            Thread.currentThread().join()
+            println("API stand-in at ${stub.baseUrl} (update manifest: ${stub.updateManifestUrl})")
+            var shown = 0
+            while (true) { // prints the outbox (e-mail codes, captcha answers) as it fills
+                while (shown < stub.outbox.size) println(stub.outbox[shown++])
+                Thread.sleep(200)
+            }
         }
     }
 }
