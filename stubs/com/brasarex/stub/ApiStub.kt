@@ -83,6 +83,9 @@ class ApiStub {
     /** Checks run (under [lock]) before every handler of an endpoint that needs a token; they throw [ApiError] to refuse. */
     val guards = mutableListOf<(StubRequest) -> Unit>()
 
+    /** The matches: lineups, live logs and what results and stats are computed from. */
+    val matches = MatchStore()
+
     private val routes = mutableListOf<Route>()
     private var server: HttpServer? = null
     var port: Int = 0
@@ -98,6 +101,11 @@ class ApiStub {
 
     init {
         // Each area of the stand-in registers its endpoints here.
+        installMatches(this)
+        installLineups(this)
+        installLive(this)
+        installResults(this)
+        installStats(this)
     }
 
     /**

@@ -75,7 +75,7 @@ class StubEvent(val type: String, val payload: JsonObject = JsonObject(), val de
     var field: String? = null
     var stealMoves: List<Map<String, Any?>>? = null
     var substitution: Map<String, Any?>? = null
-    var zone: JsonObject? = null
+    var zone: Map<String, Any?>? = null
 }
 
 /** A run of the last plate appearance, kept so PA_SCORE_REVERT can take it back. */
@@ -91,7 +91,12 @@ class SideState(val code: String, start: StartSide) {
     /** Batting order of the side's current (or next) batter. */
     var current: Int? = orders.keys.firstOrNull()
 
+    /** The batting order each player holds or held (kept when he leaves), for the box score. */
+    val held = orders.entries.associate { it.value to it.key }.toMutableMap()
+
     fun orderOf(id: Long): Int? = orders.entries.firstOrNull { it.value == id }?.key
+
+    fun setOrder(order: Int, id: Long) { orders[order] = id; held[id] = order }
     fun positionOf(id: Long): String? = defense.entries.firstOrNull { it.value == id }?.key
 
     fun advance() {
@@ -213,7 +218,10 @@ class Game internal constructor(
         val b = batter ?: bad("没有当前打者")
         val pl = pl(pitcher)
         ev.pitchCode = code; ev.resultCode = code
-        ev.zone = p.get("zone")?.takeIf { it.isJsonObject }?.asJsonObject
+        ev.zone = p.get("zone")?.takeIf { it.isJsonObject }?.asJsonObject?.let { z ->
+            fun num(k: String) = z.get(k)?.takeUnless { it.isJsonNull }?.asDouble
+            linkedMapOf("x" to num("x"), "y" to num("y"), "in" to z.bool("in"), "suggestion" to z.str("suggestion"), "confidence" to num("confidence"))
+        }
         when (code) {
             "BALL" -> {
                 ev.label = "坏球"
@@ -567,7 +575,7 @@ class Game internal constructor(
             if (sideOf(id) != s.code) bad("球员不属于该方")
             appeared += id
         }
-        fun replaceOrder(s: SideState, out: Long, inn: Long) { s.orderOf(out)?.let { s.orders[it] = inn } }
+        fun replaceOrder(s: SideState, out: Long, inn: Long) { s.orderOf(out)?.let { s.setOrder(it, inn) } }
         when (kind) {
             "PH" -> {
                 val out = outId ?: batter ?: bad("没有当前打者")
@@ -614,11 +622,11 @@ class Game internal constructor(
                 if (s.orders.containsKey(order)) {
                     val moved = s.orders.tailMap(order).entries.map { it.key to it.value }
                     moved.forEach { s.orders.remove(it.first) }
-                    moved.forEach { s.orders[it.first + 1] = it.second }
+                    moved.forEach { s.setOrder(it.first + 1, it.second) }
                     val sk = s.skipped.filter { it >= order }
                     s.skipped.removeAll(sk.toSet()); s.skipped.addAll(sk.map { it + 1 })
                 }
-                s.orders[order] = inn
+                s.setOrder(order, inn)
                 s.current = cur?.let { s.orderOf(it) } ?: order
                 sub["battingOrder"] = order
             }
@@ -650,6 +658,7 @@ class Game internal constructor(
                     }
                 }
                 sub["position"] = position
+                sub["outMatchPlayerId"] = out
             }
         }
     }
