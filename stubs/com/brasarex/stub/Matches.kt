@@ -105,9 +105,6 @@ internal fun ApiStub.viewerRole(m: StubMatch, userId: Long?): String? = when {
 
 // ---- JSON shapes -------------------------------------------------------------------------------
 
-internal fun ApiStub.assetUrl(assetId: String?): String? =
-    assetId?.takeIf { store.assets[it]?.status == "READY" }?.let { "${baseUrl}media/assets/$it" }
-
 internal fun ApiStub.playerAvatar(p: MatchPlayer): String? = p.userId?.let { store.users[it]?.avatarAssetId }?.let { assetUrl(it) }
 
 internal fun ApiStub.playerJson(m: StubMatch, p: MatchPlayer): Map<String, Any?> = linkedMapOf(
@@ -286,6 +283,38 @@ fun installMatches(stub: ApiStub) = with(stub) {
         }
         m.version++
         mapOf("match" to detailJson(m), "matchVersion" to m.version)
+    }
+
+    // confirming an event's roster creates its match: the host team against the event's opponent,
+    // with the chosen sign-ups as the (confirmed) home roster
+    route("POST", "events/{eventId}/confirm-roster") { req ->
+        val user = req.user()
+        val event = store.events[req.pathLong("eventId")] ?: throw notFound("活动不存在")
+        requireCapability(event.teamId, user, "EVENT_MANAGE")
+        if (event.status != "OPEN") throw ApiError(40910, "活动已确认名单或已取消")
+        if (req.long("version") != event.version) throw versionConflict("活动已被修改，请刷新后重试")
+        val ids = req.json.getAsJsonArray("signupIds")?.map { it.asLong }?.distinct().orEmpty()
+        if (ids.isEmpty()) throw invalid("请至少勾选一名合格报名")
+        val signups = ids.map { id ->
+            store.signups[id]?.takeIf { it.eventId == event.id && it.status == "GOING" && signupJson(event, it)["eligibilityStatus"] == "ELIGIBLE" }
+                ?: throw invalid("报名不可确认: $id")
+        }
+        // the event names no rule: the team keeps the rule of its latest match
+        val rule = matches.matches.values.lastOrNull { it.hostTeamId == event.teamId }?.ruleCode ?: "BASEBALL"
+        val m = newMatch(
+            event.teamId, user, rule, event.eventType, eventId = event.id, scheduledStartAt = event.startAt,
+            venueName = event.venueName, awayName = event.opponentName,
+        )
+        signups.forEach { su ->
+            val mem = store.membership(event.teamId, su.userId)!!
+            addPlayer(m, HOME, mem.rosterName, mem.jerseyNumber, virtual = false, membershipId = mem.id, userId = su.userId, signupId = su.id)
+        }
+        addPlaceholders(m, AWAY)
+        event.status = "ROSTER_CONFIRMED"
+        event.matchId = m.id
+        event.confirmedAt = isoNow()
+        event.version++
+        mapOf("event" to eventJson(event), "matchId" to m.id)
     }
 
     route("POST", "matches/{matchId}/cancel") { req ->
