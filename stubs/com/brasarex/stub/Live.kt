@@ -219,16 +219,19 @@ fun installLive(stub: ApiStub) = with(stub) {
             }
             var (version, status) = synchronized(lock) { match(id).let { it.live!!.stateVersion to it.status } }
             send("connected", "stateVersion" to version, "status" to status)
+            var sentAt = System.currentTimeMillis()
             while (status == "LIVE") {
                 val (v, s, mv) = synchronized(lock) {
                     val m = match(id)
                     if (m.live!!.stateVersion == version && m.status == status) (lock as Object).wait(HEARTBEAT_MS)
                     Triple(m.live!!.stateVersion, m.status, m.version)
                 }
+                val now = System.currentTimeMillis()
                 when {
                     v != version -> send("live_updated", "stateVersion" to v, "matchVersion" to mv)
-                    s == status -> send("heartbeat")
-                }
+                    s == status && now - sentAt >= HEARTBEAT_MS -> send("heartbeat")
+                    else -> null
+                }?.let { sentAt = now }
                 version = v; status = s
             }
             send("match_finished", "stateVersion" to version)

@@ -94,20 +94,7 @@ fun installStats(stub: ApiStub) = with(stub) {
         linkedMapOf("kind" to kind, "games" to teams.sumOf { it["games"] as Int }, "teams" to teams)
     }
 
-    route("GET", "teams/{teamId}/batting-board") { req ->
-        val team = store.team(req.pathLong("teamId"))
-        val kind = kindOf(req)
-        val items = store.membersOf(team.id).mapNotNull { mem ->
-            val list = played(setOf(mem.id), kind).filter { it.bat != null }
-            if (list.isEmpty()) return@mapNotNull null
-            val t = Totals(list.mapNotNull { it.bat })
-            linkedMapOf(
-                "userId" to (mem.userId ?: 0L), "name" to mem.rosterName, "jerseyNumber" to mem.jerseyNumber, "g" to games(list),
-                "ab" to t.ab, "h" to t.h, "r" to t.r, "rbi" to t.rbi, "hr" to t.hr, "so" to t.so, "bb" to t.bb,
-            )
-        }
-        linkedMapOf("teamId" to team.id, "teamName" to team.name, "kind" to kind, "items" to items)
-    }
+    route("GET", "teams/{teamId}/batting-board") { req -> battingBoardJson(req.pathLong("teamId"), kindOf(req)) }
 
     route("GET", "teams/{teamId}/pitching-board") { req ->
         val team = store.team(req.pathLong("teamId"))
@@ -125,4 +112,19 @@ fun installStats(stub: ApiStub) = with(stub) {
         }
         linkedMapOf("teamId" to team.id, "teamName" to team.name, "kind" to kind, "items" to items)
     }
+}
+
+/** A team's batting board (BattingBoardDto) for [kind] (OFFICIAL or TRAINING), as of now; share links show it too. */
+fun ApiStub.battingBoardJson(teamId: Long, kind: String): Map<String, Any?> {
+    val team = store.team(teamId)
+    val items = store.membersOf(team.id).mapNotNull { mem ->
+        val list = played(setOf(mem.id), kind).filter { it.bat != null }
+        if (list.isEmpty()) return@mapNotNull null
+        val t = Totals(list.mapNotNull { it.bat })
+        linkedMapOf(
+            "userId" to (mem.userId ?: 0L), "name" to mem.rosterName, "jerseyNumber" to mem.jerseyNumber, "g" to games(list),
+            "ab" to t.ab, "h" to t.h, "r" to t.r, "rbi" to t.rbi, "hr" to t.hr, "so" to t.so, "bb" to t.bb,
+        )
+    }
+    return linkedMapOf("teamId" to team.id, "teamName" to team.name, "kind" to kind, "items" to items)
 }
