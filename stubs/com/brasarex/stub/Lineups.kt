@@ -306,7 +306,8 @@ fun installLineups(stub: ApiStub) = with(stub) {
 /**
  * Test helper: creates a match of [hostTeamId] (as [userId]) against a virtual opponent, confirms
  * the home roster with the team's active members, fills both lineups in roster order and, with
- * [start], starts it — all through the endpoints' own logic. Returns the match id.
+ * [start], starts it — all through the endpoints' own logic. The team needs as many active
+ * members as the rule has fielders (9; 10 in SLOWPITCH). Returns the match id.
  */
 fun ApiStub.createMatchWithLineups(
     hostTeamId: Long,

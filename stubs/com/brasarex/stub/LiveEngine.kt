@@ -42,8 +42,8 @@ internal class Rules(ruleCode: String?) {
 }
 
 class BatLine {
-    var pa = 0; var ab = 0; var h = 0; var d2 = 0; var d3 = 0; var hr = 0; var r = 0; var rbi = 0
-    var bb = 0; var ibb = 0; var so = 0; var hbp = 0; var sf = 0; var sh = 0; var sb = 0; var cs = 0
+    var ab = 0; var h = 0; var d2 = 0; var d3 = 0; var hr = 0; var r = 0; var rbi = 0
+    var bb = 0; var ibb = 0; var so = 0; var hbp = 0; var sf = 0; var sh = 0; var sb = 0
 }
 
 class PitLine {
@@ -131,7 +131,6 @@ class Game internal constructor(
     val runs = sortedMapOf<Int, IntArray>()
     val bat = linkedMapOf<Long, BatLine>()
     val pit = linkedMapOf<Long, PitLine>()
-    val errors = mutableMapOf(HOME to 0, AWAY to 0)
     val exited = linkedSetOf<Long>()
     /** Every player who took part: starters and those who came in. */
     val appeared = linkedSetOf<Long>()
@@ -274,29 +273,28 @@ class Game internal constructor(
             "HBP" -> walk(b, ibb = false, hbp = true)
             "STRIKEOUT" -> strikeout(b)
             "CATCHER_WP_K" -> {
-                count(b); line.ab++; line.so++; pl?.so = (pl?.so ?: 0) + 1
+                count(); line.ab++; line.so++; pl?.so = (pl?.so ?: 0) + 1
                 forceTo(b, rbi = null)
             }
             "ERROR" -> {
-                count(b); line.ab++
-                errors[defenseSide.code] = errors.getValue(defenseSide.code) + 1
+                count(); line.ab++
                 advanceAll(1, rbi = null)
                 putOn(0, b)
             }
             "OUT" -> {
-                count(b); line.ab++
+                count(); line.ab++
                 e.outKind = p.str("outKind")?.uppercase(); e.field = p.str("field")
                 if (e.field != null) e.label = "出局 ${e.field}"
                 out(1)
             }
-            "FC" -> { count(b); line.ab++; fielderChoice(b, p) }
+            "FC" -> { count(); line.ab++; fielderChoice(b, p) }
             "SAC_FLY" -> sacFly(b, p)
             "SAC_BUNT" -> {
-                count(b); line.sh++
+                count(); line.sh++
                 out(1)
                 if (outs < 3) advanceAll(1, rbi = b)
             }
-            "DP", "TP" -> { count(b); line.ab++; multiOut(b, p, if (code == "DP") 2 else 3) }
+            "DP", "TP" -> { count(); line.ab++; multiOut(b, p, if (code == "DP") 2 else 3) }
             else -> bad("未知结果: $raw")
         }
         // a run that the scorer may take back: from third on a single (unless the bases were
@@ -313,9 +311,8 @@ class Game internal constructor(
 
     private var basesBefore: List<Long?> = emptyList()
 
-    /** PA and batters-faced counts. */
-    private fun count(b: Long) {
-        bl(b).pa++
+    /** A batter faced (and the bases as the plate appearance began). */
+    private fun count() {
         pl(pitcher)?.bf = (pl(pitcher)?.bf ?: 0) + 1
         basesBefore = bases.toList()
     }
@@ -326,7 +323,7 @@ class Game internal constructor(
     }
 
     private fun hit(b: Long, n: Int) {
-        count(b)
+        count()
         val line = bl(b)
         line.ab++; line.h++
         when (n) { 2 -> line.d2++; 3 -> line.d3++; 4 -> line.hr++ }
@@ -342,7 +339,7 @@ class Game internal constructor(
     }
 
     private fun walk(b: Long, ibb: Boolean, hbp: Boolean) {
-        count(b)
+        count()
         val line = bl(b)
         val pl = pl(pitcher)
         if (hbp) { line.hbp++; pl?.hbp = (pl?.hbp ?: 0) + 1 } else {
@@ -353,7 +350,7 @@ class Game internal constructor(
     }
 
     private fun strikeout(b: Long) {
-        count(b)
+        count()
         bl(b).let { it.ab++; it.so++ }
         pl(pitcher)?.let { it.so++ }
         out(1)
@@ -436,7 +433,7 @@ class Game internal constructor(
     }
 
     private fun sacFly(b: Long, p: JsonObject) {
-        count(b)
+        count()
         val runners = p.getAsJsonArray("runners")
         out(1)
         if (outs >= 3) { bl(b).ab++; return }
@@ -483,7 +480,7 @@ class Game internal constructor(
         val records = mutableListOf<Map<String, Any?>>()
         for ((id, from, to) in parsed) {
             if (to == null) {
-                bases[from] = null; responsible.remove(id); bl(id).cs++; out(1)
+                bases[from] = null; responsible.remove(id); out(1)
             } else {
                 if (to <= from) bad("盗垒目标垒不合法")
                 bl(id).sb++

@@ -7,7 +7,6 @@
  */
 package com.brasarex.stub
 
-import com.google.gson.JsonObject
 import java.time.Duration
 import java.time.OffsetDateTime
 
@@ -328,18 +327,5 @@ fun installMatches(stub: ApiStub) = with(stub) {
         m.version++
         changed()
         mapOf("matchId" to m.id, "status" to m.status)
-    }
-}
-
-/** Shorthand for the JSON payload objects the helpers build. */
-internal fun jsonOf(vararg pairs: Pair<String, Any?>): JsonObject = JsonObject().apply {
-    pairs.forEach { (k, v) ->
-        when (v) {
-            null -> Unit
-            is Number -> addProperty(k, v)
-            is Boolean -> addProperty(k, v)
-            is String -> addProperty(k, v)
-            else -> add(k, com.google.gson.Gson().toJsonTree(v))
-        }
     }
 }
