@@ -448,6 +448,7 @@ class Game internal constructor(
     private fun multiOut(b: Long, p: JsonObject, need: Int) {
         val roles = p.getAsJsonArray("outs")?.mapNotNull { it.asJsonObject?.str("role")?.uppercase() }.orEmpty().toSet()
         if (roles.size != need) bad("需要选择 $need 名出局者")
+        if (outs + need > 3) bad("出局数将超过三个")
         for (role in roles) {
             if (role == "BATTER") continue
             val i = baseIndex(role)?.takeIf { it < 3 } ?: bad("未知出局者: $role")
