@@ -95,7 +95,9 @@ internal fun ApiStub.liveJson(m: StubMatch): Map<String, Any?> {
         "pitcherPitches" to (g.pitcher?.let { g.pit[it]?.pitches } ?: 0), "offenseSide" to off.code,
         "defense" to mapOf(def.code to LinkedHashMap(def.defense)),
         "canUndo" to (m.status == "LIVE" && last != null), "lastUndoableEventNo" to last?.eventNo,
-        "lastUndoHint" to last?.let { e -> listOfNotNull(e.batterId?.let { m.player(it)?.name }, e.label).joinToString(" ") },
+        "lastUndoHint" to last?.let { e ->
+            listOfNotNull(e.batterId?.takeIf { e.type == "PA_RESULT" || e.type == "PITCH" }?.let { m.player(it)?.name }, e.label).joinToString(" ")
+        },
         "scoreAdjustHint" to hint?.let {
             linkedMapOf("fromBase" to it.fromBase, "matchPlayerId" to it.matchPlayerId, "sourceEventNo" to it.sourceEventNo, "label" to null, "kind" to it.kind)
         },
