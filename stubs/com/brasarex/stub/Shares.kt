@@ -1,7 +1,8 @@
 /*
  * API stand-in (not part of the app): share links, as the app's ShareApiService calls them.
  * Creating a link for a match (replay / score sheet) or a team's batting board, the public view by
- * token (no login needed; built from the stored match or board when it is opened), and revoking.
+ * token (no login needed; built from the stored match or board when it is opened: the result, play
+ * log and batting board of the match part), and revoking.
  */
 package com.brasarex.stub
 
@@ -46,7 +47,15 @@ fun installShares(stub: ApiStub) = with(stub) {
 }
 
 /** The teams that played the match (home first); empty for an unknown match. */
-private fun ApiStub.matchTeamIds(matchId: Long): List<Long> = emptyList()
+private fun ApiStub.matchTeamIds(matchId: Long): List<Long> =
+    matches.matches[matchId]?.let { m -> listOf(HOME, AWAY).mapNotNull { m.side(it).teamId } }.orEmpty()
 
 /** `result` and `events` of a match link, or `board` of a batting-board link, as of now. */
-private fun ApiStub.shareContent(link: ShareLink): Map<String, Any?> = mapOf("result" to null, "events" to emptyList<Any>(), "board" to null)
+private fun ApiStub.shareContent(link: ShareLink): Map<String, Any?> {
+    val m = link.matchId?.let { matches.matches[it] }
+    return mapOf(
+        "result" to m?.let { resultJson(it) },
+        "events" to m?.live?.events.orEmpty().filter { !it.undone && it.type !in setOf("MATCH_STARTED", "MATCH_ENDED", "UNDO") }.map { eventJson(m!!, it) },
+        "board" to if (link.linkType == "TEAM_BATTING_BOARD") battingBoardJson(link.teamId!!, link.kind ?: "OFFICIAL") else null,
+    )
+}
