@@ -137,7 +137,7 @@ fun ForgotPasswordScreen(
                 .verticalScroll(scroll),
         ) {
             AuthBrandHero()
-            SgCard(contentPadding = 12.dp) {
+            SgCard(padding = 12.dp) {
                 Column(verticalArrangement = Arrangement.spacedBy(6.dp)) {
                     Text(
                         stringResource(R.string.forgot_password_hint),
@@ -154,8 +154,8 @@ fun ForgotPasswordScreen(
                     // captchaLoading is true it shows a loading state, and onRefresh asks the view
                     // model for a new image.
                     CaptchaRow(
-                        value = uiState.captchaCode,
-                        onValueChange = onCaptchaCodeChange,
+                        code = uiState.captchaCode,
+                        onCodeChange = onCaptchaCodeChange,
                         imageBase64 = uiState.captchaImageBase64,
                         loading = uiState.captchaLoading,
                         onRefresh = onRefreshCaptcha,
@@ -209,7 +209,7 @@ fun ForgotPasswordScreen(
                     // The submit button shows loading while uiState.submitting is true. Field
                     // validation is left to resetPassword in the view model.
                     SgPrimaryButton(
-                        label = stringResource(R.string.forgot_password_submit),
+                        text = stringResource(R.string.forgot_password_submit),
                         onClick = onReset,
                         loading = uiState.submitting,
                     )

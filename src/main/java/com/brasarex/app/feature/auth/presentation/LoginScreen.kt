@@ -142,15 +142,15 @@ fun LoginScreen(
                 // The captcha image comes in as a base64 string together with a loading flag.
                 // Refreshing is left to the view model.
                 CaptchaRow(
-                    value = uiState.captchaCode,
-                    onValueChange = onCaptchaCodeChange,
-                    captchaImageBase64 = uiState.captchaImageBase64,
+                    code = uiState.captchaCode,
+                    onCodeChange = onCaptchaCodeChange,
+                    imageBase64 = uiState.captchaImageBase64,
                     loading = uiState.captchaLoading,
                     onRefresh = onRefreshCaptcha,
                 )
                 LegalAgreeRow(
-                    agreed = uiState.agreedToLegal,
-                    onAgreedChange = onAgreedToLegalChange,
+                    checked = uiState.agreedToLegal,
+                    onCheckedChange = onAgreedToLegalChange,
                 )
                 // A null, empty or whitespace-only message shows nothing. For example, "  " fails
                 // isNotBlank, so no error line and no gap appear.
