@@ -14,6 +14,7 @@ import com.google.gson.reflect.TypeToken
 import com.brasarex.app.core.datastore.UserPreferences
 import com.brasarex.app.core.network.ApiResponse
 import com.brasarex.app.core.network.AppException
+import com.brasarex.app.core.network.RetrofitClient
 import java.nio.charset.StandardCharsets
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
@@ -71,9 +72,9 @@ class LiveSyncManager @Inject constructor(
     }.flowOn(Dispatchers.IO)
 
     private fun openCall(matchId: Long): Call {
-        // The trailing slash is stripped so that joining with "/" leaves exactly one separator
-        // before "matches".
-        val base = "https://www.livescore.example/api/v1/".trimEnd('/')
+        // The same base as the REST calls (RetrofitClient). The trailing slash is stripped so that
+        // joining with "/" leaves exactly one separator before "matches".
+        val base = RetrofitClient.baseUrl().trimEnd('/')
         val url = "$base/matches/$matchId/live/stream"
         val token = userPreferences.accessToken.orEmpty()
         val req = Request.Builder()

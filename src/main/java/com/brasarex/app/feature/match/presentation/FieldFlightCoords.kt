@@ -86,7 +86,7 @@ internal fun buildWalkAdvance(
                 runners += WalkRunnerMove(
                     walkJersey(players, third),
                     listOf(WALK_THIRD_X to WALK_THIRD_Y, WALK_HOME_X to WALK_HOME_Y),
-                    score = true
+                    scores = true
                 )
             }
         }
@@ -271,8 +271,8 @@ internal fun buildHitFlightPath(kind: HitFlightKind, random: Random = Random.Def
     )
     return HitFlightPath(
         start = HIT_HOME,
-        control = mid,
-        end = landing,
+        apex = mid,
+        land = landing,
         durationMs = random.nextInt(spec.durationMs.first, spec.durationMs.last + 1),
         overWall = spec.overWall,
         kind = kind
@@ -308,7 +308,7 @@ internal fun buildDoublePlayFlightPath(roles: List<String>): DoublePlayFlightPat
     // The duration is for the whole chain. Two or more putouts (4+ points) get 1000 ms, and a
     // single putout gets 1133 ms.
     val durationMs = if (points.size >= 4) 1000 else 1133
-    return DoublePlayFlightPath(points = points, durationMs = durationMs)
+    return DoublePlayFlightPath(points = points, segmentMs = durationMs)
 }
 
 // --- Polyline + easing math ---

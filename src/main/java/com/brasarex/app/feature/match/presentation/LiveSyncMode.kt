@@ -1,5 +1,6 @@
 /*
- * Sync states of the live screen: connecting, SSE, polling and summary.
+ * Sync states of the live screen: connecting, SSE, polling, summary, and a stream refused as
+ * incompatible with this app version.
  */
 package com.brasarex.app.feature.match.presentation
 
@@ -8,4 +9,5 @@ enum class LiveSyncMode {
   SSE,
   POLLING,
   SUMMARY,
+  INCOMPATIBLE,
 }

@@ -77,7 +77,9 @@ data class LiveUiState(
     val allowTempPlayers: Boolean = false,
     val matchKind: String = "OFFICIAL",
     /** 用户忽略/确认后的比分修正提示缓存键。 */
-    val dismissedScoreAdjustKey: String? = null
+    val dismissedScoreAdjustKey: String? = null,
+    /** 本端最近一次发出写操作的时刻（墙钟毫秒）；0 表示尚未写过。 */
+    val lastLocalWriteAt: Long = 0,
 ) {
     // Computed from matchKind on every read and declared outside the constructor, so it is
     // excluded from equals, copy and componentN.

@@ -3,4 +3,4 @@
  */
 package com.brasarex.app.feature.match.presentation
 
-internal enum class ZoneInputMode { GRID, CAMERA }
+enum class ZoneInputMode { GRID, CAMERA }
