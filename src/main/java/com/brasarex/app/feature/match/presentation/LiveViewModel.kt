@@ -87,7 +87,7 @@ class LiveViewModel @Inject constructor(
 
     /**
      * Cancellation is ignored so that a coroutine cut short with `viewModelScope` does not show an
-     * error. Every other throwable resets `loading` and both busy flags together.
+     * error. Every other throwable resets `loading` and `acting` together.
      */
     private val exceptionHandler = CoroutineExceptionHandler { context, throwable ->
         if (throwable is CancellationException) return@CoroutineExceptionHandler
@@ -207,7 +207,6 @@ class LiveViewModel @Inject constructor(
             }
         }
     }
-
 
     /*
      * Holds the live match screen's state in one state flow and keeps it in step with the server.
@@ -392,7 +391,6 @@ class LiveViewModel @Inject constructor(
         }
     }
 
-
     /*
      * Polls one match's live state and merges each newer snapshot into a single MutableStateFlow of
      * LiveUiState. pollOnce fetches the full bundle since the last known stateVersion. Business code
@@ -551,7 +549,6 @@ class LiveViewModel @Inject constructor(
         // when the previous tick has not been consumed.
         _uiState.update { it.copy(remoteUpdateTick = it.remoteUpdateTick + 1) }
     }
-
 
     /*
      * Holds the live-scoring screen state for one match in a single MutableStateFlow, which every
@@ -860,7 +857,6 @@ class LiveViewModel @Inject constructor(
         postPitchWithZone(pitchCode, _uiState.value.pendingPitchZone)
     }
 
-
     /*
      * Runs live scoring for one match. Each action checks that scoring is allowed and that a live
      * snapshot exists. It then launches a coroutine that marks the state busy, sends the action with
@@ -1024,7 +1020,6 @@ class LiveViewModel @Inject constructor(
             }
         }
     }
-
 
     /*
      * Adds a temporary player during a live match and then assigns that player to a batting order, all
@@ -1308,7 +1303,6 @@ class LiveViewModel @Inject constructor(
             )
         }
     }
-
 
     /*
      * Runs a live match screen for one match, whose id comes from the navigation route. finish sends
