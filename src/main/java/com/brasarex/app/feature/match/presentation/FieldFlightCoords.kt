@@ -308,7 +308,8 @@ internal fun buildDoublePlayFlightPath(roles: List<String>): DoublePlayFlightPat
     // The duration is for the whole chain. Two or more putouts (4+ points) get 1000 ms, and a
     // single putout gets 1133 ms.
     val durationMs = if (points.size >= 4) 1000 else 1133
-    return DoublePlayFlightPath(points = points, segmentMs = durationMs)
+    // The path carries the time of one segment (the overlay multiplies it by the segments).
+    return DoublePlayFlightPath(points = points, segmentMs = durationMs / (points.size - 1))
 }
 
 // --- Polyline + easing math ---
