@@ -13,6 +13,7 @@ import com.brasarex.app.core.common.toUserMessage
 import com.brasarex.app.core.datastore.UserPreferences
 import com.brasarex.app.feature.team.domain.TeamRepository
 import com.brasarex.app.feature.team.domain.model.RosterDraftRow
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -23,6 +24,7 @@ import kotlinx.coroutines.launch
 /**
  * 批量创建球员。空行 = 跳过。
  */
+@HiltViewModel
 class AddMembersViewModel @Inject constructor(
     private val teamRepository: TeamRepository,
     private val userPreferences: UserPreferences,

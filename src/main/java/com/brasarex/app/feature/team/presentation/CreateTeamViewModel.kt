@@ -15,6 +15,7 @@ import com.brasarex.app.core.common.toUserMessage
 import com.brasarex.app.core.datastore.UserPreferences
 import com.brasarex.app.feature.team.domain.TeamAccess
 import com.brasarex.app.feature.team.domain.TeamRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -24,6 +25,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class CreateTeamViewModel @Inject constructor(
     private val teamRepository: TeamRepository,
     private val userPreferences: UserPreferences,

@@ -183,10 +183,9 @@ private fun JoinTeamPreview() {
             uiState = JoinTeamUiState(
                 code = "ABC123",
                 resolved = TeamSummary(
-                    id = "t1",
+                    teamId = 1,
                     name = "동네 축구단",
-                    leaderAccountId = "a1",
-                    shareCode = "ABC123",
+                    teamCode = "ABC123",
                     memberCount = 7,
                 ),
             ),

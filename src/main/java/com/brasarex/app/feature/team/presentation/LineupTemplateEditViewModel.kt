@@ -24,6 +24,7 @@ import com.brasarex.app.feature.team.domain.model.TeamLineupTemplateDetail
 import com.brasarex.app.feature.team.domain.model.TeamLineupTemplateSlot
 import com.brasarex.app.feature.team.domain.model.TeamMember
 import com.brasarex.app.feature.team.domain.model.rosterPlayerStatus
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -35,6 +36,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class LineupTemplateEditViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     private val ensureCurrentTeam: EnsureCurrentTeamUseCase,

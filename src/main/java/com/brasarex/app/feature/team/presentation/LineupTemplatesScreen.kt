@@ -320,7 +320,7 @@ private fun TemplateListRow(
     val menuExpanded = remember { mutableStateOf(false) }
     ShareHubItem(
         title = template.name,
-        summary = templateSummary(template),
+        supporting = templateSummary(template),
         showChevron = false,
         onClick = onOpen,
         contentPadding = contentPadding,

@@ -1,7 +1,8 @@
 /*
  * Renders one lazy-list roster entry by index. It wraps the member at that index in a padded card
  * and passes it, with the captain and review flags from the UI state, to a member row. Avatar
- * previews requested by the row are written into shared mutable state.
+ * previews requested by the row are written into shared mutable state. memberItem hands that body
+ * to the roster's LazyColumn.
  */
 package com.brasarex.app.feature.team.presentation
 
@@ -35,4 +36,15 @@ private class RosterItemContent(
             RosterMemberRow(member, captain, canReview, onAskEdit, onAskUnclaim, onPreview)
         }
     }
+}
+
+/** The roster list's item content: the card of the member at each index. */
+internal fun memberItem(
+    items: List<TeamMember>,
+    uiState: RosterUiState,
+    onAskEdit: (TeamMember) -> Unit,
+    onAskUnclaim: (TeamMember) -> Unit,
+    avatarPreview: MutableState<RosterAvatarPreview?>,
+): @Composable LazyItemScope.(Int) -> Unit = { index ->
+    with(RosterItemContent(items, uiState, onAskEdit, onAskUnclaim, avatarPreview)) { RosterItem(index) }
 }

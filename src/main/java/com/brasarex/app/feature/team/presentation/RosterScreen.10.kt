@@ -72,7 +72,7 @@ private fun RowScope.UnclaimCancelLabel(colors: SgColors) {
 }
 
 @Composable
-private fun UnclaimCard(
+internal fun UnclaimCard(
     title: String,
     name: String,
     status: String,

@@ -1,20 +1,16 @@
 /*
  * Connects a Hilt-provided roster view model to the stateless RosterScreen. State flows in through
  * lifecycle-aware collection, and user actions flow back as method references on the view model.
- * One-off effects are read from a separate stream while resumed. The navigation callbacks onAdd
+ * The navigation callbacks onAdd
  * and onBack pass straight through from the caller.
  */
 package com.brasarex.app.feature.team.presentation
 
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.hilt.navigation.compose.hiltViewModel
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import androidx.lifecycle.repeatOnLifecycle
 
 // Route composable that wires the roster view model's state and actions into RosterScreen.
 @Composable
@@ -26,34 +22,20 @@ fun RosterRoute(
     // Collection pauses when the lifecycle drops below STARTED, and each new value triggers
     // recomposition.
     val uiState by viewModel.uiState.collectAsStateWithLifecycle()
-    // This holds the Lifecycle itself, and keying the effect on it restarts collection only if
-    // that instance changes.
-    val lifecycleOwner = LocalLifecycleOwner.current.lifecycle
-    // Runs the view model work only while the screen is resumed.
-    LaunchedEffect(lifecycleOwner) {
-        // Collection is cancelled on pause and started again on each resume.
-        lifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-            viewModel.effects.collect { effect ->
-                when (effect) {
-                    RosterViewModel.Effect.InviteSent -> Unit
-                }
-            }
-        }
-    }
     // remember(viewModel) keeps each method reference the same object across recompositions, so
     // RosterScreen receives equal lambdas, and a new view model produces new ones.
     RosterScreen(
-        state = uiState,
-        onRefresh = remember(viewModel) { viewModel::refresh },
+        uiState = uiState,
+        onRetry = remember(viewModel) { viewModel::refresh },
         onAdd = onAdd,
-        onEdit = remember(viewModel) { viewModel::askEdit },
+        onAskEdit = remember(viewModel) { viewModel::askEdit },
         onDismissEdit = remember(viewModel) { viewModel::dismissEdit },
         onEditNameChange = remember(viewModel) { viewModel::onEditNameChange },
         onEditJerseyChange = remember(viewModel) { viewModel::onEditJerseyChange },
         onEditPlayerStatusChange = remember(viewModel) { viewModel::onEditPlayerStatusChange },
-        onFilterChange = remember(viewModel) { viewModel::onRosterFilterChange },
+        onRosterFilterChange = remember(viewModel) { viewModel::onRosterFilterChange },
         onConfirmEdit = remember(viewModel) { viewModel::confirmEdit },
-        onUnclaim = remember(viewModel) { viewModel::askUnclaim },
+        onAskUnclaim = remember(viewModel) { viewModel::askUnclaim },
         onDismissUnclaim = remember(viewModel) { viewModel::dismissUnclaim },
         onConfirmUnclaim = remember(viewModel) { viewModel::confirmUnclaim },
         onDismissRemove = remember(viewModel) { viewModel::dismissRemove },

@@ -16,7 +16,10 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Add
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -33,6 +36,7 @@ import com.brasarex.app.core.ui.component.EmptyView
 import com.brasarex.app.core.ui.component.ErrorView
 import com.brasarex.app.core.ui.component.SgAvatarPreviewDialog
 import com.brasarex.app.core.ui.component.SgTopBar
+import com.brasarex.app.core.ui.theme.sgColorsCurrent
 import com.brasarex.app.feature.team.domain.TeamAccess
 import com.brasarex.app.feature.team.domain.model.TeamMember
 
@@ -114,9 +118,9 @@ internal fun RosterContent(state: RosterUiState, onRetry: () -> Unit, filters: L
             name = state.editName,
             jersey = state.editJersey,
             playerStatus = state.editPlayerStatus,
-            endLocked = TeamAccess.endLocked(member.roles, state.canGovern),
-            error = state.editError,
-            acting = state.acting,
+            disableEnding = TeamAccess.endLocked(member.roles, state.canGovern),
+            errorKey = state.editError,
+            confirming = state.acting,
             onNameChange = onEditName,
             onJerseyChange = onEditJersey,
             onPlayerStatusChange = onEditStatus,
@@ -134,12 +138,17 @@ internal fun RosterContent(state: RosterUiState, onRetry: () -> Unit, filters: L
     // screen stops.
     previewState.value?.let { preview ->
         SgAvatarPreviewDialog(
-            photoUrl = preview.url,
+            imageUrl = preview.url,
             onDismiss = { previewState.value = null },
-            initialsName = preview.caption,
-            initialsContentDescription = preview.contentDescription,
+            caption = preview.caption,
+            contentDescription = preview.contentDescription,
         )
     }
+}
+
+@Composable
+private fun RosterActionIcon() {
+    Icon(imageVector = Icons.Filled.Add, contentDescription = stringResource(R.string.roster_add), tint = sgColorsCurrent.brandDark)
 }
 
 @Composable

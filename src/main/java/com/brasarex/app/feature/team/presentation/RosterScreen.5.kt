@@ -16,7 +16,9 @@ import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.selection.selectable
+import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.RadioButton
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
@@ -42,13 +44,37 @@ private val EditDialogMaxWidth = 320.dp
  */
 private val EditDialogElevation = 6.dp
 
+private val PITCH_INSET = 12.dp
+private val PITCH_STACK_GAP = 12.dp
+private val PITCH_CARD_GAP = 8.dp
+private val PITCH_CONTROL_GAP = 16.dp
+private val MIN_TOUCH_TARGET = 48.dp
+
+/** A labelled single-line field of the dialog. */
+@Composable
+private fun TextTextField(
+    value: String,
+    onValueChange: (String) -> Unit,
+    label: String,
+    singleLine: Boolean,
+    modifier: Modifier = Modifier,
+    keyboardType: KeyboardType = KeyboardType.Text,
+) = OutlinedTextField(
+    value = value,
+    onValueChange = onValueChange,
+    label = { Text(label) },
+    singleLine = singleLine,
+    keyboardOptions = KeyboardOptions(keyboardType = keyboardType),
+    modifier = modifier,
+)
+
 /**
  * Диалог редактирования игрока. Ключ ошибки разрешается в текст: null и ""→null,
  * "name"→roster_row_name_required, "captain"→roster_end_captain, "invalid"→roster_row_jersey_invalid,
  * иное→как есть. Статусы — пары токен/подпись из строковых ресурсов.
  */
 @Composable
-private fun EditMemberDialog(
+internal fun EditMemberDialog(
     name: String,
     jersey: String,
     playerStatus: String,
@@ -107,7 +133,7 @@ private fun EditMemberDialog(
                 Text(
                     text = stringResource(R.string.roster_edit_title),
                     style = MaterialTheme.typography.titleSmall,
-                    color = sgColors.textPrimary,
+                    color = sgColors.neutral900,
                 )
                 Spacer(Modifier.height(PITCH_STACK_GAP))
                 // Each keystroke goes straight to onNameChange; the field shows the new text only
@@ -134,14 +160,14 @@ private fun EditMemberDialog(
                 Text(
                     text = stringResource(R.string.roster_edit_status),
                     style = MaterialTheme.typography.labelMedium,
-                    color = sgColors.textSecondary,
+                    color = sgColors.neutral500,
                 )
                 Spacer(Modifier.height(PITCH_INSET))
                 // Each status becomes one row; tapping the row reports its token to
                 // onPlayerStatusChange.
                 statusLabels.forEach { (token, label) ->
-                    // Статус LEFT недоступен, когда завершение запрещено.
-                    val blocked = disableEnding && token == "LEFT"
+                    // Статусы LEFT и RETIRED недоступны, когда завершение запрещено.
+                    val blocked = disableEnding && (token == "LEFT" || token == "RETIRED")
                     // The whole row is the click and semantics target with the radio-button role,
                     // and its minimum height keeps a usable touch area.
                     Row(
@@ -163,12 +189,12 @@ private fun EditMemberDialog(
                             enabled = !blocked && !confirming,
                         )
                         Spacer(Modifier.width(PITCH_INSET))
-                        // A blocked LEFT row is muted and cannot be chosen, but if playerStatus is
+                        // A blocked LEFT or RETIRED row is muted and cannot be chosen, but if playerStatus is
                         // already LEFT it still shows as selected.
                         Text(
                             text = label,
                             style = MaterialTheme.typography.bodyMedium,
-                            color = if (blocked) sgColors.textMuted else sgColors.textPrimary,
+                            color = if (blocked) sgColors.neutral400 else sgColors.neutral900,
                         )
                     }
                 }
@@ -177,7 +203,7 @@ private fun EditMemberDialog(
                     Text(
                         text = errorText,
                         style = MaterialTheme.typography.bodySmall,
-                        color = sgColors.actionDestructive,
+                        color = sgColors.accentRed,
                     )
                 }
                 Spacer(Modifier.height(PITCH_CONTROL_GAP))

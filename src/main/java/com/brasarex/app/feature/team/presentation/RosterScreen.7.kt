@@ -41,7 +41,7 @@ private val RosterFilterUnderlineGap = 8.dp
 
 // Row of equally wide tabs; each pair is (key, label), and tapping a tab reports its key.
 @Composable
-private fun RosterFilterTabs(
+internal fun RosterFilterTabs(
     tabDefs: List<Pair<String, String>>,
     selectedKey: String,
     onSelect: (String) -> Unit,

@@ -31,7 +31,7 @@ private val RosterAvatarSize = 36.dp
 
 // One roster entry: headline, status, staff role label, unclaim and edit actions, and avatar.
 @Composable
-private fun RosterMemberRow(
+internal fun RosterMemberRow(
     member: TeamMember,
     isCaptain: Boolean,
     canUnclaim: Boolean,
@@ -59,7 +59,7 @@ private fun RosterMemberRow(
         }
     val previewCd = stringResource(R.string.roster_avatar_preview_cd, name)
     var statusLabel =
-        when (rosterPlayerStatus(member)) {
+        when (member.rosterPlayerStatus()) {
             "INJURED" -> stringResource(R.string.roster_status_injured)
             "LEFT" -> stringResource(R.string.roster_status_left)
             "RETIRED" -> stringResource(R.string.roster_status_retired)
@@ -74,7 +74,7 @@ private fun RosterMemberRow(
         // status label stays.
         statusLabel = stringResource(R.string.roster_bound, member.boundDisplayName)
     }
-    val showAskEdit = isCaptain && !isRosterEnded(member)
+    val showAskEdit = isCaptain && !member.isRosterEnded()
     val staffRoleRes = staffRoleLabelRes(member.roles)
     // Keyed on member and callback so the click lambda stays stable across recompositions; null
     // when editing is not offered.
@@ -99,7 +99,7 @@ private fun RosterMemberRow(
                 }
                 // Unclaiming needs permission, an existing claim and a roster entry that has not
                 // ended.
-                if (canUnclaim && member.claimed && !isRosterEnded(member)) {
+                if (canUnclaim && member.claimed && !member.isRosterEnded()) {
                     val onUnclaim = remember(onAskUnclaim, member) { { onAskUnclaim(member) } }
                     TextButton(onClick = onUnclaim, content = { Text(stringResource(R.string.roster_unclaim)) })
                 }
@@ -108,7 +108,7 @@ private fun RosterMemberRow(
                 val onPreview = avatarUrl?.let { url -> remember(onPreviewAvatar, url, caption, previewCd) { { onPreviewAvatar(RosterAvatarPreview(url, caption, previewCd)) } } }
                 SgRemoteAvatar(
                     name = name,
-                    url = avatarUrl,
+                    avatarUrl = avatarUrl,
                     size = RosterAvatarSize,
                     onClick = onPreview,
                     contentDescription = previewCd.takeIf { avatarUrl != null },

@@ -25,9 +25,9 @@ import com.brasarex.app.core.ui.theme.sgColorsCurrent
 
 // 移除成员确认:状态文案按结束原因(RETIRED / LEFT)或是否有赛事关联选择
 @Composable
-private fun RemoveMemberDialog(
+internal fun RemoveMemberDialog(
     member: com.brasarex.app.feature.team.domain.model.TeamMember,
-    endCode: String,
+    endCode: String?,
     confirming: Boolean,
     onConfirm: () -> Unit,
     onDismiss: () -> Unit,
@@ -71,7 +71,7 @@ private fun RemoveMemberDialog(
  * unclaim action removes.
  */
 @Composable
-private fun UnclaimDialog(
+internal fun UnclaimDialog(
     member: com.brasarex.app.feature.team.domain.model.TeamMember,
     confirming: Boolean,
     onConfirm: () -> Unit,

@@ -3,6 +3,7 @@
  * out which players can be picked for this slot from uiState and keeps that list between
  * recompositions. It then chooses rounded corners and padding by whether the slot is first or
  * last. Finally it hands the slot to TemplateSlotRow with callbacks already tied to this index.
+ * slotItem hands that body to the editor's LazyColumn.
  */
 package com.brasarex.app.feature.team.presentation
 
@@ -83,4 +84,17 @@ private class SlotItemContent(
             )
         }
     }
+}
+
+/** The template editor's item content: the row of the slot at each index. */
+internal fun slotItem(
+    items: List<TemplateDraftSlot>,
+    uiState: LineupTemplateEditUiState,
+    slotEditable: Boolean,
+    fielders: Int,
+    onSelectPlayer: (Int, Long?) -> Unit,
+    onSelectPosition: (Int, String) -> Unit,
+    onSwapOrder: (Int, Int) -> Unit,
+): @Composable LazyItemScope.(Int) -> Unit = { i ->
+    SlotItemContent(items, uiState, items.lastIndex, slotEditable, fielders, onSelectPlayer, onSelectPosition, onSwapOrder)(this, i)
 }

@@ -1,7 +1,8 @@
 /*
  * Renders one row of a lazy dropdown list of template candidates, chosen by index. The row is
  * highlighted when its membership id equals the current selection. Tapping it reports the
- * candidate and closes the menu through the shared expanded state.
+ * candidate and closes the menu through the shared expanded state. playerItem hands that body to
+ * the player picker's LazyColumn.
  */
 package com.brasarex.app.feature.team.presentation
 
@@ -44,4 +45,14 @@ private class TemplatePlayerItemContent(
             onSelect = onSelect,
         )
     }
+}
+
+/** The player picker's item content: the candidate at each index. */
+internal fun playerItem(
+    items: List<TemplateCandidate>,
+    selectedMembershipId: Long?,
+    onSelectPlayer: (TemplateCandidate) -> Unit,
+    expanded: MutableState<Boolean>,
+): @Composable LazyItemScope.(Int) -> Unit = { index ->
+    TemplatePlayerItemContent(items, selectedMembershipId, onSelectPlayer, expanded)(this, index)
 }

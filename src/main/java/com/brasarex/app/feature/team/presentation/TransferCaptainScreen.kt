@@ -49,9 +49,7 @@ import com.brasarex.app.core.ui.theme.SgTheme
 import com.brasarex.app.core.ui.theme.brandDark
 import com.brasarex.app.core.ui.theme.neutral200
 import com.brasarex.app.core.ui.theme.neutral500
-import com.brasarex.app.feature.team.domain.model.MembershipStatus
 import com.brasarex.app.feature.team.domain.model.TeamMember
-import com.brasarex.app.feature.team.domain.model.TeamRole
 
 @Composable
 fun TransferCaptainRoute(
@@ -152,7 +150,7 @@ fun TransferCaptainScreen(
                                 // null shows the unnamed label. Jersey "10" becomes "#10", and a
                                 // blank or null jersey gives no supporting text.
                                 ShareHubItem(
-                                    initial = candidate.rosterName?.takeIf { it.isNotBlank() }
+                                    title = candidate.rosterName?.takeIf { it.isNotBlank() }
                                         ?: candidate.boundDisplayName
                                         ?: stringResource(R.string.team_member_unnamed),
                                     supporting = candidate.jerseyNumber?.takeIf { it.isNotBlank() }?.let { "#$it" },
@@ -218,7 +216,7 @@ fun TransferCaptainScreen(
                 }
             },
             title = { Text(stringResource(R.string.team_transfer_captain)) },
-            message = { Text(stringResource(R.string.team_transfer_confirm_message, name)) },
+            text = { Text(stringResource(R.string.team_transfer_confirm_message, name)) },
         )
     }
 }
@@ -236,9 +234,8 @@ private fun TransferCaptainPreview() {
                 loading = false,
                 candidates = listOf(
                     TeamMember(
-                        membershipId = 3L, userId = 2L, role = TeamRole.MEMBER, status = MembershipStatus.ACTIVE,
-                        boundDisplayName = "Sample Player", vacant = false, joinedAt = "2026-07-01T00:00:00Z",
-                        rosterName = "Sample Player", jerseyNumber = "10", positions = emptyList(), email = null,
+                        membershipId = 3L, userId = 2L, boundDisplayName = "Sample Player",
+                        rosterName = "Sample Player", jerseyNumber = "10",
                     ),
                 ),
                 selectedMembershipId = 3L,
