@@ -23,6 +23,16 @@ import com.brasarex.app.feature.auth.presentation.RegisterRoute
 import com.brasarex.app.feature.auth.presentation.VerifyEmailRoute
 import com.brasarex.app.feature.legal.presentation.PrivacyConsentRoute
 import com.brasarex.app.feature.me.presentation.DeleteAccountRoute
+import com.brasarex.app.feature.team.presentation.AddMembersRoute
+import com.brasarex.app.feature.team.presentation.CreateTeamRoute
+import com.brasarex.app.feature.team.presentation.JoinReviewRoute
+import com.brasarex.app.feature.team.presentation.JoinTeamRoute
+import com.brasarex.app.feature.team.presentation.LineupTemplateEditRoute
+import com.brasarex.app.feature.team.presentation.LineupTemplatesRoute
+import com.brasarex.app.feature.team.presentation.ManagersRoute
+import com.brasarex.app.feature.team.presentation.RosterRoute
+import com.brasarex.app.feature.team.presentation.TeamAffairsRoute
+import com.brasarex.app.feature.team.presentation.TransferCaptainRoute
 import dagger.hilt.android.EntryPointAccessors
 import kotlinx.coroutines.launch
 
@@ -100,6 +110,54 @@ fun AppNavHost(
                         launchSingleTop = true
                     }
                 },
+            )
+        }
+        // Team (issue 8)
+        composable(NavRoutes.CREATE_TEAM) {
+            CreateTeamRoute(onCreated = { navController.popBackStack() }, onBack = { navController.popBackStack() })
+        }
+        composable(NavRoutes.JOIN_TEAM) {
+            JoinTeamRoute(onApplied = { navController.popBackStack() }, onBack = { navController.popBackStack() })
+        }
+        composable(NavRoutes.JOIN_REVIEW) {
+            JoinReviewRoute(onBack = { navController.popBackStack() })
+        }
+        composable(NavRoutes.ROSTER) {
+            RosterRoute(onAdd = { navController.navigate(NavRoutes.ADD_MEMBERS) }, onBack = { navController.popBackStack() })
+        }
+        composable(NavRoutes.ADD_MEMBERS) {
+            AddMembersRoute(onBack = { navController.popBackStack() })
+        }
+        composable(NavRoutes.LINEUP_TEMPLATES) {
+            LineupTemplatesRoute(
+                onBack = { navController.popBackStack() },
+                onOpen = { id -> navController.navigate(NavRoutes.lineupTemplate(id)) },
+                onCreate = { navController.navigate(NavRoutes.lineupTemplateCreate()) },
+            )
+        }
+        composable(
+            NavRoutes.LINEUP_TEMPLATE,
+            arguments = listOf(navArgument(NavRoutes.ARG_TEMPLATE_ID) { type = NavType.LongType }),
+        ) {
+            LineupTemplateEditRoute(onBack = { navController.popBackStack() }, onDeleted = { navController.popBackStack() })
+        }
+        composable(NavRoutes.TEAM_AFFAIRS) {
+            TeamAffairsRoute(
+                onBack = { navController.popBackStack() },
+                onOpenJoinReview = { navController.navigate(NavRoutes.JOIN_REVIEW) },
+                onOpenManagers = { navController.navigate(NavRoutes.TEAM_MANAGERS) },
+                onOpenTransferCaptain = { navController.navigate(NavRoutes.TRANSFER_CAPTAIN) },
+                onDissolved = { navController.popBackStack(NavRoutes.MAIN, inclusive = false) },
+            )
+        }
+        composable(NavRoutes.TEAM_MANAGERS) {
+            ManagersRoute(onBack = { navController.popBackStack() }, onSaved = { navController.popBackStack() })
+        }
+        composable(NavRoutes.TRANSFER_CAPTAIN) {
+            // The former captain may no longer open team affairs, so the transfer ends on the team tab.
+            TransferCaptainRoute(
+                onBack = { navController.popBackStack() },
+                onTransferred = { navController.popBackStack(NavRoutes.MAIN, inclusive = false) },
             )
         }
     }
