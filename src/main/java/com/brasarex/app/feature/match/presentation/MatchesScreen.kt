@@ -232,7 +232,7 @@ fun MatchesScreen(
                 // directly.
                 val pagerState = rememberSyncedPagerState(uiState.selectedTab, 2, onSelectTab)
                 MatchesSegmentedTabs(
-                    selectedIndex = pagerState.syncedTabIndex(),
+                    selectedIndex = syncedTabIndex(pagerState),
                     onSelect = onSelectTab,
                 )
 
@@ -589,19 +589,19 @@ internal fun EventListCard(event: EventSummary, onOpen: () -> Unit) {
     val homeName = event.opponentName?.takeIf { it.isNotBlank() }
         ?: stringResource(R.string.event_type_training)
     MatchCard(
-        statusText = statusText,
+        statusLabel = statusText,
         statusStyle = statusStyle,
         homeName = event.title,
         awayName = homeName,
-        buttonText = if (event.status == "ROSTER_CONFIRMED" && event.matchId != null) {
+        actionText = if (event.status == "ROSTER_CONFIRMED" && event.matchId != null) {
             // The lineup label is used only when the roster is confirmed and a match id exists;
             // otherwise the view label is used.
             stringResource(R.string.event_board_open_lineup)
         } else {
             stringResource(R.string.event_board_view)
         },
-        onClick = onOpen,
-        showActions = true,
+        onAction = onOpen,
+        secondaryAction = true,
     )
 }
 
@@ -634,37 +634,37 @@ internal fun MatchListCard(
     // goes to the lineup-style else branch.
     when (match.status) {
         "LIVE" -> MatchCard(
-            statusText = stringResource(R.string.match_status_live),
+            statusLabel = stringResource(R.string.match_status_live),
             statusStyle = SgTagStyle.Live,
             homeName = homeName,
             awayName = awayName,
-            buttonText = stringResource(R.string.match_action_live),
-            onClick = onOpen,
+            actionText = stringResource(R.string.match_action_live),
+            onAction = onOpen,
             kindLabel = kindLabel,
         )
 
         "FINISHED" -> MatchCard(
-            statusText = stringResource(R.string.match_status_finished),
+            statusLabel = stringResource(R.string.match_status_finished),
             statusStyle = SgTagStyle.Default,
             homeName = homeName,
             awayName = awayName,
-            buttonText = stringResource(R.string.match_action_result),
-            onClick = onOpen,
+            actionText = stringResource(R.string.match_action_result),
+            onAction = onOpen,
             scoreText = stringResource(R.string.match_score_format, match.homeScore, match.awayScore),
-            showActions = true,
+            secondaryAction = true,
             onCancel = onCancelal,
             cancelEnabled = !cancelling,
             kindLabel = kindLabel,
         )
 
         "CANCELLED" -> MatchCard(
-            statusText = stringResource(R.string.match_status_cancelled),
+            statusLabel = stringResource(R.string.match_status_cancelled),
             statusStyle = SgTagStyle.Muted,
             homeName = homeName,
             awayName = awayName,
-            buttonText = stringResource(R.string.match_action_result),
-            onClick = onOpen,
-            showActions = true,
+            actionText = stringResource(R.string.match_action_result),
+            onAction = onOpen,
+            secondaryAction = true,
             kindLabel = kindLabel,
         )
 
@@ -687,12 +687,12 @@ internal fun MatchListCard(
                 else -> stringResource(R.string.match_action_lineup)
             }
             MatchCard(
-                statusText = statusText,
+                statusLabel = statusText,
                 statusStyle = if (rosterPending) SgTagStyle.Live else SgTagStyle.Muted,
                 homeName = homeName,
                 awayName = awayName,
-                buttonText = buttonText,
-                onClick = onOpen,
+                actionText = buttonText,
+                onAction = onOpen,
                 onCancel = onCancelal,
                 cancelEnabled = !cancelling,
                 kindLabel = kindLabel,
