@@ -305,12 +305,12 @@ private fun ManagerEditor(
                 onAdminClick = { tab = TAB_ADMIN },
             )
             SgSegmentedTabs(
-                tabs = listOf(
+                labels = listOf(
                     stringResource(R.string.team_managers_vice),
                     stringResource(R.string.team_managers_admins),
                 ),
-                selected = tab,
-                onSelected = { tab = it },
+                selectedIndex = tab,
+                onSelect = { tab = it },
             )
             Text(
                 text = stringResource(R.string.team_managers_hint),
@@ -608,7 +608,7 @@ internal fun ManagerCheckRow(
  * Display-ready view of an eligible member. The roles list only drives the Scorer badge in
  * choiceRow.
  */
-internal data class ManagerPick(
+data class ManagerPick(
     val membershipId: Long,
     val name: String,
     val jerseyNumber: String?,
