@@ -268,8 +268,8 @@ fun StatsBoardScreen(
     if (showShareSheet) {
         ShareOptionsSheet(
             onDismiss = { showShareSheet = false },
-            onLink = onShareLink,
-            onImage = {
+            onShareLink = onShareLink,
+            onSaveImage = {
                 if (captureInFlight || uiState.board == null) return@ShareOptionsSheet
                 captureInFlight = true
                 scope.launch {

@@ -120,7 +120,7 @@ fun StatsMeMatchScreen(
     if (showShareSheet) {
         ShareOptionsSheet(
             onDismiss = { showShareSheet = false },
-            onGenerateLink = onShareLink,
+            onShareLink = onShareLink,
             onSaveImage = {
                 scope.launch {
                     // Set inside the coroutine before the suspend call, so the button is disabled

@@ -87,7 +87,7 @@ fun StatsScorecardScreen(
         ShareOptionsSheet(
             onDismiss = { shareSheetShown = false },
             onShareLink = onShareLink,
-            onShareImage = if (
+            onSaveImage = if (
                 uiState.viewTab == ScorecardViewTab.CHART && uiState.result != null
             ) {
                 {
