@@ -5,6 +5,7 @@
  */
 package com.brasarex.app.navigation
 
+import android.app.Activity
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
@@ -21,8 +22,11 @@ import com.brasarex.app.feature.auth.presentation.ForgotPasswordRoute
 import com.brasarex.app.feature.auth.presentation.LoginRoute
 import com.brasarex.app.feature.auth.presentation.RegisterRoute
 import com.brasarex.app.feature.auth.presentation.VerifyEmailRoute
+import com.brasarex.app.feature.event.presentation.CreateEventRoute
+import com.brasarex.app.feature.event.presentation.EventBoardRoute
 import com.brasarex.app.feature.legal.presentation.PrivacyConsentRoute
 import com.brasarex.app.feature.me.presentation.DeleteAccountRoute
+import com.brasarex.app.feature.share.presentation.SharePublicRoute
 import dagger.hilt.android.EntryPointAccessors
 import kotlinx.coroutines.launch
 
@@ -46,6 +50,12 @@ fun AppNavHost(
     fun NavHostController.replace(route: String, from: String) = navigate(route) {
         popUpTo(from) { inclusive = true }
         launchSingleTop = true
+    }
+
+    // Events and sharing (issue 11): a share link that opened the app is shown in the public viewer.
+    LaunchedEffect(navController) {
+        val token = (context as? Activity)?.intent?.data?.path?.substringAfter("/public/share/", "")?.trim('/')
+        if (!token.isNullOrEmpty()) navController.navigate(NavRoutes.sharePublic(token))
     }
 
     NavHost(navController = navController, startDestination = startDestination) {
@@ -88,6 +98,28 @@ fun AppNavHost(
         }
         composable(NavRoutes.MAIN) {
             MainScaffold(rootNavController = navController)
+        }
+        // Events and sharing (issue 11)
+        composable(NavRoutes.CREATE_EVENT) {
+            CreateEventRoute(
+                onDone = { eventId -> navController.replace(NavRoutes.eventBoard(eventId), NavRoutes.CREATE_EVENT) },
+                onBack = { navController.popBackStack() },
+            )
+        }
+        composable(
+            NavRoutes.EVENT_BOARD,
+            arguments = listOf(navArgument(NavRoutes.ARG_EVENT_ID) { type = NavType.LongType }),
+        ) {
+            EventBoardRoute(
+                onBack = { navController.popBackStack() },
+                onOpenLineup = { matchId -> navController.navigate(NavRoutes.lineup(matchId)) },
+            )
+        }
+        composable(
+            NavRoutes.SHARE_PUBLIC,
+            arguments = listOf(navArgument(NavRoutes.ARG_SHARE_TOKEN) { type = NavType.StringType }),
+        ) {
+            SharePublicRoute(onBack = { navController.popBackStack() })
         }
         composable(NavRoutes.DELETE_ACCOUNT) {
             DeleteAccountRoute(

@@ -110,20 +110,20 @@ fun MainScaffold(
         ) {
             // ========== 赛事 Tab（默认 Tab）==========
             composable("matches") {
-                // onContinueMatch picks the screen by status: "FINISHED" opens the result, "LIVE"
+                // onOpenMatch picks the screen by status: "FINISHED" opens the result, "LIVE"
                 // opens live play, and any other value, including an unknown one, opens the
                 // lineup.
                 MatchesRoute(
                     onCreateMatch = { type ->
                         rootNavController.navigate(NavRoutes.createMatch(type))
                     },
-                    onSetupNewEvent = {
+                    onCreateEvent = {
                         rootNavController.navigate("create_event")
                     },
-                    onOpenEventBoard = { eventId ->
+                    onOpenEvent = { eventId ->
                         rootNavController.navigate(NavRoutes.eventBoard(eventId))
                     },
-                    onContinueMatch = { meta ->
+                    onOpenMatch = { meta ->
                         when (meta.status) {
                             "FINISHED" -> rootNavController.navigate(NavRoutes.result(meta.matchId))
                             "LIVE" -> rootNavController.navigate(NavRoutes.live(meta.matchId))

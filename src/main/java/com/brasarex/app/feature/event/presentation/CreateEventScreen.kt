@@ -36,6 +36,7 @@ import androidx.compose.material3.DatePicker
 import androidx.compose.material3.DatePickerDialog
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
@@ -393,6 +394,7 @@ private val DATE_LABEL_FMT = DateTimeFormatter.ofPattern("yyyy-MM-dd")
  * Shows the date as a select box, and a DatePickerDialog while the local showDialog flag is set.
  * The chosen date goes to onDateChange only when the dialog is confirmed.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 private fun EventDateField(
     date: LocalDate,

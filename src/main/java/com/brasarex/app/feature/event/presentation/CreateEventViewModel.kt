@@ -13,6 +13,7 @@ import com.brasarex.app.core.common.toUserMessage
 import com.brasarex.app.feature.event.domain.EventRepository
 import com.brasarex.app.feature.event.domain.model.CreateEventParams
 import com.brasarex.app.feature.team.domain.EnsureCurrentTeamUseCase
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.time.LocalDate
 import java.time.OffsetDateTime
 import java.time.format.DateTimeFormatter
@@ -24,6 +25,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class CreateEventViewModel @Inject constructor(
     private val eventRepository: EventRepository,
     private val ensureCurrentTeam: EnsureCurrentTeamUseCase,

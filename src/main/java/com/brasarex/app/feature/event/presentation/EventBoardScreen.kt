@@ -163,13 +163,17 @@ fun EventBoardScreen(
                 verticalArrangement = Arrangement.spacedBy(10.dp),
             ) {
                 // Once a board exists, error and info messages appear as small inline text above
-                // it instead of replacing it. Blank messages are skipped.
+                // it instead of replacing it. Blank messages are skipped. After a failed action
+                // (a stale version, say) the retry reloads the board.
                 uiState.errorMessage?.takeIf { it.isNotBlank() }?.let { message ->
                     Text(
                         text = message,
                         color = MaterialTheme.colorScheme.error,
                         fontSize = 12.sp,
                     )
+                    TextButton(onClick = onRetry, enabled = !uiState.loading) {
+                        Text(stringResource(R.string.common_retry))
+                    }
                 }
                 uiState.infoMessage?.takeIf { it.isNotBlank() }?.let { message ->
                     Text(
@@ -284,7 +288,7 @@ fun EventBoardScreen(
     // before calling onCancelEvent, so the result arrives with the dialog already closed.
     if (showCancelDialog) {
         SgAlertDialog(
-            onDismiss = { if (!uiState.acting) showCancelDialog = false },
+            onDismissRequest = { if (!uiState.acting) showCancelDialog = false },
             confirmButton = {
                 TextButton(
                     onClick = {
@@ -309,7 +313,7 @@ fun EventBoardScreen(
     // shown on the confirm button.
     if (showConfirmDialog) {
         SgAlertDialog(
-            onDismiss = { if (!uiState.acting) showConfirmDialog = false },
+            onDismissRequest = { if (!uiState.acting) showConfirmDialog = false },
             confirmButton = {
                 TextButton(
                     onClick = {
@@ -340,7 +344,7 @@ fun EventBoardScreen(
 @Composable
 private fun EventBoardHeader(event: EventDetail) {
     SgCard(
-        contentPadding = 12.dp,
+        padding = 12.dp,
     ) {
         Row(
             modifier = Modifier.fillMaxWidth(),
@@ -437,7 +441,7 @@ private fun SignupRow(
     selected: Boolean,
     onToggle: (Boolean) -> Unit = {},
 ) {
-    SgCard(contentPadding = 10.dp) {
+    SgCard(padding = 10.dp) {
         Row(
             modifier = Modifier.fillMaxWidth(),
             verticalAlignment = Alignment.CenterVertically,
@@ -481,7 +485,7 @@ private fun SignupRow(
  */
 @Composable
 private fun SilentRow(member: SilentMember) {
-    SgCard(contentPadding = 10.dp) {
+    SgCard(padding = 10.dp) {
         Text(
             text = buildString {
                 val jersey = member.jerseyNumber.orEmpty()

@@ -13,6 +13,7 @@ import androidx.lifecycle.viewModelScope
 import com.brasarex.app.core.common.toUserMessage
 import com.brasarex.app.feature.event.domain.EventRepository
 import com.brasarex.app.feature.team.domain.EnsureCurrentTeamUseCase
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -21,6 +22,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class EventBoardViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     private val eventRepository: EventRepository,

@@ -109,15 +109,14 @@ internal object `ComposableSingletons$MatchesScreenKt` {
 
   internal val `lambda$1927933649`: @Composable () -> Unit =
     @Composable {
-      // One sample event with teamCount 3 gives the preview a populated event section.
+      // One sample event gives the preview a populated event section.
       val events = listOf<EventSummary>(
         EventSummary(
-          id = 10L,
-          orgId = 1L,
+          eventId = 10L,
+          teamId = 1L,
           title = "周日训练赛",
           eventType = "TRAINING",
-          status = "OPEN",
-          teamCount = 3
+          status = "OPEN"
         )
       )
       // The second match passes no scores, so it takes whatever defaults MatchSummary declares.
