@@ -328,17 +328,21 @@ class TeamRepositoryImpl @Inject constructor(
      * viceCaptainMembershipId may be null, and adminMembershipIds is sent as given, even when
      * empty.
      */
-    override suspend fun setManagers(teamId: Long, viceCaptainMembershipId: Long?, adminMembershipIds: List<Long>) = wrap {
-        api.setManagers(
-            teamId = teamId,
-            body = SetManagersRequestDto(
-                viceCaptainMembershipId = viceCaptainMembershipId,
-                adminMembershipIds = adminMembershipIds,
-            ),
-        ).unwrap()
-        // 부캡틴 / 관리자 변경 → members 캐시 + 본인 팀 목록 invalidate.
-        invalidateMembers(teamId)
-        myTeamsCache.invalidateAll()
+    override suspend fun setManagers(teamId: Long, viceCaptainMembershipId: Long?, adminMembershipIds: List<Long>): Unit = wrap {
+        try {
+            api.setManagers(
+                teamId = teamId,
+                body = SetManagersRequestDto(
+                    viceCaptainMembershipId = viceCaptainMembershipId,
+                    adminMembershipIds = adminMembershipIds,
+                ),
+            ).unwrap()
+        } finally {
+            // 부캡틴 / 관리자 변경 → members 캐시 + 본인 팀 목록 invalidate. A refused save (20012,
+            // changed meanwhile) drops them too, so the caller's reload reads the server's copy.
+            invalidateMembers(teamId)
+            myTeamsCache.invalidateAll()
+        }
     }
 
     /**

@@ -134,7 +134,7 @@ fun AddMembersScreen(
             Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.End) {
                 // Disabled once the list reaches 40 rows.
                 IconButton(onClick = onAddRow, enabled = uiState.rows.size < MAX_DRAFT_ROWS) {
-                    Icon(painterResource(R.drawable.ic_lu_plus), contentDescription = null)
+                    Icon(painterResource(R.drawable.ic_lu_plus), contentDescription = stringResource(R.string.roster_add_row))
                 }
             }
 

@@ -162,10 +162,11 @@ class ManagersViewModel @Inject constructor(
             } catch (business: AppException.Business) {
                 if (business.code == 20012) {
                     // 外部改动冲突：重载最新数据 + 文案。
-                    _uiState.update { it.copy(saving = false, errorMessage = appContext.getString(R.string.team_managers_conflict)) }
                     // The reload fetches the server's current candidates and baseline picks and
-                    // replaces the local edits.
+                    // replaces the local edits. It clears the error as it starts, so the message
+                    // is set after it.
                     load()
+                    _uiState.update { it.copy(saving = false, errorMessage = appContext.getString(R.string.team_managers_conflict)) }
                 } else {
                     _uiState.update { it.copy(saving = false, errorMessage = business.toUserMessage()) }
                 }

@@ -10,7 +10,7 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 
 /** Removes the lifecycle observer and clears the avatar preview when the effect is disposed. */
-private class RosterAvatarObserverDisposable(
+internal class RosterAvatarObserverDisposable(
     private val lifecycleOwner: LifecycleOwner,
     private val observer: LifecycleEventObserver,
     private val avatarPreview: MutableState<RosterAvatarPreview?>,

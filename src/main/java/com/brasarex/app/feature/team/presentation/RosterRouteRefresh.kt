@@ -4,6 +4,6 @@
 package com.brasarex.app.feature.team.presentation
 
 /** Body of the roster route's launched effect: refreshes the roster. */
-private suspend fun refreshRoster(viewModel: RosterViewModel) {
+internal suspend fun refreshRoster(viewModel: RosterViewModel) {
     viewModel.refresh()
 }

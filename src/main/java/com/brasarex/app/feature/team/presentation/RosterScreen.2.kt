@@ -7,6 +7,7 @@
 package com.brasarex.app.feature.team.presentation
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.hilt.navigation.compose.hiltViewModel
@@ -22,6 +23,8 @@ fun RosterRoute(
     // Collection pauses when the lifecycle drops below STARTED, and each new value triggers
     // recomposition.
     val uiState by viewModel.uiState.collectAsStateWithLifecycle()
+    // Runs each time the roster is shown again, so members added on the add screen appear.
+    LaunchedEffect(viewModel) { refreshRoster(viewModel) }
     // remember(viewModel) keeps each method reference the same object across recompositions, so
     // RosterScreen receives equal lambdas, and a new view model produces new ones.
     RosterScreen(

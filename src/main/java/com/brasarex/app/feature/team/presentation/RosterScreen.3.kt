@@ -66,7 +66,7 @@ fun RosterScreen(
     DisposableEffect(lifecycleOwner) {
         val observer = LifecycleEventObserver { owner, event -> onLifecycleEvent(avatarPreview, owner, event) }
         lifecycleOwner.lifecycle.addObserver(observer)
-        onDispose { lifecycleOwner.lifecycle.removeObserver(observer) }
+        RosterAvatarObserverDisposable(lifecycleOwner, observer, avatarPreview)
     }
     Scaffold(
         modifier = modifier,

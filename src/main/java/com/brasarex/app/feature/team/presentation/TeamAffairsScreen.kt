@@ -120,8 +120,8 @@ fun TeamAffairsScreen(
     }
     LaunchedEffect(snackbarText) {
         if (snackbarText != null) {
-            onConsumeSnackbar()
             snackbarHostState.showSnackbar(snackbarText)
+            onConsumeSnackbar()
         }
     }
     val clipboard = LocalClipboardManager.current

@@ -130,8 +130,8 @@ fun TeamHomeScreen(
     }
     LaunchedEffect(snackbarText) {
         if (snackbarText != null) {
-            onConsumeSnackbar()
             snackbarHostState.showSnackbar(snackbarText)
+            onConsumeSnackbar()
         }
     }
     val clipboard = LocalClipboardManager.current
