@@ -28,7 +28,9 @@ import com.brasarex.app.feature.legal.presentation.PrivacyConsentRoute
 import com.brasarex.app.feature.me.presentation.DeleteAccountRoute
 import com.brasarex.app.feature.share.presentation.SharePublicRoute
 import dagger.hilt.android.EntryPointAccessors
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 @Composable
 fun AppNavHost(
@@ -41,7 +43,11 @@ fun AppNavHost(
     }
     val scope = rememberCoroutineScope()
     LaunchedEffect(Unit) {
-        entryPoint.sessionEventBus().events.collect(SessionEventCollector(entryPoint.userPreferences(), navController))
+        // The collector reads the stored policy version before it navigates; navigation must go on
+        // the main thread whichever thread that read resumes on.
+        withContext(Dispatchers.Main.immediate) {
+            entryPoint.sessionEventBus().events.collect(SessionEventCollector(entryPoint.userPreferences(), navController))
+        }
     }
     val logoutAndReset: () -> Unit = {
         scope.launch { logoutAndNavigateToLogin(entryPoint.authRepository(), navController) }
