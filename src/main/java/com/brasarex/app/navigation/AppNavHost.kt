@@ -25,6 +25,8 @@ import com.brasarex.app.feature.auth.presentation.VerifyEmailRoute
 import com.brasarex.app.feature.event.presentation.CreateEventRoute
 import com.brasarex.app.feature.event.presentation.EventBoardRoute
 import com.brasarex.app.feature.legal.presentation.PrivacyConsentRoute
+import com.brasarex.app.feature.match.presentation.CreateMatchRoute
+import com.brasarex.app.feature.match.presentation.LineupRoute
 import com.brasarex.app.feature.me.presentation.DeleteAccountRoute
 import com.brasarex.app.feature.share.presentation.SharePublicRoute
 import com.brasarex.app.feature.team.presentation.AddMembersRoute
@@ -196,6 +198,25 @@ fun AppNavHost(
             TransferCaptainRoute(
                 onBack = { navController.popBackStack() },
                 onTransferred = { navController.popBackStack(NavRoutes.MAIN, inclusive = false) },
+            )
+        }
+        // Match: create, lineup, result (issue 9)
+        composable(
+            NavRoutes.CREATE_MATCH,
+            arguments = listOf(navArgument(NavRoutes.ARG_MATCH_KIND) { type = NavType.StringType }),
+        ) {
+            CreateMatchRoute(
+                onCreated = { matchId -> navController.replace(NavRoutes.lineup(matchId), NavRoutes.CREATE_MATCH) },
+                onBack = { navController.popBackStack() },
+            )
+        }
+        composable(
+            NavRoutes.LINEUP,
+            arguments = listOf(navArgument(NavRoutes.ARG_MATCH_ID) { type = NavType.LongType }),
+        ) {
+            LineupRoute(
+                onBack = { navController.popBackStack() },
+                onStarted = { matchId -> navController.replace(NavRoutes.live(matchId), NavRoutes.LINEUP) },
             )
         }
     }

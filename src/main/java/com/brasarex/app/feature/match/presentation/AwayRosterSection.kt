@@ -24,6 +24,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -75,9 +76,9 @@ fun AwayRosterSection(
     // The heading text changes once the roster is confirmed. The trailing content is chosen
     // separately in RosterSectionTrailing from the same flags.
     val sectionLabel = if (confirmed) {
-        stringResource(R.string.lineup_roster_next_hint)
-    } else {
         stringResource(R.string.lineup_roster_section)
+    } else {
+        stringResource(R.string.lineup_roster_next_hint)
     }
     Row(
         modifier = modifier.fillMaxWidth(),
@@ -196,6 +197,7 @@ private fun RosterSectionTrailing(
  * @param onComplete 完成按鈕事件
  * @param avatarTone 候選人頭像使用的 tone
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun RosterPickerSheet(
     teamPool: List<LineupCandidate>,
@@ -256,9 +258,8 @@ fun RosterPickerSheet(
                 value = query,
                 onValueChange = { query = it },
                 label = "",
-                hint = stringResource(R.string.lineup_away_roster_search_hint),
+                placeholder = stringResource(R.string.lineup_away_roster_search_hint),
                 enabled = !saving,
-                autoFocus = false,
             )
             Spacer(Modifier.height(8.dp))
             // weight(1f) 填滿剩餘高度；長清單在 LazyColumn 內自行滾動
@@ -270,7 +271,7 @@ fun RosterPickerSheet(
                 // candidate when filtering changes the list. Candidates without a membershipId
                 // return early and produce an empty item, because selection is stored by
                 // membership id.
-                items(items = filtered, key = { it.key }) { candidate ->
+                items(items = filtered, key = { it.getKey() }) { candidate ->
                     val mid = candidate.membershipId ?: return@items
                     // Selection is read from the caller's set on each composition. The row keeps
                     // no checked state of its own.
@@ -303,10 +304,9 @@ fun RosterPickerSheet(
                     ) {
                         SgRemoteAvatar(
                             name = candidate.displayName,
-                            imageUrl = candidate.avatarUrl,
+                            avatarUrl = candidate.avatarUrl,
                             size = 36.dp,
                             tone = avatarTone,
-                            bordered = true,
                         )
                         // weight(1f) gives the name the leftover width and lets it ellipsize, so
                         // the jersey number stays visible at the row end.
@@ -351,7 +351,8 @@ fun RosterPickerSheet(
                 TextButton(
                     onClick = onComplete,
                     enabled = !saving && draftSelection.isNotEmpty(),
-                ) {}
+                    content = ComposableSingletonsAwayRosterSection.rosterDoneLabel,
+                )
             }
         }
     }

@@ -2,7 +2,7 @@
  * Holds single shared instances of composable lambdas for the away roster section: a sample column
  * of three section variants, a row of two batting-order labels, and the roster's done-button
  * label. Each lambda is a @JvmField on an object, so every caller reuses the same instance. The
- * sample column feeds the labels row into the third variant's rosterTitleTrailing slot. The done
+ * sample column feeds the labels row into the third variant's leading slot. The done
  * label runs in a RowScope so it can sit inside a row-based button.
  */
 package com.brasarex.app.feature.match.presentation
@@ -42,7 +42,7 @@ internal object ComposableSingletonsAwayRosterSection {
             AwayRosterSection(true, 12, true, false, {}, {})
             // battingOrderActions is read when this lambda runs, not when firstLambda is built, so
             // this later-declared field is already set by then.
-            AwayRosterSection(true, 12, true, false, {}, {}, rosterTitleTrailing = battingOrderActions)
+            AwayRosterSection(true, 12, true, false, {}, {}, leading = battingOrderActions)
         }
     }
 

@@ -15,20 +15,23 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
+import com.brasarex.app.R
 import com.brasarex.app.feature.match.domain.model.LineupBenchRow
+import com.brasarex.app.feature.match.domain.model.LineupCandidate
+import com.brasarex.app.feature.match.domain.model.LineupSlot
 
-private class LineupBenchItem(
+internal class LineupBenchItem(
     private val items: List<LineupBenchRow>,
-    private val pool: List<MatchLineupSlot>,
-    private val slots: List<MatchLineupSlot>,
-    private val bench: List<MatchLineupSlot>,
+    private val pool: List<LineupCandidate>,
+    private val slots: List<LineupSlot>,
+    private val bench: List<LineupBenchRow>,
     private val excludeKeys: Set<String>,
     private val lineupEditable: Boolean,
-    private val onRemoveBench: (LineupBenchRow) -> Unit,
+    private val onRemoveBench: (String) -> Unit,
     private val removeBenchLabel: String,
-    private val onBenchJerseyChange: (LineupBenchRow, String) -> Unit,
-    private val onSelectBenchPlayer: (LineupBenchRow, String?) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+    private val onBenchJerseyChange: (String, String) -> Unit,
+    private val onSelectBenchPlayer: (String, LineupCandidate?) -> Unit,
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, i: Int) {
         // An index outside items throws IndexOutOfBoundsException, so the list's item count has to
@@ -37,13 +40,13 @@ private class LineupBenchItem(
         // Remembered on these five keys, so the option list is rebuilt only when one of them
         // changes and not on every recomposition.
         val options = androidx.compose.runtime.remember(
-            pool, slots, bench, row.candidateKey, excludeKeys,
+            pool, slots, bench, row.getCandidateKey(), excludeKeys,
         ) {
             availableNameOptions(
                 pool = pool,
                 slots = slots,
                 bench = bench,
-                pickKey = row.candidateKey,
+                pickKey = row.getCandidateKey(),
                 includeBench = true,
                 additionalExclude = excludeKeys,
             )
@@ -53,35 +56,23 @@ private class LineupBenchItem(
             horizontalAlignment = Alignment.Start,
         ) {
             LineupEditableRow(
-                roleLabel = "×",
-                number = row.jerseyNumber.orEmpty(),
-                name = row.displayName,
-                cardJerseyColor = "",
-                nameOptions = options,
-                slotOptions = emptyList(),
-                fixedRole = true,
-                showRemove = true,
-                showJersey = true,
+                battingOrderText = androidx.compose.ui.res.stringResource(R.string.lineup_bench),
+                jerseyText = row.jerseyNumber.orEmpty(),
+                playerText = row.displayName,
+                positionText = "",
+                availableNameOptions = options,
+                availablePositionOptions = emptyList(),
+                isDh = false,
+                dhLabel = "",
+                isEditable = lineupEditable,
+                // Remembered on the callback and the row, so the same handler object is kept
+                // across recompositions while neither changes.
+                onJerseyChange = androidx.compose.runtime.remember(onBenchJerseyChange, row) { BenchJerseyChangeHandler(onBenchJerseyChange, row) },
+                onSelectPlayer = androidx.compose.runtime.remember(onSelectBenchPlayer, row) { BenchPlayerSelectHandler(onSelectBenchPlayer, row) },
+                // Bench rows have a fixed role, so role picks do nothing.
+                onSelectPosition = EmptyStringHandler,
                 removeLabel = removeBenchLabel,
-                interactionEnabled = lineupEditable,
-                onRemove = if (lineupEditable) {
-                    // Keyed on the callback and the row, so the same lambda instance is kept
-                    // across recompositions while neither changes. When editing is off, onRemove
-                    // is null instead.
-                    androidx.compose.runtime.remember(onRemoveBench, row) {
-                        { onRemoveBench(row) }
-                    }
-                } else {
-                    null
-                },
-                onNumberChange = androidx.compose.runtime.remember(onBenchJerseyChange, row) {
-                    { next -> onBenchJerseyChange(row, next) }
-                },
-                onNameSelect = androidx.compose.runtime.remember(onSelectBenchPlayer, row) {
-                    { selected -> onSelectBenchPlayer(row, selected) }
-                },
-                // Bench rows have a fixed role, so role clicks do nothing.
-                onSlotRoleClick = androidx.compose.runtime.remember { { } },
+                onRemove = androidx.compose.runtime.remember(onRemoveBench, row) { RemoveBenchRowAction(onRemoveBench, row) },
             )
             // Leaves a 4 dp gap below each bench row.
             androidx.compose.foundation.layout.Spacer(Modifier.height(4.dp))

@@ -58,8 +58,7 @@ class LineupItemContent(
             availablePositionOptions(allowed as List<String>, slots as List<LineupSlot>, index)
         }
         Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
-            // A null batting order or jersey becomes empty text, names are never editable here,
-            // and isDh is true only when the position is exactly "DH". Each handler is remembered
+            // A null batting order or jersey becomes empty text, and isDh is true only when the position is exactly "DH". Each handler is remembered
             // per callback and index, so the row keeps the same object until either one changes.
             LineupEditableRow(
                 battingOrderText = slot.battingOrder?.toString().orEmpty(),
@@ -68,7 +67,6 @@ class LineupItemContent(
                 positionText = slot.fieldingPosition,
                 availableNameOptions = availableNames as List<LineupCandidate>,
                 availablePositionOptions = availablePositions,
-                canEditName = false,
                 isDh = (slot.fieldingPosition == "DH"),
                 dhLabel = ehLabel,
                 isEditable = lineupEditable,

@@ -486,7 +486,10 @@ private fun LineupUiState.withLineups(lineups: Lineups) = copy(
     jerseyRemapNotice = lineups.jerseyRemapped.ifEmpty { jerseyRemapNotice },
 )
 
-/** Each side's candidates: its roster, then its match players that the roster does not name. */
+/**
+ * Each side's candidates: its roster, then its match players that the roster does not name (a
+ * virtual side's placeholder players among them: they are its only players until renamed).
+ */
 private fun LineupUiState.withPool(pool: LineupPool, players: List<MatchPlayer>) = copy(
     homePool = pool.homeItems.map { it.toCandidate() }.withPlayers(players, "HOME"),
     awayPool = pool.awayCandidates.map {
@@ -501,7 +504,7 @@ private fun LineupUiState.withPool(pool: LineupPool, players: List<MatchPlayer>)
 private fun List<LineupCandidate>.withPlayers(players: List<MatchPlayer>, sideCode: String): List<LineupCandidate> {
     val known = flatMap { listOfNotNull(it.membershipId?.let { id -> "m:$id" }, it.matchPlayerId?.let { id -> "p:$id" }) }.toSet()
     return this + players
-        .filter { it.sideCode == sideCode && !it.isPlaceholder }
+        .filter { it.sideCode == sideCode }
         .map { it.toCandidate() }
         .filter { c -> listOfNotNull(c.membershipId?.let { "m:$it" }, "p:${c.matchPlayerId}").none { it in known } }
 }
