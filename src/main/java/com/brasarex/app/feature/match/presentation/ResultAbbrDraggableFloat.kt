@@ -67,7 +67,7 @@ import kotlin.math.roundToInt
  * ahead of its own offset and size modifiers.
  */
 @Composable
-fun ResultAbbrDraggableFloat(
+internal fun ResultAbbrDraggableFloat(
     kind: ResultAbbrKind,
     containerSize: IntSize,
     onDismiss: () -> Unit,

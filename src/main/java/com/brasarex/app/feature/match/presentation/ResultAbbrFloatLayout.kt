@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.dp
 /**
  * 浮動面板共用的版面參數。
  */
-private object ResultAbbrFloatLayout {
+internal object ResultAbbrFloatLayout {
     // ── 共通樣式 ──
     val panelWidth = 176.dp
     val panelMaxHeight = 280.dp

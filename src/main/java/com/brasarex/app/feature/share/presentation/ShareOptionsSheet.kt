@@ -10,6 +10,7 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Text
@@ -33,6 +34,7 @@ import com.brasarex.app.core.ui.theme.neutral900
  * Bottom sheet offering to share a link, optionally to save an image, or to cancel.
  * Each action dismisses the sheet before running.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ShareOptionsSheet(
     onDismiss: () -> Unit,

@@ -1,6 +1,6 @@
 /*
- * Private enum of four sort keys, usable only within this file.
+ * Enum of the four sort keys of the batting board.
  */
 package com.brasarex.app.feature.stats.presentation
 
-private enum class BoardSort { AVG, H, RBI, HR }
+internal enum class BoardSort { AVG, H, RBI, HR }

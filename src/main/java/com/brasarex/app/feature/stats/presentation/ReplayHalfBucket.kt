@@ -5,7 +5,7 @@ package com.brasarex.app.feature.stats.presentation
 
 import com.brasarex.app.feature.match.domain.model.MatchEvent
 
-private data class ReplayHalfBucket(
+internal data class ReplayHalfBucket(
     val inning: Int,
     val half: String,
     val items: List<MatchEvent>

@@ -40,7 +40,7 @@ fun parseScorecardMark(event: MatchEvent): ScorecardMark? {
     markFromResultCode(code, label, event.field, event.outKind)?.let { return it }
     // 无可识别的 resultCode 时，仅打席结果按文字推断
     if (event.eventType != "PA_RESULT") return null
-    return markFromDisplayText(label).copy(label = label.ifBlank { code })
+    return markFromDisplayText(label).copy(text = label.ifBlank { code })
 }
 
 /**
@@ -255,7 +255,7 @@ fun buildScorecardGrid(
                             braceRole = ScorecardBraceRole.UPPER,
                             braceLabel = null,
                             out = true,
-                            outCount = lowerOuts,
+                            outNo = lowerOuts,
                         )
                     // Removing the runner stops later steals or double plays from selecting it
                     // again.
@@ -277,14 +277,14 @@ fun buildScorecardGrid(
                 val markToStore =
                     mark.copy(
                         code = displayCode,
-                        pitches = pitchSeq,
-                        pitcherNumber = pendingPitcherSub?.first ?: pendingPitcherOnly,
-                        pitchCount = pendingPitcherSub?.second,
+                        pitchSeq = pitchSeq,
+                        pitcherChangeJersey = pendingPitcherSub?.first ?: pendingPitcherOnly,
+                        pitcherChangeAtPitch = pendingPitcherSub?.second,
                         braceRole = if (dpWithRunner) ScorecardBraceRole.LOWER else null,
                         braceLabel = if (dpWithRunner) dpBrace else null,
-                        outCount = if (mark.out) cur else 0,
+                        outNo = if (mark.out) cur else 0,
                         // 收局标记由 closeHalf 在半局结束时设置
-                        endsInning = false,
+                        endInning = false,
                     )
                 pendingPitcherSub = null
                 pendingPitcherOnly = null
@@ -321,7 +321,7 @@ private fun closeHalf(
         val (b, inn, p) = halfSlots[j]
         val list = cells[b][inn]
         if (p in list.indices && list[p].out) {
-            list[p] = list[p].copy(endsInning = true)
+            list[p] = list[p].copy(endInning = true)
             break
         }
     }
@@ -388,9 +388,9 @@ private fun registerBattingSub(
                     ScorecardSubEntry(
                         kind = kind,
                         name = name,
-                        jersey = jersey,
-                        inning = inning.takeIf { it > 0 },
-                        inMatchPlayerId = inId,
+                        jerseyNumber = jersey,
+                        fromInning = inning.takeIf { it > 0 },
+                        matchPlayerId = inId,
                     ),
         )
     // Later events for the incoming player resolve to this row through the id map.
@@ -431,10 +431,10 @@ private fun applyStealMove(
         cells[b][i][p] =
             prev.copy(
                 out = true,
-                outCount = next,
-                endsInning = next >= 3,
-                stealCode = "ＣＳ",
-                caughtStealing = true,
+                outNo = next,
+                endInning = next >= 3,
+                runnerGlyph = "ＣＳ",
+                cs = true,
             )
         onBase.remove(move.matchPlayerId)
         if (slot !in halfSlots) halfSlots.add(slot)
@@ -448,8 +448,8 @@ private fun applyStealMove(
         prev.copy(
             stealEdges = prev.stealEdges + ScorecardStealEdge(from = fromBase, to = toBase),
             scored = scored,
-            stealCode = "Ｓ",
-            caughtStealing = false,
+            runnerGlyph = "Ｓ",
+            cs = false,
         )
     // A runner who scores stops being tracked. Otherwise the same slot stays, so further steals
     // keep adding edges to one mark.
@@ -560,7 +560,7 @@ fun mapPaEventsWithPitchSeq(events: List<MatchEvent>): List<Pair<MatchEvent, Sco
             ev to mark.copy(
                 // 格内展示记分员记号
                 code = scorerDisplayCode(mark.code),
-                pitches = pitchSeq,
+                pitchSeq = pitchSeq,
             ),
         )
     }
@@ -627,7 +627,7 @@ private fun lineupBatters(
                     ScorecardBatter(
                         order = slot.battingOrder ?: (i + 1),
                         name = slot.displayName?.takeIf { it.isNotBlank() } ?: "—",
-                        jersey = slot.jerseyNumber,
+                        jerseyNumber = slot.jerseyNumber,
                         position = slot.fieldingPosition,
                         matchPlayerId = slot.matchPlayerId,
                     )
@@ -645,7 +645,7 @@ private fun lineupBatters(
             ScorecardBatter(
                 order = stat.battingOrder ?: (i + 1),
                 name = stat.name?.takeIf { it.isNotBlank() } ?: "—",
-                jersey = stat.jerseyNumber,
+                jerseyNumber = stat.jerseyNumber,
                 position = "",
                 matchPlayerId = stat.matchPlayerId,
             )
@@ -687,7 +687,7 @@ private fun markFromResultCode(
     if (code.isEmpty()) return null
     if (code in setOf("BALL", "STRIKE", "FOUL", "IN_PLAY")) return null
     val display = displayCode(code)
-    val mark = ScorecardMark(code = display, label = label.ifBlank { code })
+    val mark = ScorecardMark(code = display, text = label.ifBlank { code })
     // 按 resultCode 定记号；OUT 再结合 label/field/outKind
     return when (code) {
         "SINGLE" -> mark.copy(code = "1B", bases = 1, hit = true)
@@ -718,14 +718,14 @@ private fun markFromResultCode(
                 code = "SF",
                 bases = 0,
                 out = true,
-                sacrifice = true,
+                sac = true,
             )
         "SAC_BUNT" ->
             mark.copy(
                 code = "SH",
                 bases = 0,
                 out = true,
-                sacrifice = true,
+                sac = true,
             )
         "DP" ->
             mark.copy(
@@ -750,11 +750,11 @@ private fun markFromResultCode(
             when {
                 // A label mentioning a foul takes priority over the field and out kind.
                 label.contains("界外") ->
-                    mark.copy(code = "FO", bases = 0, out = true, fieldPath = path)
+                    mark.copy(code = "FO", bases = 0, out = true, field = path)
                 ok == "FO" || f.startsWith("F", ignoreCase = true) ->
-                    mark.copy(code = "", bases = 0, out = true, fieldPath = path)
+                    mark.copy(code = "", bases = 0, out = true, field = path)
                 else ->
-                    mark.copy(code = "", bases = 0, out = true, fieldPath = path)
+                    mark.copy(code = "", bases = 0, out = true, field = path)
             }
         }
         else -> null
@@ -790,30 +790,30 @@ private fun markFromDisplayText(text: String): ScorecardMark =
     when {
         text.contains("本垒打") || text.contains("全垒打") ->
             ScorecardMark(
-                code = "HR", bases = 4, scored = true, hit = true, label = text,
+                code = "HR", bases = 4, scored = true, hit = true, text = text,
             )
-        text.contains("三垒打") -> ScorecardMark(code = "3B", bases = 3, hit = true, label = text)
-        text.contains("二垒打") -> ScorecardMark(code = "2B", bases = 2, hit = true, label = text)
-        text.contains("安打") -> ScorecardMark(code = "1B", bases = 1, hit = true, label = text)
-        text.contains("三振") || text.contains("不死三振") -> ScorecardMark(code = "K", bases = 0, out = true, label = text)
-        text.contains("敬远") -> ScorecardMark(code = "IBB", bases = 1, label = text)
-        text.contains("保送") -> ScorecardMark(code = "BB", bases = 1, label = text)
-        text.contains("触身") -> ScorecardMark(code = "HBP", bases = 1, label = text)
-        text.contains("牺牲飞") -> ScorecardMark(code = "SF", bases = 0, out = true, sacrifice = true, label = text)
-        text.contains("触击") -> ScorecardMark(code = "SH", bases = 0, out = true, sacrifice = true, label = text)
-        text.contains("双杀") -> ScorecardMark(code = "DP", bases = 0, out = true, outsAdd = 2, label = text)
-        text.contains("三杀") -> ScorecardMark(code = "TP", bases = 0, out = true, outsAdd = 3, label = text)
-        text.contains("野选") -> ScorecardMark(code = "Fc", bases = 1, label = text)
-        text.contains("失误") -> ScorecardMark(code = "E", bases = 1, label = text)
-        text.contains("界外出局") -> ScorecardMark(code = "FO", bases = 0, out = true, label = text)
+        text.contains("三垒打") -> ScorecardMark(code = "3B", bases = 3, hit = true, text = text)
+        text.contains("二垒打") -> ScorecardMark(code = "2B", bases = 2, hit = true, text = text)
+        text.contains("安打") -> ScorecardMark(code = "1B", bases = 1, hit = true, text = text)
+        text.contains("三振") || text.contains("不死三振") -> ScorecardMark(code = "K", bases = 0, out = true, text = text)
+        text.contains("敬远") -> ScorecardMark(code = "IBB", bases = 1, text = text)
+        text.contains("保送") -> ScorecardMark(code = "BB", bases = 1, text = text)
+        text.contains("触身") -> ScorecardMark(code = "HBP", bases = 1, text = text)
+        text.contains("牺牲飞") -> ScorecardMark(code = "SF", bases = 0, out = true, sac = true, text = text)
+        text.contains("触击") -> ScorecardMark(code = "SH", bases = 0, out = true, sac = true, text = text)
+        text.contains("双杀") -> ScorecardMark(code = "DP", bases = 0, out = true, outsAdd = 2, text = text)
+        text.contains("三杀") -> ScorecardMark(code = "TP", bases = 0, out = true, outsAdd = 3, text = text)
+        text.contains("野选") -> ScorecardMark(code = "Fc", bases = 1, text = text)
+        text.contains("失误") -> ScorecardMark(code = "E", bases = 1, text = text)
+        text.contains("界外出局") -> ScorecardMark(code = "FO", bases = 0, out = true, text = text)
         text.contains("传杀") || text.contains("接杀") || text.contains("出局") -> {
             // Takes the first run of fielder numbers from 1 to 10 joined by dashes, with an
             // optional leading F, such as F8 or 6-4-3. Returns null when none is found.
             val path = Regex("""(?:F)?(?:[1-9]|10)(?:-(?:[1-9]|10))*""").find(text)?.value
             // 从文字中取守备路径，如 6-3
-            ScorecardMark(code = "", bases = 0, out = true, fieldPath = path, label = text)
+            ScorecardMark(code = "", bases = 0, out = true, field = path, text = text)
         }
-        else -> ScorecardMark(code = text.take(2).ifBlank { "·" }, label = text)
+        else -> ScorecardMark(code = text.take(2).ifBlank { "·" }, text = text)
     }
 
 /**
@@ -826,49 +826,49 @@ fun scorecardLegendSamples(): List<Pair<ScorecardMark, String>> =
             code = "／",
             bases = 1,
             hit = true,
-            pitches = listOf("S", "B"),
+            pitchSeq = listOf("S", "B"),
         ) to "一垒安打 ／",
         ScorecardMark(
             code = "Ｂ",
             bases = 1,
-            pitches = listOf("S", "B", "B", "B"),
+            pitchSeq = listOf("S", "B", "B", "B"),
         ) to "四球 Ｂ",
         ScorecardMark(
             code = "Ｋ",
             bases = 0,
             out = true,
-            pitches = listOf("B", "S", "F", "S"),
-            outCount = 1,
+            pitchSeq = listOf("B", "S", "F", "S"),
+            outNo = 1,
         ) to "三振 Ｋ",
         ScorecardMark(
             code = "",
             bases = 0,
             out = true,
-            fieldPath = "6-3",
-            pitches = listOf("B", "S"),
-            outCount = 2,
+            field = "6-3",
+            pitchSeq = listOf("B", "S"),
+            outNo = 2,
         ) to "滚出局 6-3",
         ScorecardMark(
             code = "／",
             bases = 2,
             hit = true,
-            pitches = listOf("B", "B", "S"),
+            pitchSeq = listOf("B", "B", "S"),
         ) to "二垒打 ／",
         ScorecardMark(
             code = "／",
             bases = 4,
             scored = true,
             hit = true,
-            pitches = listOf("S"),
+            pitchSeq = listOf("S"),
         ) to "本垒打 ／",
         ScorecardMark(
             code = "ＤＰ",
             bases = 0,
             out = true,
-            fieldPath = "6-4-3",
-            pitches = listOf("S", "B"),
-            outCount = 2,
-            endsInning = true,
+            field = "6-4-3",
+            pitchSeq = listOf("S", "B"),
+            outNo = 2,
+            endInning = true,
             braceRole = ScorecardBraceRole.LOWER,
             braceLabel = "ＤＰ",
         ) to "双杀：Ｆ→Ｇ「｛」大括号 ＤＰ",
@@ -876,38 +876,38 @@ fun scorecardLegendSamples(): List<Pair<ScorecardMark, String>> =
             code = "◇",
             bases = 0,
             out = true,
-            sacrifice = true,
-            fieldPath = "F8",
-            pitches = listOf("B", "S", "F"),
-            outCount = 1,
+            sac = true,
+            field = "F8",
+            pitchSeq = listOf("B", "S", "F"),
+            outNo = 1,
         ) to "牺牲飞 ◇",
         ScorecardMark(
             code = "Ｂ",
             bases = 1,
-            pitches = listOf("B", "B", "B", "B"),
-            pitcherNumber = "99",
+            pitchSeq = listOf("B", "B", "B", "B"),
+            pitcherChangeJersey = "99",
         ) to "换投后首位打者 ︺(99)",
         ScorecardMark(
             code = "／",
             bases = 1,
             hit = true,
-            pitches = listOf("S", "B", "S", "B"),
-            pitcherNumber = "17",
-            pitchCount = 2,
+            pitchSeq = listOf("S", "B", "S", "B"),
+            pitcherChangeJersey = "17",
+            pitcherChangeAtPitch = 2,
         ) to "打席中换投：左栏 ︺(17)",
         ScorecardMark(
             code = "Ｂ",
             bases = 1,
-            pitches = listOf("B", "B", "B"),
-            stealCode = "Ｓ",
+            pitchSeq = listOf("B", "B", "B"),
+            runnerGlyph = "Ｓ",
             stealEdges = listOf(ScorecardStealEdge(1, 2)),
         ) to "保送后盗二 内菱 d→a",
         ScorecardMark(
             code = "／",
             bases = 2,
             hit = true,
-            pitches = listOf("S", "B"),
-            stealCode = "Ｓ",
+            pitchSeq = listOf("S", "B"),
+            runnerGlyph = "Ｓ",
             stealEdges = listOf(ScorecardStealEdge(2, 3)),
         ) to "二垒打后盗三 内菱 a→b",
         ScorecardMark(
@@ -915,8 +915,8 @@ fun scorecardLegendSamples(): List<Pair<ScorecardMark, String>> =
             bases = 1,
             out = true,
             hit = true,
-            outCount = 2,
-            stealCode = "ＣＳ",
-            caughtStealing = true,
+            outNo = 2,
+            runnerGlyph = "ＣＳ",
+            cs = true,
         ) to "安打后盗垒死 ＣＳ",
     )

@@ -66,6 +66,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
@@ -169,10 +170,10 @@ fun StatsBoardScreen(
     var showShareSheet by remember { mutableStateOf(false) }
     // The capture flag blocks a second image save while one is running, and also disables the
     // share button.
-    var captureInFlight by remember { mutableStateOf(false) }
+    val captureInFlight = remember { mutableStateOf(false) }
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
-    // The same layer is recorded on every draw of the board box and handed to saveStatsBoardImage,
+    // The same layer is recorded on every draw of the board box and handed to saveAndNotify,
     // so the saved image matches what is currently on screen.
     val graphicsLayer = rememberGraphicsLayer()
 
@@ -183,7 +184,7 @@ fun StatsBoardScreen(
                 // Sharing is enabled only once a board exists and neither a link share nor an
                 // image capture is in progress.
                 ShareActionButton(
-                    enabled = uiState.board != null && !uiState.sharing && !captureInFlight,
+                    enabled = uiState.board != null && !uiState.sharing && !captureInFlight.value,
                     onClick = { showShareSheet = true },
                 )
             }
@@ -226,8 +227,8 @@ fun StatsBoardScreen(
                         .padding(horizontal = 16.dp, vertical = 8.dp),
                 ) {
                     StatsKindSwitcher(
-                        active = uiState.kind,
-                        onChange = onKindChange,
+                        kind = uiState.kind,
+                        onKindChange = onKindChange,
                         modifier = Modifier.padding(bottom = 12.dp),
                     )
                     // The board is recorded into the graphics layer so it can be saved as an image.
@@ -268,21 +269,14 @@ fun StatsBoardScreen(
     if (showShareSheet) {
         ShareOptionsSheet(
             onDismiss = { showShareSheet = false },
-            onLink = onShareLink,
-            onImage = {
-                if (captureInFlight || uiState.board == null) return@ShareOptionsSheet
-                captureInFlight = true
+            onShareLink = onShareLink,
+            onSaveImage = {
+                if (captureInFlight.value || uiState.board == null) return@ShareOptionsSheet
+                captureInFlight.value = true
                 scope.launch {
-                    // The save suspends inside the composition's scope. The flag is reset after it
-                    // returns, and the function reports success or failure through onSaved.
-                    saveStatsBoardImage(
-                        layer = graphicsLayer,
-                        context = context,
-                        board = uiState.board,
-                        teamName = uiState.board.teamName.ifBlank { "本队" },
-                        kindLabel = statsKindShortLabel(uiState.kind),
-                        onSaved = onSaved,
-                    ).also { captureInFlight = false }
+                    // The save suspends inside the composition's scope. saveAndNotify resets the
+                    // flag after it returns and reports success or failure through onSaved.
+                    saveAndNotify(onSaved, graphicsLayer, context, uiState, captureInFlight)
                 }
             },
         )
@@ -747,11 +741,11 @@ private fun DrawScope.drawLeadDotGrid(color: Color) {
 }
 
 /**
- * The preview shows the loaded state with three sample rows, a team-versus-team kind and a rule
+ * The preview shows the loaded state with three sample rows, the official kind and a rule
  * code, so the lead card, both top-three rank rows and the kicker can be checked without a view
  * model.
  */
-@AppEnPreview
+@Preview(locale = "en")
 @Composable
 private fun StatsBoardScreenPreview() {
     SgTheme {
@@ -762,12 +756,12 @@ private fun StatsBoardScreenPreview() {
                     teamId = 20,
                     teamName = "棍网王朝",
                     items = listOf(
-                        BattingBoardRow("a", "大谷翔平", "17", 10, 5, 7.0, 4, 1, 1, "/img/a.jpg"),
-                        BattingBoardRow("b", "山本由伸", "18", 10, 5, 7.0, 4, 0, 0, null),
-                        BattingBoardRow("c", "佐佐木朗希", "11", 10, 2, 9.0, 2, 0, 0, null),
+                        BattingBoardRow(1L, "大谷翔平", "17", 10, 20, 7, 4, 1, 1),
+                        BattingBoardRow(2L, "山本由伸", "18", 10, 20, 7, 4, 0, 0),
+                        BattingBoardRow(3L, "佐佐木朗希", "11", 10, 20, 9, 2, 0, 0),
                     ),
                 ),
-                kind = MatchKinds.TeamVsTeam,
+                kind = MatchKinds.OFFICIAL,
                 ruleCode = "seven_3",
             ),
             snackbarHostState = SnackbarHostState(),

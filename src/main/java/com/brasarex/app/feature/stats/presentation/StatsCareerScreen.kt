@@ -121,12 +121,12 @@ fun StatsCareerScreen(
                 ) {
                     Spacer(Modifier.height(8.dp))
                     // 数据类型切换
-                    StatsKindSwitcher(selected = uiState.kind, onSelect = onKindChange)
+                    StatsKindSwitcher(kind = uiState.kind, onKindChange = onKindChange)
                     Spacer(Modifier.height(12.dp))
                     if (teams.isEmpty()) {
-                        SgCard(contentPadding = 16.dp) {}
+                        SgCard(padding = 16.dp) {}
                     } else {
-                        SgCard(contentPadding = 16.dp) {
+                        SgCard(padding = 16.dp) {
                             // Dividers go only between rows. For three teams, index 0 gets none
                             // and indices 1 and 2 each get one, giving two dividers.
                             teams.forEachIndexed { index, team ->

@@ -13,7 +13,16 @@ import java.time.ZoneId
 fun todayDayKey(): String = LocalDate.now().toString()
 
 /** The local day the match ended, else the day it started; "" when neither time parses. */
-fun MatchSummary.dayKey(): String {
-    val millis = parseIsoToEpochMillis(endedAt) ?: parseIsoToEpochMillis(startedAt) ?: return ""
+fun MatchSummary.dayKey(): String = parseDayKey(endedAt) ?: parseDayKey(startedAt) ?: ""
+
+/** The local day of an ISO timestamp as a day key, or null when it does not parse. */
+fun parseDayKey(raw: String?): String? {
+    val millis = parseIsoToEpochMillis(raw) ?: return null
     return Instant.ofEpochMilli(millis).atZone(ZoneId.systemDefault()).toLocalDate().toString()
 }
+
+/** Display text of a day key ("2026.09.01"); "" for a blank or unparsable key. */
+fun formatDayKey(dayKey: String): String =
+    runCatching { LocalDate.parse(dayKey) }.getOrNull()
+        ?.let { "%d.%02d.%02d".format(it.year, it.monthValue, it.dayOfMonth) }
+        .orEmpty()

@@ -1,9 +1,9 @@
 /*
- * Private enum of three tones, Header, Home and Away, used only in this file.
+ * Enum of three tones, Header, Home and Away, for the line-score rows.
  */
 package com.brasarex.app.feature.stats.presentation
 
-private enum class StatsLineScoreTone {
+internal enum class StatsLineScoreTone {
     Header,
     Home,
     Away,

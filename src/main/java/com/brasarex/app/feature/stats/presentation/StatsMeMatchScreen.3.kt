@@ -1,9 +1,9 @@
 /*
- * Renders one team match as a poster with a match picker, and lets the user share that poster as
- * an image. A `when` on `StatsMeMatchUiState` picks one of four bodies: spinner, error, empty
- * message or poster. The poster's drawing is recorded into a graphics layer on every draw, so
- * `shareMatchPoster` always gets the latest pixels. The picker and share-preview dialogs sit
- * outside the Scaffold and are driven by saveable flags; the `sharing` flag keeps one share
+ * Renders one team match as a poster with a match picker, and lets the user share the match as
+ * text or save the poster as an image. A `when` on `StatsMeMatchUiState` picks one of four bodies:
+ * spinner, error, empty message or poster. The poster's drawing is recorded into a graphics layer
+ * on every draw, so `saveMatchImage` always gets the latest pixels. The picker and share sheets sit
+ * outside the Scaffold and are driven by saveable flags; the `sharing` flag keeps one save
  * running at a time.
  */
 package com.brasarex.app.feature.stats.presentation
@@ -21,6 +21,8 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Scaffold
+import androidx.compose.material3.SnackbarHost
+import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.rememberCoroutineScope
@@ -36,20 +38,26 @@ import androidx.compose.ui.unit.dp
 import com.brasarex.app.R
 import com.brasarex.app.core.ui.component.ErrorView
 import com.brasarex.app.core.ui.component.SgCard
+import com.brasarex.app.core.ui.component.SgTopBar
 import com.brasarex.app.core.ui.theme.brand
+import com.brasarex.app.feature.share.presentation.ShareActionButton
+import com.brasarex.app.feature.share.presentation.ShareOptionsSheet
 import com.brasarex.app.feature.team.domain.model.MyLastMatch
 import kotlinx.coroutines.launch
 
 /**
- * Stateless toward the caller: match selection, sharing and profile navigation go up as callbacks,
- * and only dialog visibility and the in-flight share flag are kept here.
+ * Stateless toward the caller: refresh, match selection, sharing, the save result and back go up
+ * as callbacks, and only sheet visibility and the in-flight save flag are kept here.
  */
 @Composable
 fun StatsMeMatchScreen(
     state: StatsMeMatchUiState,
+    snackbarHostState: SnackbarHostState,
+    onRefresh: () -> Unit,
     onSelectMatch: (Long) -> Unit,
-    onShare: (Long) -> Unit,
-    onOpenProfile: () -> Unit,
+    onShare: () -> Unit,
+    onSaved: (Boolean) -> Unit,
+    onBack: () -> Unit,
 ) {
     // Read while composing because the share coroutine runs outside composition, where
     // `LocalContext` cannot be read.
@@ -64,7 +72,17 @@ fun StatsMeMatchScreen(
     val sharePreviewVisible = rememberSaveable { mutableStateOf(false) }
     val sharing = rememberSaveable { mutableStateOf(false) }
 
-    Scaffold(topBar = { StatsMeMatchTopBar(onOpenProfile) }) { padding ->
+    Scaffold(
+        topBar = {
+            SgTopBar(stringResource(R.string.stats_me_match_title), onBack) {
+                ShareActionButton(
+                    enabled = state.match?.myBox != null && !sharing.value,
+                    onClick = { sharePreviewVisible.value = true },
+                )
+            }
+        },
+        snackbarHost = { SnackbarHost(snackbarHostState) },
+    ) { padding ->
         when {
             // The spinner only replaces the screen when nothing is cached; a reload with matches
             // already listed keeps the poster visible.
@@ -75,12 +93,12 @@ fun StatsMeMatchScreen(
                     horizontalAlignment = Alignment.CenterHorizontally,
                 ) { CircularProgressIndicator(color = brand) }
 
-            // Retry goes to `onOpenProfile`, the same action the top bar uses.
+            // Retry loads again.
             state.errorMessage != null && state.matches.isEmpty() && state.match == null ->
                 ErrorView(
                     message = state.errorMessage,
                     modifier = Modifier.fillMaxSize().padding(padding),
-                    onRetry = onOpenProfile,
+                    onRetry = onRefresh,
                 )
 
             // Also reached when loading or errored but `match` is non-null, e.g. loading=true,
@@ -90,7 +108,7 @@ fun StatsMeMatchScreen(
                 ErrorView(
                     message = state.errorMessage ?: stringResource(R.string.stats_me_box_empty),
                     modifier = Modifier.fillMaxSize().padding(padding),
-                    onRetry = onOpenProfile,
+                    onRetry = onRefresh,
                 )
 
             else ->
@@ -104,13 +122,12 @@ fun StatsMeMatchScreen(
                     verticalArrangement = Arrangement.Top,
                     horizontalAlignment = Alignment.Start,
                 ) {
-                    // Tapping the bar only opens the picker dialog; the selection itself comes
-                    // back through `StatsMatchPickerDialog`.
+                    // Tapping the bar only opens the picker sheet; the selection itself comes
+                    // back through `StatsMatchPickerSheet`.
                     StatsMatchPickerBar(
                         matches = state.matches,
-                        selectedMatchId = state.matchId,
-                        onPickMatch = { matchPickerVisible.value = true },
-                        shareEnabled = true,
+                        selectedId = state.matchId,
+                        onOpenSheet = { matchPickerVisible.value = true },
                     )
                     Spacer(Modifier.height(10.dp))
                     Box(
@@ -137,42 +154,35 @@ fun StatsMeMatchScreen(
         }
     }
 
-    // Always composed, with visibility passed in; choosing a match closes the dialog before
-    // forwarding the id.
-    StatsMatchPickerDialog(
-        visible = matchPickerVisible.value,
-        matches = state.matches,
-        selectedMatchId = state.matchId,
-        onDismiss = { matchPickerVisible.value = false },
-        onSelectMatch = {
-            matchPickerVisible.value = false
-            onSelectMatch(it)
-        },
-    )
+    // Composed only while its flag is set; choosing a match closes the sheet before forwarding
+    // the id.
+    if (matchPickerVisible.value) {
+        StatsMatchPickerSheet(
+            matches = state.matches,
+            selectedId = state.matchId,
+            onDismiss = { matchPickerVisible.value = false },
+            onSelect = {
+                matchPickerVisible.value = false
+                onSelectMatch(it)
+            },
+        )
+    }
 
-    // The preview is composed only while its flag is set.
+    // The share sheet is composed only while its flag is set.
     if (sharePreviewVisible.value) {
-        StatsSharePreviewDialog(
-            state = state,
-            visible = true,
-            sharing = sharing.value,
+        ShareOptionsSheet(
             onDismiss = { sharePreviewVisible.value = false },
-            onShare = {
-                // Only one share at a time, and only when the match has a box score.
+            onShareLink = onShare,
+            onSaveImage = {
+                // Only one save at a time, and only when the match has a box score.
                 if (!sharing.value && state.match?.myBox != null) {
                     // Set before launching so a second tap in the same frame fails the guard
-                    // above; `onFinished` clears it.
+                    // above; `saveMatchImage` clears it.
                     sharing.value = true
                     scope.launch {
                         // Gets the `state` captured when the tap happened, together with the layer
                         // holding the poster's last recorded drawing.
-                        shareMatchPoster(
-                            context = context,
-                            shareLayer = shareLayer,
-                            state = state,
-                            onShare = onShare,
-                            onFinished = { sharing.value = false },
-                        )
+                        saveMatchImage(shareLayer, context, state, sharing, onSaved)
                     }
                 }
             },
@@ -188,7 +198,7 @@ private fun MatchPoster(
 ) {
     // Zero padding lets the poster fill the card to its edges; the card's content receiver is
     // passed through so the poster lays out inside the card.
-    SgCard(contentPadding = 0.dp) {
-        matchPosterContent(match, teamName, avatarUrl, this)
+    SgCard(padding = 0.dp) {
+        MatchPosterContent(match, teamName, avatarUrl.orEmpty())
     }
 }

@@ -67,7 +67,7 @@ private val PosterWhite = Color(0xFFFFFFFF)
  * missing values fall back to dashes or zeros rather than hiding rows.
  */
 @Composable
-private fun ColumnScope.MatchPosterContent(
+internal fun ColumnScope.MatchPosterContent(
     match: MyLastMatch?,
     myTeam: String,
     myTeamLogo: String,
@@ -259,8 +259,8 @@ private fun ColumnScope.MatchPosterContent(
                         // is blank. It loads the team logo URL, has a domed top and is pinned to
                         // the bottom end of the header, over the watermark.
                         SgRemoteAvatar(
-                            seed = name,
-                            imageUrl = myTeamLogo,
+                            name = name,
+                            avatarUrl = myTeamLogo,
                             size = 112.dp,
                             shape = RoundedCornerShape(topStart = 56.dp, topEnd = 56.dp, bottomStart = 18.dp, bottomEnd = 18.dp),
                         )

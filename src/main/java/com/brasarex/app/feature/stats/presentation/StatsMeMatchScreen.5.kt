@@ -40,7 +40,7 @@ private val PosterInk = Color(0xFF2D3748)
 private val PosterOrange = Color(0xFFFF6B35)
 
 @Composable
-private fun PosterSectionTitle(text: String) {
+internal fun PosterSectionTitle(text: String) {
     Column(horizontalAlignment = Alignment.Start) {
         Text(text = text, color = PosterInk, fontSize = 13.sp, fontWeight = FontWeight.ExtraBold)
         // Short orange accent bar, 28 by 3 dp, placed 6 dp below the title.
@@ -56,7 +56,7 @@ private fun PosterSectionTitle(text: String) {
 }
 
 @Composable
-private fun MatchPosterDecor() {
+internal fun MatchPosterDecor() {
     Canvas(modifier = Modifier.fillMaxSize()) {
         val w = size.width
         val h = size.height
@@ -114,7 +114,7 @@ private fun MatchPosterDecor() {
  * Needs at least 10 characters and three dash-separated fields, and keeps only the first three, so
  * "YYYY-MM-DD" becomes "YYYY.MM.DD" and any other input gives "".
  */
-private fun posterDateDots(dayKey: String?): String {
+internal fun posterDateDots(dayKey: String?): String {
     if (dayKey.isNullOrBlank() || dayKey.length < 10) return ""
     val parts = dayKey.split("-")
     if (parts.size < 3) return ""
@@ -125,7 +125,7 @@ private fun posterDateDots(dayKey: String?): String {
  * Blank or null names are replaced with placeholder labels before the comparison. When myTeam is
  * blank or matches neither side, the away name is returned.
  */
-private fun resolveOpponentName(match: MyLastMatch, myTeam: String): String {
+internal fun resolveOpponentName(match: MyLastMatch, myTeam: String): String {
     val home = match.homeName?.takeIf { it.isNotBlank() } ?: "主队"
     val away = match.awayName?.takeIf { it.isNotBlank() } ?: "客队"
     return when {
@@ -136,7 +136,7 @@ private fun resolveOpponentName(match: MyLastMatch, myTeam: String): String {
 }
 
 /** 按演示球员中文名映射英文名，未知名字返回 null。 */
-private fun demoEnglishName(name: String): String? = when (name) {
+internal fun demoEnglishName(name: String): String? = when (name) {
     "李强" -> "Li Qiang"
     "林远" -> "Lin Yuan"
     "王磊" -> "Wang Lei"
@@ -149,7 +149,7 @@ private fun demoEnglishName(name: String): String? = when (name) {
  * "#7" is stripped and then prefixed again to give "#7", and batting order 3 becomes "3棒". A null
  * box leaves just the team name, and no pieces at all gives "".
  */
-private fun buildPlayerMeta(box: MyMatchBox?, teamName: String): String =
+internal fun buildPlayerMeta(box: MyMatchBox?, teamName: String): String =
     buildList {
         box?.jerseyNumber?.takeIf { it.isNotBlank() }?.let { add("#${it.trimStart('#')}") }
         box?.battingOrder?.let { add("${it}棒") }

@@ -219,8 +219,8 @@ fun StatsMeSeasonScreen(
                 ) {
                     // 统计口径切换；不在导出图片内。
                     StatsKindSwitcher(
-                        selected = uiState.kind,
-                        onChange = onKindChange,
+                        kind = uiState.kind,
+                        onKindChange = onKindChange,
                         modifier = Modifier.padding(bottom = 12.dp)
                     )
 
@@ -233,7 +233,7 @@ fun StatsMeSeasonScreen(
                                 // so drawLayer is what actually puts the poster on screen. Without
                                 // it the box would stay blank even though the layer still held the
                                 // image.
-                                imageLayer.record { drawContent() }
+                                imageLayer.record { this@drawWithContent.drawContent() }
                                 drawLayer(imageLayer)
                             }
                     ) {
@@ -276,7 +276,7 @@ fun StatsMeSeasonScreen(
                     // the share button. The coroutine runs in the composition scope, so leaving
                     // the screen cancels an unfinished save. The result callback, layer, state and
                     // flag are all passed in.
-                    saveSeasonImage(onSaved, imageLayer, context, uiState, savingState)
+                    saveSeasonImage(layer = imageLayer, context = context, state = uiState, saving = savingState, onSaved = onSaved)
                 }
             }
         )
@@ -442,8 +442,8 @@ internal fun MeShareIdentity(
     ) {
         SgRemoteAvatar(
             name = name,
-            url = avatarUrl,
-            avatarSize = if (compact) 44.dp else 52.dp,
+            avatarUrl = avatarUrl,
+            size = if (compact) 44.dp else 52.dp,
             shape = sgAvatarRoundedRect
         )
         // weight with fill = false lets the column shrink, so long text cannot push the row wider
@@ -640,6 +640,7 @@ private fun StatsMeSeasonScreenPreview() {
             uiState = StatsMeSeasonUiState(
                 loading = false,
                 stats = com.brasarex.app.feature.team.domain.model.MyTeamStats(
+                    teamId = 1L,
                     empty = false,
                     name = "示例球员",
                     teamName = "示例队",
@@ -647,7 +648,7 @@ private fun StatsMeSeasonScreenPreview() {
                     avatarUrl = null,
                     games = 9,
                     batting = com.brasarex.app.feature.team.domain.model.MyBattingTotals(
-                        pa = 34,
+                        g = 9,
                         ab = 31,
                         h = 11,
                         r = 5,
@@ -657,7 +658,7 @@ private fun StatsMeSeasonScreenPreview() {
                         so = 3,
                         sb = 0,
                         sf = 0,
-                        sh = 0
+                        sac = 0
                     ),
                     rates = com.brasarex.app.feature.team.domain.model.MyBattingRates(
                         avg = ".355",

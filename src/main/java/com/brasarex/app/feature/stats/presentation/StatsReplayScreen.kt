@@ -173,7 +173,7 @@ fun StatsReplayScreen(
                     SgCard(radius = 14.dp) {
                         StatsMatchPicker(
                             matches = uiState.matches,
-                            currentMatchId = uiState.matchId,
+                            selectedId = uiState.matchId,
                             expanded = matchMenuExpanded,
                             onToggle = { matchMenuExpanded = !matchMenuExpanded },
                             onSelect = { id ->
@@ -181,7 +181,6 @@ fun StatsReplayScreen(
                                 selectedInning = 0
                                 onSelectMatch(id)
                             },
-                            enabled = true,
                         )
                         Spacer(Modifier.height(10.dp))
                         // Logos come from the UI state, while names and scores come from the
@@ -191,8 +190,8 @@ fun StatsReplayScreen(
                             awayName = awayName,
                             homeScore = match.homeScore,
                             awayScore = match.awayScore,
-                            homeLogoUrl = uiState.homeLogo,
-                            awayLogoUrl = uiState.awayLogo,
+                            homeLogo = uiState.homeLogo,
+                            awayLogo = uiState.awayLogo,
                         )
                         Spacer(Modifier.height(6.dp))
                         HorizontalDivider(thickness = 1.dp, color = neutral200)
@@ -311,7 +310,7 @@ private fun ReplayHalfGroup(group: ReplayHalfBucket) {
                 val batter = e.batterName?.takeIf { it.isNotBlank() } ?: "—"
                 SgRemoteAvatar(
                     name = batter,
-                    logoUrl = e.batterAvatarUrl,
+                    avatarUrl = e.batterAvatarUrl,
                     size = 28.dp,
                 )
                 // The weight gives the name all the width left over, keeping the play label at the

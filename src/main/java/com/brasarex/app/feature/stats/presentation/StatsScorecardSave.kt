@@ -29,7 +29,7 @@ internal suspend fun saveScorecard(
             GallerySave.saveJpeg(
                 context = context,
                 bitmap = safeBitmap,
-                baseName = "sg-scorecard-${uiState.matchId}",
+                displayName = "sg-scorecard-${uiState.matchId}",
             )
         }.getOrDefault(false)
     }

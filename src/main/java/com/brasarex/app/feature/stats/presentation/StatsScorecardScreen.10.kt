@@ -34,7 +34,7 @@ import com.brasarex.app.core.ui.theme.neutral700
  * the sample list and one string resource.
  */
 @Composable
-private fun ScorecardLegend() {
+internal fun ScorecardLegend() {
     Column(
         modifier = Modifier,
         verticalArrangement = Arrangement.spacedBy(8.dp),
@@ -71,7 +71,7 @@ private fun ScorecardLegend() {
                         // whatever its mark.
                         ScorecardCell(
                             mark = mark,
-                            swatchWidth = 70.dp,
+                            width = 70.dp,
                             height = 56.dp,
                         )
                         Text(

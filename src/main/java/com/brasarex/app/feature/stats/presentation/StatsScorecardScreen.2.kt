@@ -25,6 +25,7 @@ import com.brasarex.app.core.ui.component.SgTopBar
 import com.brasarex.app.core.ui.theme.bgPage
 import com.brasarex.app.feature.share.presentation.ShareActionButton
 import com.brasarex.app.feature.share.presentation.ShareOptionsSheet
+import kotlinx.coroutines.launch
 
 /**
  * Screen events only invoke the caller's callbacks; the sheet flag and the in-progress share flag
@@ -43,12 +44,12 @@ fun StatsScorecardScreen(
     onBack: () -> Unit,
     modifier: Modifier = Modifier,
 ) {
-    var chartReady by remember { mutableStateOf(false) }
     // Set to true by the top-bar share button and back to false by the sheet's dismiss callback.
     var shareSheetShown by remember { mutableStateOf(false) }
     // Tracks an image share started from this screen; together with uiState.sharing it keeps the
     // share button disabled until that share ends.
-    var sharing by remember { mutableStateOf(false) }
+    val sharing = remember { mutableStateOf(false) }
+    val pickerOpen = remember { mutableStateOf(false) }
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     // One remembered layer instance goes to both the content and the image share call, so both
@@ -59,10 +60,10 @@ fun StatsScorecardScreen(
         topBar = {
             SgTopBar(
                 title = stringResource(R.string.stats_scorecard_title),
-                onNavClick = onBack,
+                onBack = onBack,
                 actions = {
                     ShareActionButton(
-                        enabled = uiState.result != null && !uiState.sharing && !sharing,
+                        enabled = uiState.result != null && !uiState.sharing && !sharing.value,
                         onClick = { shareSheetShown = true },
                     )
                 },
@@ -72,14 +73,14 @@ fun StatsScorecardScreen(
         containerColor = bgPage,
     ) { innerPadding ->
             StatsScorecardContent(
-                uiState = uiState,
+                state = uiState,
                 onRetry = onRetry,
-                onSelectMatch = onSelectMatch,
-                onViewTab = onViewTab,
-                onSide = onSide,
-                chartReady = chartReady,
-                graphicsLayer = graphicsLayer,
-                innerPadding = innerPadding,
+                onMatchSelected = onSelectMatch,
+                onViewTabChange = onViewTab,
+                onSideChange = onSide,
+                pickerOpen = pickerOpen,
+                layer = graphicsLayer,
+                padding = innerPadding,
             )
         }
     // Composed outside the Scaffold and only while the flag is true.
@@ -87,21 +88,14 @@ fun StatsScorecardScreen(
         ShareOptionsSheet(
             onDismiss = { shareSheetShown = false },
             onShareLink = onShareLink,
-            onShareImage = if (
+            onSaveImage = if (
                 uiState.viewTab == ScorecardViewTab.CHART && uiState.result != null
             ) {
                 {
                     // The scope comes from rememberCoroutineScope, which is cancelled when the
                     // screen leaves composition.
-                    shareScorecardLink(
-                        scope = scope,
-                        sharing = sharing,
-                        onSharingChange = { sharing = it },
-                        graphicsLayer = graphicsLayer,
-                        context = context,
-                        uiState = uiState,
-                        onResult = onSaved,
-                    )
+                    sharing.value = true
+                    scope.launch { saveScorecard(graphicsLayer, context, uiState, sharing, onSaved) }
                 }
             } else {
                 // A null action is passed on any tab other than CHART, or when there is no result

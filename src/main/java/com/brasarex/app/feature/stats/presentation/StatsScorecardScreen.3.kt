@@ -125,10 +125,10 @@ internal fun StatsScorecardContent(
                 // flips the shared flag.
                 StatsMatchPicker(
                     matches = state.matches,
-                    selectedMatchId = state.matchId,
-                    open = pickerOpen.value,
-                    onDismiss = { pickerOpen.value = false },
-                    onSelected = { id ->
+                    selectedId = state.matchId,
+                    expanded = pickerOpen.value,
+                    onToggle = { pickerOpen.value = !pickerOpen.value },
+                    onSelect = { id ->
                         pickerOpen.value = false
                         onMatchSelected(id)
                     },
@@ -137,7 +137,7 @@ internal fun StatsScorecardContent(
                 Spacer(Modifier.height(8.dp))
                 ScorecardViewTabs(
                     tab = state.viewTab,
-                    onTabChange = onViewTabChange,
+                    onSelect = onViewTabChange,
                 )
                 Spacer(Modifier.height(8.dp))
 
@@ -174,8 +174,8 @@ internal fun StatsScorecardContent(
                                 val inningCount = result.lineScores.maxOfOrNull { it.inning }
                                     ?: match.scheduledInnings ?: 7
                                 ScorecardHeaderBar(
-                                    home = home,
-                                    away = away,
+                                    homeName = home,
+                                    awayName = away,
                                     homeScore = match.homeScore,
                                     awayScore = match.awayScore,
                                     innings = inningCount,
@@ -184,10 +184,10 @@ internal fun StatsScorecardContent(
                                 )
                                 Spacer(Modifier.height(8.dp))
                                 ScorecardSideTabs(
-                                    home = home,
-                                    away = away,
-                                    side = state.side,
-                                    onSideChange = onSideChange,
+                                    homeName = home,
+                                    awayName = away,
+                                    selected = state.side,
+                                    onSelect = onSideChange,
                                 )
                                 Spacer(Modifier.height(8.dp))
                                 ScorecardChartTable(grid = grid)
@@ -210,8 +210,8 @@ internal fun StatsScorecardContent(
                         val inningCount = result.lineScores.maxOfOrNull { it.inning }
                             ?: match.scheduledInnings ?: 7
                         ScorecardHeaderBar(
-                            home = home,
-                            away = away,
+                            homeName = home,
+                            awayName = away,
                             homeScore = match.homeScore,
                             awayScore = match.awayScore,
                             innings = inningCount,
@@ -220,15 +220,15 @@ internal fun StatsScorecardContent(
                         )
                         Spacer(Modifier.height(8.dp))
                         ScorecardSideTabs(
-                            home = home,
-                            away = away,
-                            side = state.side,
-                            onSideChange = onSideChange,
+                            homeName = home,
+                            awayName = away,
+                            selected = state.side,
+                            onSelect = onSideChange,
                         )
                         Spacer(Modifier.height(8.dp))
                         // These events are already restricted to the selected side, so the side
                         // tabs above change which list appears.
-                        ScorecardEventsList(events = mappedEvents, home = home, away = away)
+                        ScorecardEventsList(list = mappedEvents, homeName = home, awayName = away)
                     }
 
                     // The legend view shows the header but no side tabs, since the legend takes no
@@ -237,8 +237,8 @@ internal fun StatsScorecardContent(
                         val inningCount = result.lineScores.maxOfOrNull { it.inning }
                             ?: match.scheduledInnings ?: 7
                         ScorecardHeaderBar(
-                            home = home,
-                            away = away,
+                            homeName = home,
+                            awayName = away,
                             homeScore = match.homeScore,
                             awayScore = match.awayScore,
                             innings = inningCount,

@@ -22,7 +22,6 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.graphics.drawscope.ContentDrawScope
-import androidx.compose.ui.graphics.drawscope.record
 import androidx.compose.ui.graphics.layer.GraphicsLayer
 import androidx.compose.ui.graphics.layer.drawLayer
 import androidx.compose.ui.res.stringResource
@@ -58,7 +57,7 @@ private fun selectMatchFromMenu(onSelectMatch: (Long) -> Unit, expanded: Mutable
 private fun ContentDrawScope.drawThroughLayer(layer: GraphicsLayer) {
     // Recording happens on every draw, so the layer always holds the latest content and a later
     // `toImageBitmap` captures what is on screen.
-    record(layer) { this@drawThroughLayer.drawContent() }
+    layer.record { this@drawThroughLayer.drawContent() }
     drawLayer(layer)
 }
 

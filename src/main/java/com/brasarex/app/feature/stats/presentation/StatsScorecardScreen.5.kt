@@ -32,7 +32,7 @@ private val ScHeaderBg = listOf(Color(0xFFE8F2EA), Color(0xFFDCE9DF))
 
 // Header card: the score line, the final-innings pill and a one-line match summary.
 @Composable
-private fun ScorecardHeaderBar(
+internal fun ScorecardHeaderBar(
     homeName: String,
     awayName: String,
     homeScore: Int,

@@ -46,7 +46,7 @@ private val ScTabOn = Color(0xFFD97706)
 private val ScTabLine = Color(0xFFF59E0B)
 
 @Composable
-private fun ScorecardViewTabs(tab: ScorecardViewTab, onSelect: (ScorecardViewTab) -> Unit) {
+internal fun ScorecardViewTabs(tab: ScorecardViewTab, onSelect: (ScorecardViewTab) -> Unit) {
     Row(
         modifier = Modifier
             .fillMaxWidth()

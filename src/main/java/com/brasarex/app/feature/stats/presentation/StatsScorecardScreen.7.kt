@@ -29,7 +29,7 @@ import com.brasarex.app.core.ui.theme.White
 // Draws the home and away tabs of the scorecard, marking the selected side
 // and reporting taps through a callback.
 @Composable
-private fun ScorecardSideTabs(
+internal fun ScorecardSideTabs(
     homeName: String,
     awayName: String,
     selected: ScorecardSide,

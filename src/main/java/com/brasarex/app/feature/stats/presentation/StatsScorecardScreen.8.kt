@@ -51,7 +51,7 @@ private val ScSubBadge = Color(0xFFF59E0B)
 
 // Player cell in the scorecard: order badge, name, position badge, jersey number and substitution rows.
 @Composable
-private fun ScorecardPlayerCell(batter: ScorecardBatter, modifier: Modifier = Modifier) {
+internal fun ScorecardPlayerCell(batter: ScorecardBatter, modifier: Modifier = Modifier) {
     // Top alignment keeps the order badge level with the name line when substitution rows make the
     // column taller.
     Row(

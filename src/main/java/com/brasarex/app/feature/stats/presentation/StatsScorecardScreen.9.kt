@@ -32,7 +32,7 @@ import com.brasarex.app.feature.match.domain.model.MatchEvent
 import com.brasarex.app.feature.match.presentation.offenseSideFromHalf
 
 @Composable
-private fun ScorecardEventsList(
+internal fun ScorecardEventsList(
     list: List<Pair<MatchEvent, ScorecardMark>>,
     homeName: String,
     awayName: String,
@@ -74,8 +74,8 @@ private fun ScorecardEventsList(
             ) {
                 ScorecardCell(
                     mark = mark,
-                    diamondWidth = 70.dp,
-                    diamondHeight = 56.dp,
+                    width = 70.dp,
+                    height = 56.dp,
                 )
 
                 // weight(1f) gives this text column the row width left over after the fixed-size

@@ -70,13 +70,13 @@ fun StatsScorecardRoute(
     StatsScorecardScreen(
         uiState = uiState,
         snackbarHostState = snackbarHostState,
-        onRefresh = { viewModel.refresh() },
+        onRetry = { viewModel.refresh() },
         onSelectMatch = viewModel::selectMatch,
-        onSetSide = viewModel::setSide,
-        onSetViewTab = viewModel::setViewTab,
-        onShare = {
+        onSide = viewModel::setSide,
+        onViewTab = viewModel::setViewTab,
+        onShareLink = {
             viewModel.share(
-                onOpenChooser = { urlText ->
+                onReady = { urlText ->
                     val shareBody = context.getString(R.string.share_text_scorecard, urlText)
                     ShareIntents.shareText(
                         context,

@@ -39,7 +39,7 @@ private val ScBorder = Color(0xFFCFD8DF)
 private val ScPaDivider = Color(0xFFD7E0E7) // line between PAs
 
 @Composable
-private fun ScorecardChartTable(grid: ScorecardGrid) {
+internal fun ScorecardChartTable(grid: ScorecardGrid) {
     // Header and body share these widths, so changing one here keeps every row aligned.
     val playerColWidth = 118.dp
     val inningColWidth = 80.dp

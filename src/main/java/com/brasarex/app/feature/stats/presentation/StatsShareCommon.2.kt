@@ -73,7 +73,7 @@ internal fun StatsMatchPickerBar(
         contentAlignment = Alignment.TopStart,
     ) {
         Text(
-            text = formatDayKey(dayKey(active)),
+            text = formatDayKey(active.dayKey()),
             color = neutral400,
             fontSize = 12.sp,
             letterSpacing = 1.6.sp,
@@ -122,7 +122,7 @@ internal fun StatsMatchPickerSheet(
         if (q.isEmpty()) matches
         else matches.filter { match ->
             val haystacks = listOf(
-                formatDayKey(dayKey(match)),
+                formatDayKey(match.dayKey()),
                 match.homeName.orEmpty(),
                 match.awayName.orEmpty(),
                 match.venueName.orEmpty(),
@@ -187,7 +187,7 @@ internal fun StatsMatchPickerSheet(
                             )
                             Text(
                                 buildString {
-                                    append(formatDayKey(dayKey(summary)))
+                                    append(formatDayKey(summary.dayKey()))
                                     val own = summary.homeName?.takeIf(String::isNotBlank)
                                     val opp = summary.awayName?.takeIf(String::isNotBlank)
                                     // The names part is added only when at least one side has a

@@ -149,7 +149,7 @@ internal fun MatchPickerRow(
             text = buildString {
                 // With a venue the line reads as the formatted day, then " · ", then the venue.
                 // Without one, only the formatted day is shown.
-                append(formatDayKey(dayKey(summary)))
+                append(formatDayKey(summary.dayKey()))
                 if (venue != null) append(" · ").append(venue)
             },
             color = neutral400,

@@ -26,10 +26,10 @@ import com.brasarex.app.core.ui.theme.brandDark
 // This file holds part of the stats share layout: the scoreboard that places
 // both team logos and their scores side by side inside a rounded band.
 // Members used here but declared in other parts:
-// private val StatsLogoBandHeight: Dp
-// private val StatsScoreBottomPadding: Dp
-// private fun StatsLogoSlot(name: String, bitmap: ImageBitmap?, color: Color, modifier: Modifier)
-// private fun StatsOutlinedScore(score: Int, color: Color, modifier: Modifier)
+// internal val StatsLogoBandHeight: Dp
+// internal val StatsScoreBottomPadding: Dp
+// internal fun StatsLogoSlot(name: String, bitmap: ImageBitmap?, placeholderColor: Color, modifier: Modifier)
+// internal fun StatsOutlinedScore(score: Int, color: Color, modifier: Modifier)
 
 /** Logo fills its half, score sits at the bottom. */
 @Composable
@@ -62,7 +62,7 @@ fun StatsScoreboard(
                 StatsLogoSlot(
                     name = homeName,
                     bitmap = homeLogo,
-                    color = brand,
+                    placeholderColor = brand,
                     modifier = Modifier.fillMaxSize(),
                 )
                 // The home score is anchored BottomEnd with end padding, which places it beside
@@ -79,7 +79,7 @@ fun StatsScoreboard(
                 StatsLogoSlot(
                     name = awayName,
                     bitmap = awayLogo,
-                    color = accentRed,
+                    placeholderColor = accentRed,
                     modifier = Modifier.fillMaxSize(),
                 )
                 // The away score mirrors the home score at BottomStart with start padding, so the

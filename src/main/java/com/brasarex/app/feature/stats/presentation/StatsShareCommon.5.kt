@@ -41,7 +41,7 @@ private val StatsNightLogoGrayscaleFilter: ColorFilter =
     ColorFilter.colorMatrix(ColorMatrix().apply { setToSaturation(0f) })
 
 @Composable
-private fun StatsLogoSlot(
+internal fun StatsLogoSlot(
     name: String,
     bitmap: ImageBitmap?,
     placeholderColor: Color,
@@ -104,7 +104,7 @@ private fun StatsLogoSlot(
 
 // ─── Score показывается с белой обводкой ──────────────────────────
 @Composable
-private fun StatsOutlinedScore(
+internal fun StatsOutlinedScore(
     score: Int,
     color: Color,
     modifier: Modifier = Modifier

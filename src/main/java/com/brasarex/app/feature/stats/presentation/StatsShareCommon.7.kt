@@ -3,7 +3,7 @@
  * row, each ending in a runs total column. StatsLineScoreTable adds up the runs for each side
  * once. It then builds the rows in one of two layouts: one full-width Column of weighted cells, or
  * a fixed name column beside a horizontally scrolling block of innings and totals.
- * StatsLineScoreRow sets each row's height and background from its tone. StatsLineScoreCell sizes
+ * StatsLineScoreRow sets each row's height and background from its tone. StatsLineScoreGridCell sizes
  * a cell, draws its right and bottom grid lines and picks the font weight, and it needs the row's
  * RowScope for weight.
  */
@@ -36,20 +36,22 @@ import com.brasarex.app.feature.match.domain.model.InningLineScore
  * Every row has this height. Pinned cells also use it as their minimum width, so name, header and
  * total cells are never narrower than a row is tall.
  */
-private val StatsLineScoreRowHeight = statsShare_dp(60f)
+private val StatsLineScoreRowHeight = 60.dp
 
 @Composable
 fun StatsLineScoreTable(
-    awayTeamName: String,
-    homeTeamName: String,
-    innings: List<InningLineScore>,
-    pinTeamNames: Boolean = false,
+    homeName: String,
+    awayName: String,
+    lineScores: List<InningLineScore>,
+    homeScore: Int? = null,
+    awayScore: Int? = null,
+    pinTeamNames: Boolean = lineScores.size >= 9,
     modifier: Modifier = Modifier,
 ) {
-    // An empty innings list gives 0 for both totals, and the table still shows the name and R
-    // columns with no inning columns between them.
-    val awayTotal = innings.sumOf { it.awayRuns }
-    val homeTotal = innings.sumOf { it.homeRuns }
+    // A given score wins over the sum of the innings. An empty list with no scores gives 0 for both
+    // totals, and the table still shows the name and R columns with no inning columns between them.
+    val awayTotal = awayScore ?: lineScores.sumOf { it.awayRuns }
+    val homeTotal = homeScore ?: lineScores.sumOf { it.homeRuns }
 
     // Both layouts build the same three rows in the same order: header, home, away. In this layout
     // each row is split between two Columns, and the halves line up only because every row has the
@@ -61,11 +63,11 @@ fun StatsLineScoreTable(
                 StatsLineScoreRow(tone = StatsLineScoreTone.Header, fillWidth = false) {
                     // The blank header cell keeps the name column's rows level with the header row
                     // of inning numbers beside it.
-                    StatsLineScoreCell(text = "", header = true, nameColumn = true, weighted = false, pinned = true)
+                    StatsLineScoreGridCell(text = "", header = true, nameColumn = true, weighted = false, pinned = true)
                 }
                 StatsLineScoreRow(tone = StatsLineScoreTone.Home, fillWidth = false) {
-                    StatsLineScoreCell(
-                        text = homeTeamName,
+                    StatsLineScoreGridCell(
+                        text = homeName,
                         nameColumn = true,
                         bold = true,
                         weighted = false,
@@ -74,8 +76,8 @@ fun StatsLineScoreTable(
                 }
                 // lastRow leaves out the bottom line, so no grid line is drawn under the away row.
                 StatsLineScoreRow(tone = StatsLineScoreTone.Away, fillWidth = false) {
-                    StatsLineScoreCell(
-                        text = awayTeamName,
+                    StatsLineScoreGridCell(
+                        text = awayName,
                         nameColumn = true,
                         bold = true,
                         weighted = false,
@@ -97,12 +99,12 @@ fun StatsLineScoreTable(
                     StatsLineScoreRow(tone = StatsLineScoreTone.Header, fillWidth = false) {
                         // Column labels come from each entry's inning value, not its position in
                         // the list, so the list order sets the column order.
-                        innings.forEach { inning ->
-                            StatsLineScoreCell(text = inning.inning.toString(), header = true, weighted = false)
+                        lineScores.forEach { inning ->
+                            StatsLineScoreGridCell(text = inning.inning.toString(), header = true, weighted = false)
                         }
                         // The R cell is pinned only for its minimum width, and showEndBorder is
                         // off so no line is drawn at the right edge of the table.
-                        StatsLineScoreCell(
+                        StatsLineScoreGridCell(
                             text = "R",
                             header = true,
                             weighted = false,
@@ -111,10 +113,10 @@ fun StatsLineScoreTable(
                         )
                     }
                     StatsLineScoreRow(tone = StatsLineScoreTone.Home, fillWidth = false) {
-                        innings.forEach { inning ->
-                            StatsLineScoreCell(text = inning.homeRuns.toString(), weighted = false)
+                        lineScores.forEach { inning ->
+                            StatsLineScoreGridCell(text = inning.homeRuns.toString(), weighted = false)
                         }
-                        StatsLineScoreCell(
+                        StatsLineScoreGridCell(
                             text = homeTotal.toString(),
                             bold = true,
                             total = true,
@@ -124,10 +126,10 @@ fun StatsLineScoreTable(
                         )
                     }
                     StatsLineScoreRow(tone = StatsLineScoreTone.Away, fillWidth = false) {
-                        innings.forEach { inning ->
-                            StatsLineScoreCell(text = inning.awayRuns.toString(), weighted = false)
+                        lineScores.forEach { inning ->
+                            StatsLineScoreGridCell(text = inning.awayRuns.toString(), weighted = false)
                         }
-                        StatsLineScoreCell(
+                        StatsLineScoreGridCell(
                             text = awayTotal.toString(),
                             bold = true,
                             total = true,
@@ -146,11 +148,11 @@ fun StatsLineScoreTable(
         // width on a single line.
         Column(modifier = modifier.fillMaxWidth()) {
             StatsLineScoreRow(tone = StatsLineScoreTone.Header) {
-                StatsLineScoreCell(text = "", header = true, nameColumn = true, weighted = true, pinned = true)
-                innings.forEach { inning ->
-                    StatsLineScoreCell(text = inning.inning.toString(), header = true, weighted = true)
+                StatsLineScoreGridCell(text = "", header = true, nameColumn = true, weighted = true, pinned = true)
+                lineScores.forEach { inning ->
+                    StatsLineScoreGridCell(text = inning.inning.toString(), header = true, weighted = true)
                 }
-                StatsLineScoreCell(
+                StatsLineScoreGridCell(
                     text = "R",
                     header = true,
                     weighted = true,
@@ -159,17 +161,17 @@ fun StatsLineScoreTable(
                 )
             }
             StatsLineScoreRow(tone = StatsLineScoreTone.Home) {
-                StatsLineScoreCell(
-                    text = homeTeamName,
+                StatsLineScoreGridCell(
+                    text = homeName,
                     nameColumn = true,
                     bold = true,
                     weighted = true,
                     pinned = true,
                 )
-                innings.forEach { inning ->
-                    StatsLineScoreCell(text = inning.homeRuns.toString(), weighted = true)
+                lineScores.forEach { inning ->
+                    StatsLineScoreGridCell(text = inning.homeRuns.toString(), weighted = true)
                 }
-                StatsLineScoreCell(
+                StatsLineScoreGridCell(
                     text = homeTotal.toString(),
                     bold = true,
                     total = true,
@@ -179,18 +181,18 @@ fun StatsLineScoreTable(
                 )
             }
             StatsLineScoreRow(tone = StatsLineScoreTone.Away) {
-                StatsLineScoreCell(
-                    text = awayTeamName,
+                StatsLineScoreGridCell(
+                    text = awayName,
                     nameColumn = true,
                     bold = true,
                     weighted = true,
                     pinned = true,
                     lastRow = true,
                 )
-                innings.forEach { inning ->
-                    StatsLineScoreCell(text = inning.awayRuns.toString(), weighted = true)
+                lineScores.forEach { inning ->
+                    StatsLineScoreGridCell(text = inning.awayRuns.toString(), weighted = true)
                 }
-                StatsLineScoreCell(
+                StatsLineScoreGridCell(
                     text = awayTotal.toString(),
                     bold = true,
                     total = true,
@@ -209,7 +211,7 @@ fun StatsLineScoreTable(
  * pinned, lastRow and showEndBorder.
  */
 @Composable
-private fun RowScope.StatsLineScoreCell(
+private fun RowScope.StatsLineScoreGridCell(
     text: String,
     header: Boolean = false,
     nameColumn: Boolean = false,

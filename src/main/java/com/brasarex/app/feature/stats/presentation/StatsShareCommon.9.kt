@@ -13,7 +13,7 @@ import com.brasarex.app.feature.match.presentation.ruleLabelZh
 // Builds the one-line match summary text: day, venue, rule label and limit label.
 @Composable
 fun statsMatchMetaLine(
-    venueName: String?, ruleCode: String, limitType: String?, scheduledInnings: Int?, dayKey: String
+    venueName: String?, ruleCode: String?, limitType: String?, scheduledInnings: Int?, dayKey: String
 ): String {
     val parts = mutableListOf<String>()
     // Blank day or venue text is skipped, so a missing piece never leaves an empty slot between

@@ -41,8 +41,8 @@ import com.brasarex.app.feature.match.domain.model.MatchSummary
 internal val statsNightLogoGrayscaleFilter: ColorFilter =
     ColorFilter.colorMatrix(ColorMatrix().apply { setToSaturation(0f) })
 
-private val STATS_LOGO_BAND_HEIGHT: Dp = 128.dp
-private val STATS_SCORE_BOTTOM_PADDING: Dp = 12.dp
+internal val StatsLogoBandHeight: Dp = 128.dp
+internal val StatsScoreBottomPadding: Dp = 12.dp
 private val STATS_LINE_SCORE_ROW_HEIGHT: Dp = 28.dp
 private val STATS_LINE_SCORE_TEAM_COL_WIDTH: Dp = 57.dp
 

@@ -131,7 +131,7 @@ fun StatsSheetScreen(
     var pickerOpen by remember { mutableStateOf(false) }
     // Guards the save button against a second tap while one save is still running; it is cleared
     // only by saveStatsSheet's onComplete callback.
-    var saving by remember { mutableStateOf(false) }
+    val saving = remember { mutableStateOf(false) }
     // Messages are resolved here, during composition, because stringResource cannot be called
     // inside the LaunchedEffect below.
     val savedMessage = stringResource(R.string.stats_sheet_saved)
@@ -206,14 +206,13 @@ fun StatsSheetScreen(
                 val highlights = sheetHighlights(result.playerStats)
                 // The day comes from endedAt when it is present and parses. Otherwise startedAt is
                 // used, and metaDate is null if neither works.
-                val metaDate = match.endedAt?.parseDayKey()
-                    ?: match.startedAt?.parseDayKey()
+                val metaDate = parseDayKey(match.endedAt) ?: parseDayKey(match.startedAt)
                 val meta = statsMatchMetaLine(
                     venueName = match.venueName,
                     ruleCode = match.ruleCode,
                     limitType = match.limitType,
                     scheduledInnings = match.scheduledInnings,
-                    metaDate = metaDate,
+                    dayKey = metaDate.orEmpty(),
                 )
 
                 Column(
@@ -273,24 +272,22 @@ fun StatsSheetScreen(
                     Spacer(Modifier.height(10.dp))
                     SgPrimaryButton(
                         text = stringResource(R.string.stats_sheet_save),
-                        loading = saving,
+                        loading = saving.value,
                         onClick = {
-                            if (!saving) {
+                            if (!saving.value) {
                                 // Set before the coroutine starts, so a second click in the same
                                 // frame already sees it and does nothing.
-                                saving = true
+                                saving.value = true
                                 // The coroutine uses the composition's scope and is cancelled if
                                 // the screen leaves composition. uiState is the value captured at
                                 // the moment of the click.
                                 scope.launch {
                                     saveStatsSheet(
+                                        onSaved = onSaved,
+                                        graphicsLayer = graphicsLayer,
                                         context = context,
                                         uiState = uiState,
-                                        layer = graphicsLayer,
-                                        onComplete = { success ->
-                                            saving = false
-                                            onSaved(success)
-                                        },
+                                        saving = saving,
                                     )
                                 }
                             }
@@ -332,7 +329,7 @@ private fun SheetPoster(
     awayStats: List<PlayerBattingStat>,
     foot: String,
 ) {
-    SgCard(contentPadding = 16.dp) {
+    SgCard(padding = 16.dp) {
         Box(
             modifier = Modifier
                 .fillMaxWidth()
@@ -345,16 +342,15 @@ private fun SheetPoster(
         // The picker is always enabled here; its open state and selection are owned by the caller.
         StatsMatchPicker(
             matches = matches,
-            selectedMatchId = selectedMatchId,
-            pickerOpen = pickerOpen,
-            onTogglePicker = onTogglePicker,
-            onSelectMatch = onSelectMatch,
-            enabled = true,
+            selectedId = selectedMatchId,
+            expanded = pickerOpen,
+            onToggle = onTogglePicker,
+            onSelect = onSelectMatch,
         )
         Spacer(Modifier.height(10.dp))
         StatsScoreboard(
-            home = home,
-            away = away,
+            homeName = home,
+            awayName = away,
             homeScore = homeScore,
             awayScore = awayScore,
             homeLogo = homeLogo,
@@ -374,8 +370,8 @@ private fun SheetPoster(
         SheetBlock {
             ShareBlockTitle(stringResource(R.string.stats_sheet_lines))
             StatsLineScoreTable(
-                home = home,
-                away = away,
+                homeName = home,
+                awayName = away,
                 lineScores = lineScores,
                 homeScore = homeScore,
                 awayScore = awayScore,

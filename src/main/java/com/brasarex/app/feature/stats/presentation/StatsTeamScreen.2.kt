@@ -44,6 +44,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.brasarex.app.R
 import com.brasarex.app.core.ui.component.ErrorView
@@ -62,7 +63,6 @@ import com.brasarex.app.feature.match.presentation.ResultAbbrKind
 import com.brasarex.app.feature.match.presentation.SgSegmentedTabs
 import com.brasarex.app.feature.match.presentation.rememberSyncedPagerState
 import com.brasarex.app.feature.match.presentation.syncedTabIndex
-import org.koin.androidx.compose.koinViewModel
 
 /**
  * Team stats screen — 野手 / 投手 tabs in a pager, plus a “?” chip that toggles a
@@ -75,7 +75,7 @@ fun StatsTeamScreen(
     onOpenStats: () -> Unit,
     onOpenBoard: () -> Unit = {},
     contentPadding: PaddingValues? = null,
-    viewModel: StatsTeamViewModel = koinViewModel(),
+    viewModel: StatsTeamViewModel = hiltViewModel(),
 ) {
     // The tab index and the open legend use rememberSaveable, so they survive recreation. The
     // measured size and the sync value use plain remember, and tabSync starts from the saved tab
@@ -89,6 +89,8 @@ fun StatsTeamScreen(
     val sizeState = remember { mutableStateOf(IntSize.Zero) }
     // Page last synced between the tabs and the pager.
     val tabSync = remember { mutableStateOf(selectedTab.intValue) }
+    // Expanded row's user id, shared by both pages.
+    val selectedUserId = remember { mutableStateOf<Long?>(null) }
 
     // In the bottom nav, only the Top tab does anything, by calling onBack. Choosing any other tab
     // does nothing here.
@@ -114,7 +116,7 @@ fun StatsTeamScreen(
             ErrorView(
                 state.errorMessage ?: stringResource(R.string.error_network),
                 Modifier.fillMaxSize().padding(padding),
-                viewModel::retry,
+                viewModel::refresh,
             )
         } else {
             // The title follows the tab and is used only as the chip's accessibility label. Index
@@ -226,12 +228,12 @@ fun StatsTeamScreen(
                         kindState.value = null
                     })
                     // Weight 1f gives the pager all the height left after the fixed items. Each
-                    // page gets the whole UI state, its own index, and the same tabSync object.
+                    // page gets the whole UI state, its own index, and the same expanded-row holder.
                     HorizontalPager(
                         state = pagerState,
                         modifier = Modifier.weight(1f).fillMaxWidth(),
                     ) { page ->
-                        StatsTeamTabPage(state, page, tabSync)
+                        StatsTeamPage(state, selectedUserId, this, page)
                     }
                     // This button passes onOpenBoard through unchanged, and by default that does
                     // nothing.

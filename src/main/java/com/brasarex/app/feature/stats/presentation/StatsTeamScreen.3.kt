@@ -88,7 +88,7 @@ private fun dismissResultAbbr(resultAbbr: MutableState<ResultAbbrKind?>) {
  * with().
  */
 @Composable
-private fun StatsTeamPage(
+internal fun StatsTeamPage(
     state: StatsTeamUiState,
     selectedUserId: MutableState<Long?>,
     pagerScope: PagerScope,
@@ -202,11 +202,11 @@ private fun TeamCumulativeTable(
     // Zero padding lets the table content span the card's full width.
     SgCard(padding = 0.dp) {
         TeamCumulativeTableContent(
-            rows = rows,
-            tableScrollState = tableScrollState,
+            list = rows,
+            state = tableScrollState,
             currentUserId = currentUserId,
-            expandedUserId = expandedUserId,
-            onToggleRow = onToggleRow,
+            selectedUserId = expandedUserId,
+            onRowClick = { onToggleRow(it.userId) },
         )
     }
 }

@@ -14,7 +14,7 @@ import com.brasarex.app.core.ui.component.SgCard
 import com.brasarex.app.feature.team.domain.model.PitchingBoardRow
 
 @Composable
-private fun TeamPitchCumulativeTable(
+internal fun TeamPitchCumulativeTable(
     rows: List<PitchingBoardRow>,
     currentUserId: Long?,
     expandedUserId: Long?,
@@ -26,16 +26,12 @@ private fun TeamPitchCumulativeTable(
     SgCard(Modifier, 0.dp) {
         // Each row is matched by userId, so a null currentUserId highlights nothing and a null
         // expandedUserId leaves every row collapsed.
-        TeamStatsDataTable(
-            columns = teamPitchingCumulativeColumns(),
+        TeamPitchCumulativeTableContent(
             rows = rows,
-            rowKey = { it.userId },
-            isHighlighted = { it.userId == currentUserId },
-            isExpanded = { it.userId == expandedUserId },
+            scrollState = hScroll,
+            currentUserId = currentUserId,
+            selectedUserId = expandedUserId,
             onRowClick = { onToggleRow(it.userId) },
-            modifier = Modifier
-                .fillMaxWidth()
-                .horizontalScroll(hScroll),
         )
     }
 }

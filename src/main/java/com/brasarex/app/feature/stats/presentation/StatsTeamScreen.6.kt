@@ -40,7 +40,7 @@ import com.brasarex.app.feature.team.domain.model.PitchingBoardRow
 // Pitching table body: a header row, a divider, and one
 // expandable row per pitcher.
 @Composable
-private fun ColumnScope.TeamPitchCumulativeTableContent(
+internal fun ColumnScope.TeamPitchCumulativeTableContent(
     rows: List<PitchingBoardRow>,
     scrollState: ScrollState,
     currentUserId: Long?,
@@ -60,8 +60,8 @@ private fun ColumnScope.TeamPitchCumulativeTableContent(
                     .padding(horizontal = 10.dp, vertical = 10.dp),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
-                HeaderCell(stringResource(R.string.stats_team_col_jersey), 36.dp, emphasized = false)
-                HeaderCell(stringResource(R.string.stats_team_col_name), 66.dp, emphasized = true)
+                HeaderCell(stringResource(R.string.stats_team_col_jersey), 36.dp, alignStart = false)
+                HeaderCell(stringResource(R.string.stats_team_col_name), 66.dp, alignStart = true)
             }
             // weight(1f) gives the stat strip whatever width the player column leaves. These
             // header widths must match the StatCell widths in each row, in the same order, or the
@@ -73,13 +73,13 @@ private fun ColumnScope.TeamPitchCumulativeTableContent(
                     .padding(horizontal = 4.dp, vertical = 10.dp),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
-                HeaderCell("G", 36.dp, emphasized = false)
-                HeaderCell("IP", 44.dp, emphasized = false)
-                HeaderCell("R", 36.dp, emphasized = false)
-                HeaderCell("SO", 36.dp, emphasized = false)
-                HeaderCell("H", 36.dp, emphasized = false)
-                HeaderCell("BB", 36.dp, emphasized = false)
-                HeaderCell(stringResource(R.string.result_col_pitch_count), 40.dp, emphasized = false)
+                HeaderCell("G", 36.dp, alignStart = false)
+                HeaderCell("IP", 44.dp, alignStart = false)
+                HeaderCell("R", 36.dp, alignStart = false)
+                HeaderCell("SO", 36.dp, alignStart = false)
+                HeaderCell("H", 36.dp, alignStart = false)
+                HeaderCell("BB", 36.dp, alignStart = false)
+                HeaderCell(stringResource(R.string.result_col_pitch_count), 40.dp, alignStart = false)
             }
         }
         HorizontalDivider(color = neutral200)
@@ -151,21 +151,21 @@ private fun ColumnScope.TeamPitchCumulativeTableContent(
                             .padding(horizontal = 4.dp, vertical = 10.dp),
                         verticalAlignment = Alignment.CenterVertically,
                     ) {
-                        StatCell(row.g.toString(), 36.dp, emphasized = false)
+                        StatCell(row.g.toString(), 36.dp, emphasize = false)
                         // ip is passed through as given rather than via toString, and it is the
                         // only emphasized stat.
-                        StatCell(row.ip, 44.dp, emphasized = true)
-                        StatCell(row.r.toString(), 36.dp, emphasized = false)
-                        StatCell(row.so.toString(), 36.dp, emphasized = false)
-                        StatCell(row.h.toString(), 36.dp, emphasized = false)
-                        StatCell(row.bb.toString(), 36.dp, emphasized = false)
-                        StatCell(row.pitches.toString(), 40.dp, emphasized = false)
+                        StatCell(row.ip, 44.dp, emphasize = true)
+                        StatCell(row.r.toString(), 36.dp, emphasize = false)
+                        StatCell(row.so.toString(), 36.dp, emphasize = false)
+                        StatCell(row.h.toString(), 36.dp, emphasize = false)
+                        StatCell(row.bb.toString(), 36.dp, emphasize = false)
+                        StatCell(row.pitches.toString(), 40.dp, emphasize = false)
                     }
                 }
                 // The detail is placed inside the tinted, clickable column, so it shares the row's
                 // background and its click handling.
                 if (expanded) {
-                    PitchExpandDetail(row = row, emphasized = isCurrentUser)
+                    PitchExpandDetail(row = row, isMe = isCurrentUser)
                 }
             }
         }

@@ -1,8 +1,8 @@
 /*
  * Draws parts of the team stats screen: an expandable pitching detail strip, fixed-width header
- * and stat cells for table columns, and a preview of StatsTeamScreen. HeaderCell and StatCell take
+ * and stat cells for table columns, and a preview of the batting table. HeaderCell and StatCell take
  * the same explicit width, so a header and the cells under it line up when given equal Dp values.
- * The preview wraps the screen in SgTheme with a hand-built StatsTeamUiState.
+ * The preview wraps the batting table in SgTheme with a hand-built row.
  */
 package com.brasarex.app.feature.stats.presentation
 
@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.rememberScrollState
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -31,13 +32,13 @@ import com.brasarex.app.core.ui.theme.neutral400
 import com.brasarex.app.core.ui.theme.neutral500
 import com.brasarex.app.core.ui.theme.neutral700
 import com.brasarex.app.core.ui.theme.neutral900
-import com.brasarex.app.feature.match.presentation.ResultAbbrKind
+import com.brasarex.app.core.ui.component.SgCard
 import com.brasarex.app.feature.team.domain.model.BattingBoardRow
 import com.brasarex.app.feature.team.domain.model.PitchingBoardRow
 
 /** 투구 보드 확장 행 */
 @Composable
-private fun PitchExpandDetail(
+internal fun PitchExpandDetail(
     row: PitchingBoardRow,
     isMe: Boolean,
 ) {
@@ -85,7 +86,7 @@ private fun PitchExpandDetail(
  * true, which left-aligns a column such as a name column.
  */
 @Composable
-private fun HeaderCell(
+internal fun HeaderCell(
     text: String,
     width: Dp,
     alignStart: Boolean = false,
@@ -106,7 +107,7 @@ private fun HeaderCell(
  * neutral700. Text is always centred and kept to one line.
  */
 @Composable
-private fun StatCell(
+internal fun StatCell(
     text: String,
     width: Dp,
     emphasize: Boolean = false,
@@ -123,47 +124,30 @@ private fun StatCell(
 }
 
 /**
- * The sample batting row is internally consistent: 1 hit in 3 at-bats matches the "0.333" average,
- * and 4 plate appearances equal 3 at-bats plus 1 walk.
+ * The sample batting row is internally consistent: 1 hit in 3 at-bats shows as .333, with 1 walk.
  */
 @Preview(showBackground = true)
 @Composable
 private fun StatsTeamScreenPreview() {
     SgTheme {
-        StatsTeamScreen(
-            uiState = StatsTeamUiState(
-                isLoading = false,
-                leaderboard = listOf(
+        SgCard(padding = 0.dp) {
+            TeamCumulativeTableContent(
+                list = listOf(
                     BattingBoardRow(
-                        rank = 1,
                         userId = 1L,
-                        nickname = "선수A",
-                        pnickName = "포수",
-                        avg = "0.333",
-                        ops = "0.900",
+                        name = "선수A",
                         ab = 3,
-                        pa = 4,
-                        hits = 1,
+                        h = 1,
                         hr = 0,
                         bb = 1,
-                        hbp = 0,
-                        prAb = 0,
-                        hrRbi = 0,
                         rbi = 0,
                     ),
                 ),
-                gamesWithStats = listOf(
-                    GameSummary(
-                        id = 1L,
-                        date = "3/21(토)",
-                        opponent = "상대팀",
-                        opponentLogoUrl = "",
-                        result = ResultAbbrKind.Win,
-                        scoreText = "7:6",
-                        highlights = emptyList(),
-                    ),
-                ),
-            ),
-        )
+                state = rememberScrollState(),
+                currentUserId = 1L,
+                selectedUserId = null,
+                onRowClick = {},
+            )
+        }
     }
 }
