@@ -2,7 +2,8 @@
  * Writes a Bitmap as a quality-95 JPEG into the shared image collection through the
  * ContentResolver. It inserts a row first, then streams the compressed bytes into it. On Android
  * 10 and later it then clears the pending flag so the finished image becomes visible. It returns
- * false if the insert, the stream or the compression fails, or if any resolver call throws.
+ * false if the insert, the stream or the compression fails, or if any resolver call throws; a row
+ * already inserted is then deleted, so no empty pending entry is left behind.
  */
 package com.brasarex.app.feature.stats.presentation
 
@@ -41,12 +42,12 @@ object GallerySave {
         // A null insert result means no row was created, so the method stops before anything is
         // written.
         val uri: Uri = resolver.insert(collection, values) ?: return false
-        return runCatching {
+        val saved = runCatching {
             // use closes the stream even if compress throws. A null stream or a false compress
-            // result skips the rest of the work and makes saveJpeg itself return false.
+            // result skips the rest of the work and makes the save fail.
             if (resolver.openOutputStream(uri)?.use { out ->
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out)
-                } != true) return false
+                } != true) return@runCatching false
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 // Clearing the values first means the update changes only IS_PENDING and does not
                 // resend the name, type or path.
@@ -57,5 +58,7 @@ object GallerySave {
             // Exceptions thrown inside this block become false through getOrDefault.
             true
         }.getOrDefault(false)
+        if (!saved) runCatching { resolver.delete(uri, null, null) }
+        return saved
     }
 }
