@@ -27,6 +27,14 @@ import com.brasarex.app.feature.event.presentation.EventBoardRoute
 import com.brasarex.app.feature.legal.presentation.PrivacyConsentRoute
 import com.brasarex.app.feature.me.presentation.DeleteAccountRoute
 import com.brasarex.app.feature.share.presentation.SharePublicRoute
+import com.brasarex.app.feature.stats.presentation.StatsBoardRoute
+import com.brasarex.app.feature.stats.presentation.StatsCareerRoute
+import com.brasarex.app.feature.stats.presentation.StatsMeMatchRoute
+import com.brasarex.app.feature.stats.presentation.StatsMeSeasonRoute
+import com.brasarex.app.feature.stats.presentation.StatsReplayRoute
+import com.brasarex.app.feature.stats.presentation.StatsScorecardRoute
+import com.brasarex.app.feature.stats.presentation.StatsSheetRoute
+import com.brasarex.app.feature.stats.presentation.StatsTeamScreen
 import dagger.hilt.android.EntryPointAccessors
 import kotlinx.coroutines.launch
 
@@ -121,6 +129,26 @@ fun AppNavHost(
         ) {
             SharePublicRoute(onBack = { navController.popBackStack() })
         }
+        // Stats (issue 10)
+        val back: () -> Unit = { navController.popBackStack() }
+        val matchIdArg = listOf(navArgument(NavRoutes.ARG_MATCH_ID) { type = NavType.LongType })
+        composable(NavRoutes.STATS_BOARD) { StatsBoardRoute(onBack = back) }
+        composable(NavRoutes.STATS_TEAM) {
+            StatsTeamScreen(onBack = back, onOpenStats = back, onOpenBoard = { navController.navigate(NavRoutes.STATS_BOARD) })
+        }
+        composable(NavRoutes.STATS_CAREER) {
+            StatsCareerRoute(onBack = back, onOpenTeamSeason = { teamId -> navController.navigate(NavRoutes.statsMeSeason(teamId)) })
+        }
+        composable(
+            NavRoutes.STATS_ME_SEASON,
+            arguments = listOf(navArgument(NavRoutes.ARG_TEAM_ID) { type = NavType.LongType }),
+        ) {
+            StatsMeSeasonRoute(onBack = back, onOpenCareer = { navController.navigate(NavRoutes.STATS_CAREER) })
+        }
+        composable(NavRoutes.STATS_ME_MATCH, arguments = matchIdArg) { StatsMeMatchRoute(onBack = back) }
+        composable(NavRoutes.STATS_REPLAY, arguments = matchIdArg) { StatsReplayRoute(onBack = back) }
+        composable(NavRoutes.STATS_SHEET, arguments = matchIdArg) { StatsSheetRoute(onBack = back) }
+        composable(NavRoutes.STATS_SCORECARD, arguments = matchIdArg) { StatsScorecardRoute(onBack = back) }
         composable(NavRoutes.DELETE_ACCOUNT) {
             DeleteAccountRoute(
                 onBack = { navController.popBackStack() },
