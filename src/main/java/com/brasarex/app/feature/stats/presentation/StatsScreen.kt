@@ -211,11 +211,17 @@ private fun StatsDayMatch(
             color = Neutral900, fontSize = 16.sp, fontWeight = FontWeight.Bold,
         )
         match.venueName?.let { Text(it, color = Neutral500, fontSize = 13.sp) }
-        Row {
-            TextButton(onClick = { onOpenResult(match.matchId) }) { Text(stringResource(R.string.result_title)) }
-            TextButton(onClick = { onOpenReplay(match.matchId) }) { Text(stringResource(R.string.stats_replay)) }
-            TextButton(onClick = { onOpenSheet(match.matchId) }) { Text(stringResource(R.string.stats_sheet)) }
-            TextButton(onClick = { onOpenScorecard(match.matchId) }) { Text(stringResource(R.string.stats_scorecard)) }
+        listOf(
+            R.string.result_title to onOpenResult,
+            R.string.stats_replay to onOpenReplay,
+            R.string.stats_sheet to onOpenSheet,
+            R.string.stats_scorecard to onOpenScorecard,
+        ).chunked(2).forEach { pair ->
+            Row {
+                pair.forEach { (label, open) ->
+                    TextButton(onClick = { open(match.matchId) }, modifier = Modifier.weight(1f)) { Text(stringResource(label)) }
+                }
+            }
         }
     }
 }
