@@ -1,5 +1,5 @@
 /*
- * Captures the drawn stats sheet as a bitmap on a background dispatcher and saves it to the
+ * Captures the drawn stats sheet as a bitmap and, on a background dispatcher, saves it to the
  * gallery as a JPEG named after the match id. It then clears the saving flag and reports whether
  * the save worked.
  */
@@ -22,13 +22,16 @@ internal suspend fun saveStatsSheet(
     uiState: StatsSheetUiState,
     saving: MutableState<Boolean>,
 ) {
+    // The layer is read on the caller's (UI) thread, where it is recorded on every draw; only the
+    // encoding and the write run on the background dispatcher. A failed read gives null here.
+    val image = runCatching { graphicsLayer.toImageBitmap() }.getOrNull()
     val success =
         withContext(Dispatchers.Default) {
             // Any exception during capture or save becomes false, so onSaved always receives a
             // result.
             runCatching {
                 val bitmap =
-                    graphicsLayer.toImageBitmap()
+                    image!!
                         .asAndroidBitmap()
                         .copy(Bitmap.Config.ARGB_8888, false)
                 GallerySave.saveJpeg(context, bitmap, "sg-sheet-${uiState.matchId}")

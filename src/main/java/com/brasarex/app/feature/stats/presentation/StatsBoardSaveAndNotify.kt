@@ -1,14 +1,12 @@
 /*
- * Runs the board save on Dispatchers.Default, then, back on the caller's context, clears the
- * saving flag and reports the result.
+ * Runs the board save (its write on Dispatchers.Default), then, back on the caller's context,
+ * clears the saving flag and reports the result.
  */
 package com.brasarex.app.feature.stats.presentation
 
 import android.content.Context
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.graphics.layer.GraphicsLayer
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
 
 internal suspend fun saveAndNotify(
     onSaved: (Boolean) -> Unit,
@@ -17,7 +15,7 @@ internal suspend fun saveAndNotify(
     uiState: StatsBoardUiState,
     saving: MutableState<Boolean>,
 ) {
-    val ok = withContext(Dispatchers.Default) { saveBoard(graphicsLayer, context, uiState) }
+    val ok = saveBoard(graphicsLayer, context, uiState)
     // The flag is reset before onSaved, so the callback already sees saving as false.
     saving.value = false
     onSaved(ok)

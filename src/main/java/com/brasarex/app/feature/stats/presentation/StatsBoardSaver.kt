@@ -8,6 +8,8 @@ import android.content.Context
 import android.graphics.Bitmap
 import androidx.compose.ui.graphics.asAndroidBitmap
 import androidx.compose.ui.graphics.layer.GraphicsLayer
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /** 把打者榜單 GraphicsLayer 截圖存到圖庫，回傳是否成功。 */
 internal suspend fun saveBoard(
@@ -15,8 +17,9 @@ internal suspend fun saveBoard(
     context: Context,
     uiState: StatsBoardUiState,
 ): Boolean = runCatching {
-    // The captured layer is converted to a non-mutable ARGB_8888 copy before it is encoded.
+    // The captured layer is converted to a non-mutable ARGB_8888 copy before it is encoded. The
+    // layer is read on the caller's (UI) thread, where it is recorded; the write runs on Default.
     val bitmap = graphicsLayer.toImageBitmap().asAndroidBitmap().copy(Bitmap.Config.ARGB_8888, false)
     // With no board loaded, the file name becomes sg-board-0.
-    GallerySave.saveJpeg(context, bitmap, "sg-board-${uiState.board?.teamId ?: 0L}")
+    withContext(Dispatchers.Default) { GallerySave.saveJpeg(context, bitmap, "sg-board-${uiState.board?.teamId ?: 0L}") }
 }.getOrDefault(false)

@@ -1,5 +1,5 @@
 /*
- * Captures a Compose graphics layer as a bitmap on the Default dispatcher and saves it as a JPEG
+ * Captures a Compose graphics layer as a bitmap and, on the Default dispatcher, saves it as a JPEG
  * named after the match id.
  */
 package com.brasarex.app.feature.stats.presentation
@@ -19,10 +19,13 @@ internal suspend fun saveMatchImage(
     saving: MutableState<Boolean>,
     onSaved: (Boolean) -> Unit,
 ) {
+    // The layer is read on the caller's (UI) thread, where it is recorded on every draw; only the
+    // encoding and the write run on the background dispatcher. A failed read gives null here.
+    val image = runCatching { layer.toImageBitmap() }.getOrNull()
     var ok = false
     withContext(Dispatchers.Default) {
         try {
-            val full = layer.toImageBitmap().asAndroidBitmap()
+            val full = image!!.asAndroidBitmap()
             val bm = full.copy(Bitmap.Config.ARGB_8888, false)
             ok = GallerySave.saveJpeg(context, bm, "sg-me-match-${state.matchId}")
         } catch (_: Throwable) {

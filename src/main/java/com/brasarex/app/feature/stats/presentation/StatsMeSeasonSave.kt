@@ -19,10 +19,13 @@ internal suspend fun saveSeasonImage(
     saving: MutableState<Boolean>,
     onSaved: (Boolean) -> Unit,
 ) {
+    // The layer is read on the caller's (UI) thread, where it is recorded on every draw; only the
+    // encoding and the write run on the background dispatcher. A failed read gives null here.
+    val image = runCatching { layer.toImageBitmap() }.getOrNull()
     var ok = false
     withContext(Dispatchers.Default) {
         try {
-            val full = layer.toImageBitmap().asAndroidBitmap()
+            val full = image!!.asAndroidBitmap()
             val bm = full.copy(Bitmap.Config.ARGB_8888, false)
             // With no stats loaded the team id falls back to 0, giving a name such as
             // sg-me-season-0.

@@ -1,6 +1,6 @@
 /*
- * Renders the scorecard graphics layer to a bitmap off the main thread and saves it to the gallery
- * as a JPEG. It then clears the caller's saving flag and reports the result.
+ * Renders the scorecard graphics layer to a bitmap and, off the main thread, saves it to the
+ * gallery as a JPEG. It then clears the caller's saving flag and reports the result.
  */
 package com.brasarex.app.feature.stats.presentation
 
@@ -19,10 +19,13 @@ internal suspend fun saveScorecard(
     saving: MutableState<Boolean>,
     onSaved: (Boolean) -> Unit,
 ) {
+    // The layer is read on the caller's (UI) thread, where it is recorded on every draw; only the
+    // encoding and the write run on the background dispatcher. A failed read gives null here.
+    val image = runCatching { graphicsLayer.toImageBitmap() }.getOrNull()
     val saved = withContext(Dispatchers.Default) {
         // Any exception during capture or save turns into false instead of propagating.
         runCatching {
-            val softwareBitmap = graphicsLayer.toImageBitmap().asAndroidBitmap()
+            val softwareBitmap = image!!.asAndroidBitmap()
             // The bitmap that gets saved is an immutable ARGB_8888 copy, whatever config the
             // layer's bitmap had.
             val safeBitmap = softwareBitmap.copy(Bitmap.Config.ARGB_8888, false)
