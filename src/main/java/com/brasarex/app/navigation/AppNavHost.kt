@@ -27,6 +27,7 @@ import com.brasarex.app.feature.event.presentation.EventBoardRoute
 import com.brasarex.app.feature.legal.presentation.PrivacyConsentRoute
 import com.brasarex.app.feature.match.presentation.CreateMatchRoute
 import com.brasarex.app.feature.match.presentation.LineupRoute
+import com.brasarex.app.feature.match.presentation.ResultRoute
 import com.brasarex.app.feature.me.presentation.DeleteAccountRoute
 import com.brasarex.app.feature.share.presentation.SharePublicRoute
 import com.brasarex.app.feature.stats.presentation.StatsBoardRoute
@@ -245,6 +246,15 @@ fun AppNavHost(
             LineupRoute(
                 onBack = { navController.popBackStack() },
                 onStarted = { matchId -> navController.replace(NavRoutes.live(matchId), NavRoutes.LINEUP) },
+            )
+        }
+        composable(
+            NavRoutes.RESULT,
+            arguments = listOf(navArgument(NavRoutes.ARG_MATCH_ID) { type = NavType.LongType }),
+        ) {
+            ResultRoute(
+                onBack = { navController.popBackStack() },
+                onOpenScorecard = { matchId -> navController.navigate(NavRoutes.statsScorecard(matchId)) },
             )
         }
     }

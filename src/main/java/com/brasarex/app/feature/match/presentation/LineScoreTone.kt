@@ -3,6 +3,6 @@
  */
 package com.brasarex.app.feature.match.presentation
 
-private enum class LineScoreTone {
+internal enum class LineScoreTone {
     Header, Home, Away,
 }

@@ -42,7 +42,7 @@ import com.brasarex.app.feature.match.domain.model.MatchEvent
  * cell and, by default, a divider after it.
  */
 @Composable
-private fun RowScope.LineScoreCell(
+internal fun RowScope.LineScoreCell(
     text: String,
     isHeader: Boolean = false,
     team: Boolean = false,
@@ -106,7 +106,7 @@ private fun RowScope.LineScoreCell(
 }
 
 @Composable
-private fun PlayListItem(
+internal fun PlayListItem(
     event: MatchEvent,
     homeName: String,
     awayName: String,

@@ -1,9 +1,8 @@
 /*
  * Builds the body of a batting statistics card inside a caller's column: a stat header with an
- * optional score tap, a column header row, then one row per player or a dash when there are none.
- * Which rows are open is held in a caller-owned MutableState set of matchPlayerId values. Tapping
- * a row replaces that set with a new one, which triggers recomposition and shows or hides that
- * player's detail row.
+ * optional help tap, then the batting table (SgBattingStatsTable): a column header row, then one
+ * row per player or a dash when there are none. Tapping a row toggles its matchPlayerId among the
+ * open rows, which shows or hides that player's detail row.
  */
 package com.brasarex.app.feature.match.presentation
 
@@ -17,7 +16,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -27,29 +25,54 @@ import com.brasarex.app.R
 import com.brasarex.app.core.ui.theme.neutral400
 import com.brasarex.app.feature.match.domain.model.PlayerBattingStat
 
-// Content of the batting statistics card: its header, the per-player rows, and the
-// expand/collapse toggle that records which rows are open.
+// Content of the batting statistics card: its header, then the batting table, whose open rows
+// are held in [expandedStatIds].
 @Composable
-private fun ColumnScope.BattingStatCardContent(
+internal fun ColumnScope.BattingStatCardContent(
     label: String,
-    showUserMark: Boolean,
     onScoreClick: (() -> Unit)?,
-    mobile: Boolean,
     rows: List<PlayerBattingStat>,
     userId: Long?,
     isHome: Boolean,
     expandedStatIds: MutableState<Set<Long>>,
+    showIbb: Boolean = false,
+    abbrHelpActive: Boolean = false,
 ) {
-    // The score is clickable only when a handler is passed; a null onScoreClick disables it.
+    // The help button shows only when a handler is passed.
     ResultStatHead(
-        label = label,
-        showUserMark = showUserMark,
-        category = stringResource(R.string.result_batting),
-        scoreClickable = onScoreClick != null,
-        mobile = mobile,
-        onScoreClick = onScoreClick,
+        teamName = label,
+        isAway = !isHome,
+        subtitle = stringResource(R.string.result_batting),
+        showAbbrHelp = onScoreClick != null,
+        abbrHelpActive = abbrHelpActive,
+        onAbbrHelpClick = onScoreClick,
     )
     Spacer(Modifier.height(6.dp))
+    SgBattingStatsTable(
+        rows = rows,
+        currentUserId = userId,
+        expandedRecordIds = expandedStatIds.value,
+        onToggleExpanded = { id ->
+            // A new set is assigned rather than the old one changed, so the state sees the
+            // change; {4} tapped on closed row 7 becomes {4, 7}.
+            expandedStatIds.value = if (id in expandedStatIds.value) expandedStatIds.value - id else expandedStatIds.value + id
+        },
+        showIbb = showIbb,
+    )
+}
+
+/**
+ * The batting table: the column header row, then one row per player (its detail row under it
+ * while open), or a dash when there are none.
+ */
+@Composable
+internal fun SgBattingStatsTable(
+    rows: List<PlayerBattingStat>,
+    currentUserId: Long?,
+    expandedRecordIds: Set<Long>,
+    onToggleExpanded: (Long) -> Unit,
+    showIbb: Boolean = false,
+) {
     Column(
         modifier = Modifier.fillMaxWidth(),
         verticalArrangement = Arrangement.Top,
@@ -67,31 +90,19 @@ private fun ColumnScope.BattingStatCardContent(
         } else {
             rows.forEach { stat ->
                 val order = stat.battingOrder?.toString() ?: "+"
-                val expanded = stat.matchPlayerId in expandedStatIds.value
-                // A null userId marks no row as the user's, even a row whose own userId is null.
-                val isUser = userId != null && stat.userId == userId
-                // Tapping a row adds or removes its id from the set of expanded rows.
-                val toggle = remember(expanded, stat) {
-                    {
-                        // A new set is assigned rather than the old one changed, so the state sees
-                        // the change; {4} tapped on closed row 7 becomes {4, 7}.
-                        expandedStatIds.value = if (expanded) {
-                            expandedStatIds.value - stat.matchPlayerId
-                        } else {
-                            expandedStatIds.value + stat.matchPlayerId
-                        }
-                    }
-                }
+                val expanded = stat.matchPlayerId in expandedRecordIds
+                // A null currentUserId marks no row as the user's, even a row whose own userId is null.
+                val isUser = currentUserId != null && stat.userId == currentUserId
                 StatDataRow(
-                    battingOrderText = order,
+                    order = order,
                     stat = stat,
-                    isExpanded = expanded,
-                    isUserRow = isUser,
-                    onToggle = toggle,
+                    expanded = expanded,
+                    isMe = isUser,
+                    onClick = { onToggleExpanded(stat.matchPlayerId) },
                 )
                 // The detail row sits directly under its own data row.
                 if (expanded) {
-                    StatDetailRow(stat = stat, isUserRow = isUser, isHome = isHome)
+                    StatDetailRow(stat = stat, isMe = isUser, showIbb = showIbb)
                 }
             }
         }

@@ -39,7 +39,7 @@ import com.brasarex.app.core.ui.theme.White
 // Header row of a team's result block: the team name in a tag, a subtitle,
 // and an optional help button.
 @Composable
-private fun ResultStatHead(
+internal fun ResultStatHead(
     teamName: String,
     isAway: Boolean,
     subtitle: String,

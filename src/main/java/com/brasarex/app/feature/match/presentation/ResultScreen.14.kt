@@ -45,7 +45,7 @@ private val ResultStatRateWeight = 1.2f
  * text. A 1dp divider is drawn below the row.
  */
 @Composable
-private fun StatHeaderRow() {
+internal fun StatHeaderRow() {
     Row(
         modifier = Modifier.fillMaxWidth(),
         verticalAlignment = Alignment.Top,
@@ -53,17 +53,17 @@ private fun StatHeaderRow() {
         ResultStatCell(
             text = stringResource(R.string.result_col_order),
             modifier = Modifier.weight(ResultStatOrderWeight),
-            isHeader = true
+            header = true
         )
         ResultStatCell(
             text = stringResource(R.string.result_col_name),
             modifier = Modifier.weight(ResultStatNameWeight),
-            isHeader = true, isLeftAligned = true
+            header = true, alignStart = true
         )
         ResultStatCell(
             text = "AVG",
             modifier = Modifier.weight(ResultStatRateWeight),
-            isHeader = true
+            header = true
         )
         // This list must stay in the same sequence as the values listed in StatDataRow, or labels
         // and numbers will mismatch.
@@ -71,13 +71,13 @@ private fun StatHeaderRow() {
             ResultStatCell(
                 text = label,
                 modifier = Modifier.weight(ResultStatNumWeight),
-                isHeader = true
+                header = true
             )
         }
         ResultStatCell(
             text = "OBP",
             modifier = Modifier.weight(ResultStatRateWeight),
-            isHeader = true
+            header = true
         )
     }
     // 헤더 하단 구분선
@@ -90,7 +90,7 @@ private fun StatHeaderRow() {
 }
 
 @Composable
-private fun StatDataRow(
+internal fun StatDataRow(
     order: String,
     stat: PlayerBattingStat,
     expanded: Boolean,
@@ -130,32 +130,32 @@ private fun StatDataRow(
         ResultStatCell(
             text = order,
             modifier = Modifier.weight(ResultStatOrderWeight),
-            isSelected = isMe
+            emphasize = isMe
         )
         // A missing name or jersey number is shown as empty text rather than failing.
         ResultStatNameCell(
             name = stat.name ?: "",
-            jerseyNumber = stat.jerseyNumber ?: "",
+            jersey = stat.jerseyNumber ?: "",
             modifier = Modifier.weight(ResultStatNameWeight),
-            isSelected = isMe
+            emphasize = isMe
         )
         ResultStatCell(
             text = stat.avg,
             modifier = Modifier.weight(ResultStatRateWeight),
-            isSelected = isMe
+            emphasize = isMe
         )
         // The counting stats are rendered via toString in the header's AB, H, RBI, R, SB sequence.
         listOf(stat.ab, stat.h, stat.rbi, stat.r, stat.sb).forEach { value ->
             ResultStatCell(
                 text = value.toString(),
                 modifier = Modifier.weight(ResultStatNumWeight),
-                isSelected = isMe
+                emphasize = isMe
             )
         }
         ResultStatCell(
             text = stat.obp,
             modifier = Modifier.weight(ResultStatRateWeight),
-            isSelected = isMe
+            emphasize = isMe
         )
     }
 }

@@ -37,7 +37,7 @@ import com.brasarex.app.feature.match.domain.model.PlayerBattingStat
  * apart from the others.
  */
 @Composable
-private fun StatDetailRow(stat: PlayerBattingStat, isMe: Boolean = false, showIbb: Boolean = false) {
+internal fun StatDetailRow(stat: PlayerBattingStat, isMe: Boolean = false, showIbb: Boolean = false) {
     Column(
         Modifier.fillMaxWidth()
             .background(if (isMe) brandSoft else neutral100)
@@ -70,7 +70,7 @@ private fun StatDetailRow(stat: PlayerBattingStat, isMe: Boolean = false, showIb
 }
 
 @Composable
-private fun ResultStatNameCell(
+internal fun ResultStatNameCell(
     name: String,
     jersey: String,
     modifier: Modifier = Modifier,

@@ -37,7 +37,7 @@ import com.brasarex.app.feature.match.domain.model.PlayerPitchingStat
 
 /** Single-line stat table cell; headers are muted, emphasized cells use the brand color. */
 @Composable
-private fun ResultStatCell(
+internal fun ResultStatCell(
     text: String,
     modifier: Modifier = Modifier,
     header: Boolean = false,
@@ -71,7 +71,7 @@ private fun ResultStatCell(
 
 /** Pitching card: tapping a pitcher row toggles its detail row. */
 @Composable
-private fun PitchingStatCard(
+internal fun PitchingStatCard(
     teamName: String,
     isAway: Boolean,
     rows: List<PlayerPitchingStat>,
@@ -88,10 +88,10 @@ private fun PitchingStatCard(
         ResultStatHead(
             teamName = teamName,
             isAway = isAway,
-            title = stringResource(R.string.result_pitching),
-            hasHelp = onAbbrHelpClick != null,
-            helpActive = abbrHelpActive,
-            onHelpClick = onAbbrHelpClick
+            subtitle = stringResource(R.string.result_pitching),
+            showAbbrHelp = onAbbrHelpClick != null,
+            abbrHelpActive = abbrHelpActive,
+            onAbbrHelpClick = onAbbrHelpClick
         )
         Spacer(Modifier.height(6.dp))
         // With no rows, only the head and the empty message appear, and return@SgCard leaves the

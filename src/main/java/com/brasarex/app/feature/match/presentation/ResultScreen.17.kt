@@ -39,23 +39,23 @@ private val ResultPitchNameWeight = 1.4f
 private val ResultPitchNumWeight = 1f   // IP R SO H BB (+IBB) + 球数
 
 @Composable
-private fun PitchHeaderRow(showIbb: Boolean = false) {
+internal fun PitchHeaderRow(showIbb: Boolean = false) {
     Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.Top) {
         ResultStatCell(stringResource(R.string.result_col_pitcher), Modifier.weight(ResultPitchNameWeight),
-            isHeader = true, emphasized = true)
+            header = true, emphasize = true)
         // Column order is IP, R, SO, H, BB, optional IBB, then pitch count; PitchDataRow builds
         // its values in this same order.
         listOf("IP", "R", "SO", "H", "BB")
             .let { if (showIbb) it + "IBB" else it }
             .plus(stringResource(R.string.result_col_pitch_count))
-            .forEach { ResultStatCell(it, Modifier.weight(ResultPitchNumWeight), isHeader = true) }
+            .forEach { ResultStatCell(it, Modifier.weight(ResultPitchNumWeight), header = true) }
     }
     // One-dp rule under the header.
     Box(Modifier.fillMaxWidth().height(1.dp).background(Neutral200))
 }
 
 @Composable
-private fun PitchDataRow(
+internal fun PitchDataRow(
     row: PlayerPitchingStat,
     expanded: Boolean,
     isMe: Boolean,
@@ -93,7 +93,7 @@ private fun PitchDataRow(
             name = row.name.orEmpty().ifBlank { "投手" },
             jersey = row.jerseyNumber.orEmpty().ifBlank { "—" },
             modifier = Modifier.weight(ResultPitchNameWeight),
-            highlighted = isMe,
+            emphasize = isMe,
         )
         // ip is used as a string as it stands; the other counts go through toString.
         listOf(
@@ -105,6 +105,6 @@ private fun PitchDataRow(
         )
             .let { if (showIbb) it + row.ibb.toString() else it }
             .plus(row.pitches.toString())
-            .forEach { ResultStatCell(it, Modifier.weight(ResultPitchNumWeight), highlighted = isMe) }
+            .forEach { ResultStatCell(it, Modifier.weight(ResultPitchNumWeight), emphasize = isMe) }
     }
 }

@@ -37,7 +37,7 @@ import com.brasarex.app.feature.match.domain.usecase.buildPitchZoneHeatRealOnly
 import com.brasarex.app.feature.match.presentation.component.PitchZoneHeatPanel
 
 @Composable
-private fun PitchDetailRow(
+internal fun PitchDetailRow(
     stat: PlayerPitchingStat,
     pitchZones: List<MatchPitchZoneEntry> = emptyList(),
     isMe: Boolean = false,
@@ -73,7 +73,7 @@ private fun PitchDetailRow(
         Spacer(Modifier.height(6.dp))
         // A null model means nothing can be drawn for this pitcher.
         if (model != null) {
-            PitchZoneHeatPanel(model, isMe = true)
+            PitchZoneHeatPanel(model)
         } else {
             Text(
                 stringResource(R.string.result_pitch_zone_empty),
@@ -88,7 +88,6 @@ private fun PitchDetailRow(
 @Preview(showBackground = true)
 @Composable
 private fun ResultPreview() {
-    // The preview calls ResultScreen with no arguments, so it shows whatever the screen renders by
-    // default.
-    SgTheme { ResultScreen() }
+    // The preview shows the screen's first load: an empty state with no-op callbacks.
+    SgTheme { ResultScreen(ResultUiState(), onRetry = {}, onBack = {}) }
 }

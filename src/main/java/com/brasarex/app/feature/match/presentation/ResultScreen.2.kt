@@ -7,6 +7,9 @@
 package com.brasarex.app.feature.match.presentation
 
 import android.graphics.Bitmap
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Delete
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
@@ -16,6 +19,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.res.stringResource
 import com.brasarex.app.R
 import com.brasarex.app.core.ui.component.SgTopBar
+import com.brasarex.app.core.ui.theme.accentRed
 
 private fun noOpCallbackOne() = Unit
 
@@ -29,21 +33,31 @@ private fun readFlagOne(state: MutableState<Boolean>): Boolean = state.value
  * Assigning value notifies Compose, so composables that read this flag recompose with the new
  * value.
  */
-private fun writeFlagOne(state: MutableState<Boolean>, value: Boolean) { state.value = value }
+internal fun writeFlagOne(state: MutableState<Boolean>, value: Boolean) { state.value = value }
 
 private fun readFlagTwo(state: MutableState<Boolean>): Boolean = state.value
 
-private fun writeFlagTwo(state: MutableState<Boolean>, value: Boolean) { state.value = value }
+internal fun writeFlagTwo(state: MutableState<Boolean>, value: Boolean) { state.value = value }
 
-private fun readBitmap(state: MutableState<Bitmap?>): Bitmap? = state.value
+internal fun readBitmap(state: MutableState<Bitmap?>): Bitmap? = state.value
 
 private fun readText(state: MutableState<String?>): String? = state.value
 
-private fun readFlagThree(state: MutableState<Boolean>): Boolean = state.value
+internal fun readFlagThree(state: MutableState<Boolean>): Boolean = state.value
 
-private fun writeFlagThree(state: MutableState<Boolean>, value: Boolean) { state.value = value }
+internal fun writeFlagThree(state: MutableState<Boolean>, value: Boolean) { state.value = value }
+
+internal fun writeBitmap(state: MutableState<Bitmap?>, value: Bitmap?) { state.value = value }
+
+internal fun writeText(state: MutableState<String?>, value: String?) { state.value = value }
 
 private fun readAbbrKind(state: MutableState<ResultAbbrKind?>): ResultAbbrKind? = state.value
+
+/** The delete glyph of the top bar, tinted red. */
+@Composable
+private fun ResultDeleteIcon() {
+    Icon(Icons.Filled.Delete, stringResource(R.string.match_cancel), tint = accentRed)
+}
 
 @Composable
 internal fun ResultSnackbar(snackbar: SnackbarHostState) {

@@ -10,6 +10,8 @@ package com.brasarex.app.feature.match.presentation
 
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -25,9 +27,11 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.IntSize
+import androidx.compose.ui.unit.dp
 import com.brasarex.app.R
 import com.brasarex.app.core.ui.component.SgSecondaryButton
 import com.brasarex.app.feature.match.domain.model.MatchDetail
+import com.brasarex.app.feature.match.domain.model.MatchEvent
 import com.brasarex.app.feature.match.domain.model.MatchResult
 import com.brasarex.app.feature.match.domain.model.PlayerBattingStat
 import com.brasarex.app.feature.match.domain.model.PlayerPitchingStat
@@ -62,7 +66,7 @@ private fun markTrue(state: MutableState<Boolean>) { state.value = true }
 private fun clearAbbr(state: MutableState<ResultAbbrKind?>) { state.value = null }
 
 @Composable
-private fun ColumnScope.HeroContent(
+internal fun ColumnScope.HeroContent(
     home: String,
     away: String,
     detail: MatchDetail,
@@ -98,11 +102,11 @@ private fun PlaysEmptyContent() {
 }
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
-private fun androidx.compose.foundation.pager.PagerScope.PagerPage(
+internal fun androidx.compose.foundation.pager.PagerScope.PagerPage(
     home: String,
     homeBatters: List<PlayerBattingStat>,
     state: ResultUiState,
-    isMultiInning: Boolean,
+    hasIbb: Boolean,
     away: String,
     awayBatters: List<PlayerBattingStat>,
     openScorecard: () -> Unit,
@@ -123,18 +127,18 @@ private fun androidx.compose.foundation.pager.PagerScope.PagerPage(
                 item(key = "batting-home") {
                     BattingStatCard(
                         home, false, homeBatters,
-                        state.currentUserId, isMultiInning,
-                        showHelp = abbrFlag.value == ResultAbbrKind.Batting,
-                        onHelp = { abbrFlag.value = if (abbrFlag.value == ResultAbbrKind.Batting) null else ResultAbbrKind.Batting },
+                        state.currentUserId, hasIbb,
+                        abbrHelpActive = abbrFlag.value == ResultAbbrKind.Batting,
+                        onAbbrHelpClick = { abbrFlag.value = if (abbrFlag.value == ResultAbbrKind.Batting) null else ResultAbbrKind.Batting },
                     )
                 }
                 item(key = "batting-gap") { BattingGapContent() }
                 item(key = "batting-away") {
                     BattingStatCard(
                         away, true, awayBatters,
-                        state.currentUserId, isMultiInning,
-                        showHelp = abbrFlag.value == ResultAbbrKind.Batting,
-                        onHelp = { abbrFlag.value = if (abbrFlag.value == ResultAbbrKind.Batting) null else ResultAbbrKind.Batting },
+                        state.currentUserId, hasIbb,
+                        abbrHelpActive = abbrFlag.value == ResultAbbrKind.Batting,
+                        onAbbrHelpClick = { abbrFlag.value = if (abbrFlag.value == ResultAbbrKind.Batting) null else ResultAbbrKind.Batting },
                     )
                 }
             }
@@ -165,21 +169,36 @@ private fun androidx.compose.foundation.pager.PagerScope.PagerPage(
                     // the side flag and the pitcher list differ between them.
                     PitchingStatCard(
                         home, false, homePitchers,
-                        result.pitchZones, state.currentUserId, isMultiInning,
-                        showHelp = abbrFlag.value == ResultAbbrKind.Pitching,
-                        onHelp = { abbrFlag.value = if (abbrFlag.value == ResultAbbrKind.Pitching) null else ResultAbbrKind.Pitching },
+                        result.pitchZones, state.currentUserId, hasIbb,
+                        abbrHelpActive = abbrFlag.value == ResultAbbrKind.Pitching,
+                        onAbbrHelpClick = { abbrFlag.value = if (abbrFlag.value == ResultAbbrKind.Pitching) null else ResultAbbrKind.Pitching },
                     )
                 }
                 item(key = "pitching-gap") { PitchingGapContent() }
                 item(key = "pitching-away") {
                     PitchingStatCard(
                         away, true, awayPitchers,
-                        result.pitchZones, state.currentUserId, isMultiInning,
-                        showHelp = abbrFlag.value == ResultAbbrKind.Pitching,
-                        onHelp = { abbrFlag.value = if (abbrFlag.value == ResultAbbrKind.Pitching) null else ResultAbbrKind.Pitching },
+                        result.pitchZones, state.currentUserId, hasIbb,
+                        abbrHelpActive = abbrFlag.value == ResultAbbrKind.Pitching,
+                        onAbbrHelpClick = { abbrFlag.value = if (abbrFlag.value == ResultAbbrKind.Pitching) null else ResultAbbrKind.Pitching },
                     )
                 }
             }
         }
     }
 }
+
+/** The 8 dp gaps between the cards of a page. */
+@Composable
+private fun BattingGapContent() = Spacer(Modifier.height(8.dp))
+
+@Composable
+private fun PlaysGapContent() = Spacer(Modifier.height(8.dp))
+
+@Composable
+private fun PitchingGapContent() = Spacer(Modifier.height(8.dp))
+
+/** One play of the list, drawn by [PlayListItem] with its place among [events]. */
+@Composable
+private fun MatchEventItem(events: List<MatchEvent>, home: String, away: String, state: ResultUiState, idx: Int, event: MatchEvent) =
+    PlayListItem(event, home, away, idx, events.size)

@@ -15,7 +15,6 @@ import androidx.compose.runtime.MutableState
 import com.brasarex.app.core.ui.captureComposableBitmap
 import com.brasarex.app.core.ui.theme.SgTheme
 import com.brasarex.app.feature.match.domain.model.MatchResult
-import com.brasarex.app.feature.match.domain.model.PlayerBattingStat
 import com.brasarex.app.feature.share.presentation.MatchImageShare
 import com.brasarex.app.feature.stats.presentation.GallerySave
 import kotlinx.coroutines.CoroutineScope
@@ -44,7 +43,7 @@ private fun deliverFull(
 ) {
     // The check on savingFull ignores a request while a render is already running, because this
     // function sets that flag before rendering and clears it afterwards.
-    if (resultScreenLambda31(savingFull)) return
+    if (readFlagThree(savingFull)) return
     // Without a loaded result there is nothing to draw, so the call does nothing and posts no
     // notice.
     val result = state.result ?: return
@@ -53,29 +52,29 @@ private fun deliverFull(
     if (targetPkg != null && !MatchImageShare.isInstalled(context, targetPkg)) {
         // The first fixed package gets its own message, and every other missing app gets the
         // generic noApp text.
-        resultScreenLambda29(shareNotice, if (targetPkg == "com.tencent.mm") wechatNotInstalled else noApp)
+        writeText(shareNotice, if (targetPkg == "com.tencent.mm") wechatNotInstalled else noApp)
         return
     }
     // This runs after the early returns, so it applies to both the cached and the freshly rendered
     // paths but not when the target app is missing.
-    resultScreenLambda23(showShare, false)
-    val cachedBitmap = resultScreenLambda25(fullBitmap)
+    writeFlagTwo(showShare, false)
+    val cachedBitmap = readBitmap(fullBitmap)
     if (cachedBitmap != null) {
         if (targetPkg == null) {
             scope.launch {
                 val saved = GallerySave.saveJpeg(context, cachedBitmap, "sg-result-${result.match.matchId}")
-                resultScreenLambda29(shareNotice, if (saved) savedMsg else saveFailed)
+                writeText(shareNotice, if (saved) savedMsg else saveFailed)
             }
         } else {
             val launched = MatchImageShare.send(context, targetPkg, cachedBitmap)
             // A successful launch clears the notice to null, and only a failed launch leaves a
             // message.
-            resultScreenLambda29(shareNotice, if (launched) null else shareOpenFailed)
+            writeText(shareNotice, if (launched) null else shareOpenFailed)
         }
         return
     }
-    resultScreenLambda32(savingFull, true)
-    resultScreenLambda29(shareNotice, if (targetPkg == null) saving else rendering)
+    writeFlagThree(savingFull, true)
+    writeText(shareNotice, if (targetPkg == null) saving else rendering)
     // The width follows the highest inning number in the line score and falls back to 7 when there
     // are no line scores, giving 7*80+118 = 678 dp.
     val innings = result.lineScores.maxOfOrNull { it.inning } ?: 7
@@ -91,6 +90,8 @@ private fun deliverFull(
     // Example: 18 batters and 4 pitchers give 864+900+224+2080 = 4068 dp, which the 1.25 factor
     // scales to 5085 dp. With no stats at all the minimums give 1908 dp, scaled to 2385 dp.
     val heightDp = rawHeightDp * 1.25f
+    // Batting order, then match player id.
+    val byBattingOrder = DeliverFullMatchPlayerTieBreaker(DeliverFullBattingOrderComparator())
     scope.launch {
         // runCatching turns any failure, whether from the extras provider or from the capture,
         // into a null bitmap, and that is reported as saveFailed.
@@ -100,35 +101,35 @@ private fun deliverFull(
                 SgTheme {
                     ResultSavePoster(
                         result = result,
-                        home = result.match.homeName ?: "主队",
-                        away = result.match.awayName ?: "客队",
-                        homeBatters = result.playerStats.filter { it.sideCode == "HOME" }.sortedWith(compareBy<PlayerBattingStat> { it.ops }.thenBy { it.batterName }),
-                        awayBatters = result.playerStats.filter { it.sideCode == "AWAY" }.sortedWith(compareBy<PlayerBattingStat> { it.ops }.thenBy { it.batterName }),
-                        homePitchers = result.pitcherStats.filter { it.sideCode == "HOME" },
-                        awayPitchers = result.pitcherStats.filter { it.sideCode == "AWAY" },
+                        homeName = result.match.homeName ?: "主队",
+                        awayName = result.match.awayName ?: "客队",
+                        homeBatting = result.playerStats.filter { it.sideCode == "HOME" }.sortedWith(byBattingOrder),
+                        awayBatting = result.playerStats.filter { it.sideCode == "AWAY" }.sortedWith(byBattingOrder),
+                        homePitching = result.pitcherStats.filter { it.sideCode == "HOME" },
+                        awayPitching = result.pitcherStats.filter { it.sideCode == "AWAY" },
                         extras = extras,
-                        homeLogoUrl = state.homeLogo,
-                        awayLogoUrl = state.awayLogo,
+                        homeLogo = state.homeLogo,
+                        awayLogo = state.awayLogo,
                     )
                 }
             }
         }.getOrNull()
         // The flag is cleared before the null check, so a failed render also lets the user try
         // again.
-        resultScreenLambda32(savingFull, false)
+        writeFlagThree(savingFull, false)
         if (bitmap == null) {
-            resultScreenLambda29(shareNotice, saveFailed)
+            writeText(shareNotice, saveFailed)
             return@launch
         }
         // The bitmap is cached before delivery, so a second save or share reuses it even if this
         // delivery fails.
-        resultScreenLambda26(fullBitmap, bitmap)
+        writeBitmap(fullBitmap, bitmap)
         if (targetPkg == null) {
             val saved = GallerySave.saveJpeg(context, bitmap, "sg-result-${result.match.matchId}")
-            resultScreenLambda29(shareNotice, if (saved) savedMsg else saveFailed)
+            writeText(shareNotice, if (saved) savedMsg else saveFailed)
         } else {
             val launched = MatchImageShare.send(context, targetPkg, bitmap)
-            resultScreenLambda29(shareNotice, if (launched) null else shareOpenFailed)
+            writeText(shareNotice, if (launched) null else shareOpenFailed)
         }
     }
 }
@@ -138,7 +139,7 @@ private fun deliverFull(
 fun resultScreenLambda105Lambda104(
     showShare: MutableState<Boolean>,
 ) {
-    resultScreenLambda23(showShare, false)
+    writeFlagTwo(showShare, false)
 }
 /**
  * Delivers the full poster to the first fixed package, which is the target that gets the
@@ -213,5 +214,5 @@ fun resultScreenLambda113Lambda112(
 ) {
     // While a delete is in progress the confirm dialog state is left unchanged.
     if (state.deleting) return
-    resultScreenLambda20(showDeleteConfirm, false)
+    writeFlagOne(showDeleteConfirm, false)
 }

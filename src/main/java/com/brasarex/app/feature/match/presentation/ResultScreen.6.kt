@@ -42,7 +42,7 @@ import com.brasarex.app.feature.stats.presentation.ScorecardSideChart
  * they hold; the logos may be null and are passed to ResultHero unchanged.
  */
 @Composable
-private fun ResultSavePoster(
+internal fun ResultSavePoster(
     result: MatchResult,
     homeName: String,
     awayName: String,
@@ -75,10 +75,10 @@ private fun ResultSavePoster(
                 endedAt = result.match.endedAt,
                 elapsedMs = result.match.elapsedMs,
                 lineScores = result.lineScores,
-                homeHits = result.playerStats.teamHits("HOME"),
-                awayHits = result.playerStats.teamHits("AWAY"),
-                homeErrors = extras.events.teamErrorsFromReachOnError("HOME"),
-                awayErrors = extras.events.teamErrorsFromReachOnError("AWAY"),
+                homeHits = teamHits(result.playerStats, "HOME"),
+                awayHits = teamHits(result.playerStats, "AWAY"),
+                homeErrors = teamErrorsFromReachOnError(extras.events, "HOME"),
+                awayErrors = teamErrorsFromReachOnError(extras.events, "AWAY"),
                 homeLogo = homeLogo,
                 awayLogo = awayLogo,
             )
@@ -91,8 +91,8 @@ private fun ResultSavePoster(
         // for home, true for away). The nulls and trailing false are the same in every call.
         BattingStatCard(homeName, false, homeBatting, null, rankingMode, false, null)
         BattingStatCard(awayName, true, awayBatting, null, rankingMode, false, null)
-        PitchingStatCard(homeName, false, homePitching, null, null, rankingMode, false, null)
-        PitchingStatCard(awayName, true, awayPitching, null, null, rankingMode, false, null)
+        PitchingStatCard(homeName, false, homePitching, emptyList(), null, rankingMode, false, null)
+        PitchingStatCard(awayName, true, awayPitching, emptyList(), null, rankingMode, false, null)
         // Both charts get the same result, lineups and events and differ only in ScorecardSide, so
         // HOME is always drawn above AWAY.
         ScorecardSideChart(result, extras.lineups, extras.events, ScorecardSide.HOME, homeName, awayName)

@@ -50,15 +50,15 @@ private val LineScoreTeamColWidth = 57.dp
 
 /** 结果页顶部：主客队徽与比分、规则/训练/耗时标签，以及有逐局数据时的记分板。 */
 @Composable
-private fun ResultHero(
+internal fun ResultHero(
   homeName: String,
   awayName: String,
   homeScore: Int,
   awayScore: Int,
-  ruleCode: String,
+  ruleCode: String?,
   matchKind: String? = null,
-  startedAt: String,
-  endedAt: String,
+  startedAt: String?,
+  endedAt: String?,
   elapsedMs: Int?,
   lineScores: List<InningLineScore>,
   homeHits: Int,
@@ -88,9 +88,9 @@ private fun ResultHero(
             .clip(RectangleShape),
       ) {
         ResultLogoSlot(
-          team = homeName,
-          bitmap = homeLogo?.asImageBitmap(),
-          fill = brand,
+          name = homeName,
+          logo = homeLogo?.asImageBitmap(),
+          placeholderColor = brand,
           modifier = Modifier.fillMaxSize(),
         )
         // The home score hugs the inner (BottomEnd) corner. The away score at BottomStart mirrors
@@ -112,9 +112,9 @@ private fun ResultHero(
             .clip(RectangleShape),
       ) {
         ResultLogoSlot(
-          team = awayName,
-          bitmap = awayLogo?.asImageBitmap(),
-          fill = accentRed,
+          name = awayName,
+          logo = awayLogo?.asImageBitmap(),
+          placeholderColor = accentRed,
           modifier = Modifier.fillMaxSize(),
         )
         ResultOutlinedScore(
@@ -162,27 +162,27 @@ private fun ResultHero(
       Column(modifier = Modifier.width(LineScoreTeamColWidth)) {
         // The tones and order here must match the scrolling column below. Adding or removing a row
         // in only one column would misalign the team labels against their numbers.
-        LineScoreRow(LineScoreTone.Header, false) { teamHeaderLabel() }
+        LineScoreRow(LineScoreTone.Header, false) { LineScoreCell("", true, true, false, false, false, true, false, false) }
         HorizontalDivider(thickness = 1.dp, color = neutral200)
-        LineScoreRow(LineScoreTone.Home, false) { homeRowLabel(homeName) }
+        LineScoreRow(LineScoreTone.Home, false) { ResultHeroCellPlain(homeName) }
         HorizontalDivider(thickness = 1.dp, color = neutral200)
-        LineScoreRow(LineScoreTone.Away, false) { awayRowLabel(awayName) }
+        LineScoreRow(LineScoreTone.Away, false) { ResultHeroCellBold(awayName) }
       }
       // 局数与汇总列占剩余宽度，可横向滚动
       Box(modifier = Modifier.weight(1f)) {
         // The scroll state is remembered, so the scroll position survives recomposition. Only the
         // inning and total cells scroll; the team column stays in place.
         Column(modifier = Modifier.horizontalScroll(rememberScrollState())) {
-          LineScoreRow(LineScoreTone.Header, false) { inningHeaderRow(lineScores) }
+          LineScoreRow(LineScoreTone.Header, false) { ResultHeroInningHeaders(lineScores) }
           HorizontalDivider(thickness = 1.dp, color = neutral200)
           LineScoreRow(LineScoreTone.Home, false) {
             // The run, hit and error totals are passed separately from lineScores rather than
             // taken from it.
-            homeInningRow(lineScores, homeScore, homeHits, homeErrors)
+            ResultHeroHomeRuns(lineScores, homeScore, homeHits, homeErrors)
           }
           HorizontalDivider(thickness = 1.dp, color = neutral200)
           LineScoreRow(LineScoreTone.Away, false) {
-            awayInningRow(lineScores, awayScore, awayHits, awayErrors)
+            ResultHeroAwayRuns(lineScores, awayScore, awayHits, awayErrors)
           }
         }
       }

@@ -32,57 +32,58 @@ import com.brasarex.app.core.ui.theme.white
 import com.brasarex.app.feature.match.domain.model.InningLineScore
 
 /**
- * Plain and Bold pass the same flags, except that Bold also sets isAccent.
+ * A team's name in the fixed team column. Plain and Bold pass the same flags, except that Bold
+ * also sets accent.
  */
 @Composable
-private fun RowScope.ResultHeroCellPlain(
+internal fun RowScope.ResultHeroCellPlain(
     value: String,
-) = LineScoreCell(value, isEmphasis = true, isCentered = true, isDim = false, isDivider = true)
+) = LineScoreCell(value, team = true, bold = true, flexible = false, endBorder = false)
 
 @Composable
-private fun RowScope.ResultHeroCellBold(
+internal fun RowScope.ResultHeroCellBold(
     value: String,
-) = LineScoreCell(value, isEmphasis = true, isCentered = true, isDim = false, isDivider = true, isAccent = true)
+) = LineScoreCell(value, team = true, bold = true, accent = true, flexible = false, endBorder = false)
 
 @Composable
-private fun RowScope.ResultHeroInningHeaders(linescore: List<InningLineScore>) {
+internal fun RowScope.ResultHeroInningHeaders(linescore: List<InningLineScore>) {
     // Each inning's header comes from inning.inning, so nine entries give nine header cells before
     // R, H and E. An empty list gives only the three total headers.
     linescore.forEach { inning ->
-        LineScoreCell(inning.inning.toString(), isHeader = true, isDim = false)
+        LineScoreCell(inning.inning.toString(), isHeader = true, flexible = false)
     }
-    LineScoreCell("R", isHeader = true, isDim = false, isDivider = true)
-    LineScoreCell("H", isHeader = true, isDim = false, isDivider = true)
-    // Only the E header sets isStrong = false, as the errors cells in both run rows also do.
-    LineScoreCell("E", isHeader = true, isDim = false, isDivider = true, isStrong = false)
+    LineScoreCell("R", isHeader = true, flexible = false)
+    LineScoreCell("H", isHeader = true, flexible = false)
+    // The E cells, last in each row, draw no divider after them.
+    LineScoreCell("E", isHeader = true, flexible = false, endBorder = false)
 }
 
 @Composable
-private fun RowScope.ResultHeroHomeRuns(
+internal fun RowScope.ResultHeroHomeRuns(
     linescore: List<InningLineScore>, runs: Int, hits: Int, errors: Int,
 ) {
     // The inning cells read homeRuns from each entry. The runs, hits and errors totals come from
     // the parameters and are not summed from the list.
-    linescore.forEach { LineScoreCell(it.homeRuns.toString(), isDim = false) }
-    LineScoreCell(runs.toString(), isCentered = true, isMuted = true, isDim = false, isDivider = true)
-    LineScoreCell(hits.toString(), isCentered = true, isMuted = true, isDim = false, isDivider = true)
-    LineScoreCell(errors.toString(), isCentered = true, isMuted = true, isDim = false, isDivider = true, isStrong = false)
+    linescore.forEach { LineScoreCell(it.homeRuns.toString(), flexible = false) }
+    LineScoreCell(runs.toString(), bold = true, flexible = false)
+    LineScoreCell(hits.toString(), bold = true, flexible = false)
+    LineScoreCell(errors.toString(), bold = true, flexible = false, endBorder = false)
 }
 
 @Composable
-private fun RowScope.ResultHeroAwayRuns(
+internal fun RowScope.ResultHeroAwayRuns(
     linescore: List<InningLineScore>, runs: Int, hits: Int, errors: Int,
 ) {
     // This row mirrors the home row but reads awayRuns.
-    linescore.forEach { LineScoreCell(it.awayRuns.toString(), isDim = false) }
-    // Unlike the home row, every away total cell also sets isAccent = true.
-    LineScoreCell(runs.toString(), isCentered = true, isMuted = true, isDim = false, isDivider = true, isAccent = true)
-    LineScoreCell(hits.toString(), isCentered = true, isMuted = true, isDim = false, isDivider = true, isAccent = true)
-    LineScoreCell(errors.toString(), isCentered = true, isMuted = true, isDim = false, isDivider = true, isAccent = true, isStrong = false)
+    linescore.forEach { LineScoreCell(it.awayRuns.toString(), flexible = false) }
+    // Unlike the home row, every away total cell also sets accent = true.
+    LineScoreCell(runs.toString(), bold = true, accent = true, flexible = false)
+    LineScoreCell(hits.toString(), bold = true, accent = true, flexible = false)
+    LineScoreCell(errors.toString(), bold = true, accent = true, flexible = false, endBorder = false)
 }
 
 @Composable
-private fun ResultLogoSlot(
+internal fun ResultLogoSlot(
     name: String,
     logo: ImageBitmap?,
     placeholderColor: Color,

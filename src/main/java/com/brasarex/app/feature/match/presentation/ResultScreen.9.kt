@@ -37,7 +37,7 @@ import com.brasarex.app.core.ui.theme.White
 private val LineScoreRowHeight = 28.dp
 
 @Composable
-private fun ResultOutlinedScore(score: Int, color: Color, modifier: Modifier = Modifier) {
+internal fun ResultOutlinedScore(score: Int, color: Color, modifier: Modifier = Modifier) {
     // Stroke takes its width in pixels, so 3.dp is converted first; at density 2 this gives 6px.
     val stroke = with(LocalDensity.current) { 3.dp.toPx() }
     // A white stroked copy of the score sits behind the filled one to give it an outline.
@@ -50,7 +50,7 @@ private fun ResultOutlinedScore(score: Int, color: Color, modifier: Modifier = M
 }
 
 @Composable
-private fun MetaChip(text: String) {
+internal fun MetaChip(text: String) {
     Box(
         Modifier
             .height(20.dp)
@@ -64,7 +64,7 @@ private fun MetaChip(text: String) {
 }
 
 @Composable
-private fun LineScoreRow(
+internal fun LineScoreRow(
     tone: LineScoreTone = LineScoreTone.Home,
     fillWidth: Boolean = true,
     content: @Composable RowScope.() -> Unit,
@@ -85,6 +85,6 @@ private fun LineScoreRow(
 }
 
 @Composable
-private fun RowScope.LineScoreVDivider() {
+internal fun RowScope.LineScoreVDivider() {
     Box(Modifier.width(1.dp).fillMaxHeight().background(Neutral200))
 }

@@ -31,10 +31,10 @@ fun ResultRoute(
     // Tapping the scorecard does nothing while result or match is still null.
     ResultScreen(
         uiState = uiState,
-        onRefresh = model::refresh,
+        onRetry = model::refresh,
         onBack = onBack,
         onDeleteMatch = model::deleteMatch,
-        onLoadPosterExtras = model::loadPosterExtras,
+        onLoadPoster = model::loadPosterExtras,
         onOpenScorecard = {
             uiState.result?.match?.let { onOpenScorecard(it.matchId) }
         },

@@ -10,6 +10,33 @@
 package com.brasarex.app.feature.match.presentation
 
 import android.graphics.Bitmap
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.pager.HorizontalPager
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.layout.onSizeChanged
+import androidx.compose.ui.unit.IntSize
+import androidx.compose.ui.unit.dp
+import com.brasarex.app.core.ui.component.ErrorView
+import com.brasarex.app.core.ui.component.SgCard
+import com.brasarex.app.core.ui.component.SgOutlineButton
+import com.brasarex.app.core.ui.component.SgPrimaryButton
+import com.brasarex.app.core.ui.theme.brand
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Text
@@ -84,11 +111,11 @@ fun ResultScreen(
 
     Scaffold(
         modifier = modifier,
-        topBar = { ResultScreen_lambda_43(onBack, uiState, showDeleteDialog) },
-        snackbarHost = { ResultScreen_lambda_44(snackbarHostState) },
+        topBar = { ResultTopBar(onBack, uiState, showDeleteDialog) },
+        snackbarHost = { ResultSnackbar(snackbarHostState) },
         containerColor = bgPage,
     ) { paddingValues ->
-        ResultScreen_lambda_102(
+        ResultContent(
             uiState,
             onRetry,
             retryCount,
@@ -105,7 +132,7 @@ fun ResultScreen(
     if (showShareSheet.value) {
         // Has no keys because it captures only a remembered holder, which stays the same object
         // across recompositions.
-        val onDismiss = remember { { ResultScreen_lambda_105_lambda_104(showShareSheet) } }
+        val onDismiss = remember { { resultScreenLambda105Lambda104(showShareSheet) } }
         // shareBusy, shareNotice, showShareSheet and fullPoster are not keys, since remember
         // returns the same holder objects every time. Listing the values the lambda captures keeps
         // it from using a stale uiState or context.
@@ -123,7 +150,7 @@ fun ResultScreen(
             onLoadPoster,
         ) {
             {
-                ResultScreen_lambda_107_lambda_106(
+                resultScreenLambda111Lambda110(
                     uiState,
                     context,
                     wechatMissing,
@@ -156,7 +183,7 @@ fun ResultScreen(
             onLoadPoster,
         ) {
             {
-                ResultScreen_lambda_109_lambda_108(
+                resultScreenLambda107Lambda106(
                     uiState,
                     context,
                     wechatMissing,
@@ -189,7 +216,7 @@ fun ResultScreen(
             onLoadPoster,
         ) {
             {
-                ResultScreen_lambda_111_lambda_110(
+                resultScreenLambda109Lambda108(
                     uiState,
                     context,
                     wechatMissing,
@@ -210,9 +237,9 @@ fun ResultScreen(
         }
         ResultShareSheet(
             onDismiss = onDismiss,
+            onWechat = onShareWeChat,
+            onQq = onShareQq,
             onSave = onSave,
-            onShareWeChat = onShareWeChat,
-            onShareQq = onShareQq,
         )
     }
 
@@ -221,12 +248,100 @@ fun ResultScreen(
     if (showDeleteDialog.value) {
         SgAlertDialog(
             onDismissRequest = remember(uiState) {
-                { ResultScreen_lambda_113_lambda_112(uiState, showDeleteDialog) }
+                { resultScreenLambda113Lambda112(uiState, showDeleteDialog) }
             },
-            confirmButton = { ResultScreen_lambda_116(onDeleteMatch, uiState, showDeleteDialog) },
-            dismissButton = { ResultScreen_lambda_119(uiState, showDeleteDialog) },
+            confirmButton = {
+                TextButton(onClick = { showDeleteDialog.value = false; onDeleteMatch() }, enabled = !uiState.deleting) {
+                    Text(stringResource(R.string.action_confirm))
+                }
+            },
+            dismissButton = {
+                TextButton(onClick = { resultScreenLambda113Lambda112(uiState, showDeleteDialog) }) { Text(stringResource(R.string.action_cancel)) }
+            },
             title = { Text(stringResource(R.string.result_delete_confirm_title)) },
             text = { Text(stringResource(R.string.result_delete_confirm_message)) },
         )
+    }
+}
+
+/**
+ * The page under the top bar: a spinner while the first load runs, the error with a retry when
+ * nothing loaded, else the hero card, the three tabs (batting, plays, pitching) over a pager, and
+ * the back and share actions; the abbreviation help floats above it all.
+ */
+@OptIn(ExperimentalFoundationApi::class)
+@Composable
+private fun ResultContent(
+    uiState: ResultUiState,
+    onRetry: () -> Unit,
+    retryCount: MutableIntState,
+    onOpenScorecard: () -> Unit,
+    activeAbbrKind: MutableState<ResultAbbrKind?>,
+    onBack: () -> Unit,
+    showShareSheet: MutableState<Boolean>,
+    padding: PaddingValues,
+) {
+    val result = uiState.result
+    if (result == null) {
+        Box(Modifier.fillMaxSize().padding(padding), contentAlignment = Alignment.Center) {
+            if (uiState.loading) {
+                CircularProgressIndicator(color = brand)
+            } else {
+                ErrorView(message = uiState.errorMessage ?: stringResource(R.string.error_network), onRetry = {
+                    retryCount.intValue++
+                    onRetry()
+                })
+            }
+        }
+        return
+    }
+    val match = result.match
+    val home = match.homeName ?: "主队"
+    val away = match.awayName ?: "客队"
+    val byBattingOrder = DeliverFullMatchPlayerTieBreaker(DeliverFullBattingOrderComparator())
+    val homeBatters = remember(result) { result.playerStats.filter { it.sideCode == "HOME" }.sortedWith(byBattingOrder) }
+    val awayBatters = remember(result) { result.playerStats.filter { it.sideCode == "AWAY" }.sortedWith(byBattingOrder) }
+    val homePitchers = remember(result) { result.pitcherStats.filter { it.sideCode == "HOME" } }
+    val awayPitchers = remember(result) { result.pitcherStats.filter { it.sideCode == "AWAY" } }
+    val hasIbb = result.playerStats.any { it.ibb > 0 } || result.pitcherStats.any { it.ibb > 0 }
+    var boxSize by remember { mutableStateOf(IntSize.Zero) }
+    var selectedTab by remember { mutableIntStateOf(0) }
+    Box(Modifier.fillMaxSize().padding(padding).onSizeChanged { boxSize = it }) {
+        Column(Modifier.fillMaxSize().padding(horizontal = 12.dp, vertical = 8.dp)) {
+            SgCard(padding = 8.dp) {
+                HeroContent(
+                    home, away, match, result,
+                    teamHits(result.playerStats, "HOME"), teamHits(result.playerStats, "AWAY"),
+                    teamErrorsFromReachOnError(uiState.events, "HOME"), teamErrorsFromReachOnError(uiState.events, "AWAY"),
+                    uiState,
+                )
+            }
+            Spacer(Modifier.height(8.dp))
+            val pagerState = rememberSyncedPagerState(selectedTab, 3, { selectedTab = it })
+            SgSegmentedTabs(
+                labels = listOf(
+                    stringResource(R.string.result_tab_stats),
+                    stringResource(R.string.result_tab_plays),
+                    stringResource(R.string.result_tab_pitching),
+                ),
+                selectedIndex = syncedTabIndex(pagerState),
+                onSelect = { selectedTab = it },
+            )
+            Spacer(Modifier.height(8.dp))
+            HorizontalPager(state = pagerState, modifier = Modifier.weight(1f)) { page ->
+                PagerPage(
+                    home, homeBatters, uiState, hasIbb, away, awayBatters, onOpenScorecard,
+                    homePitchers, result, awayPitchers, activeAbbrKind, page,
+                )
+            }
+            Spacer(Modifier.height(8.dp))
+            Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                SgOutlineButton(stringResource(R.string.result_back_matches), onBack, Modifier.weight(1f))
+                SgPrimaryButton(stringResource(R.string.stats_action_share_match), { showShareSheet.value = true }, Modifier.weight(1f))
+            }
+        }
+        activeAbbrKind.value?.let { kind ->
+            ResultAbbrDraggableFloat(kind = kind, containerSize = boxSize, onDismiss = { activeAbbrKind.value = null }, showIbb = hasIbb)
+        }
     }
 }

@@ -20,6 +20,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Text
 import androidx.compose.material3.rememberModalBottomSheetState
@@ -48,6 +49,7 @@ import com.brasarex.app.feature.share.presentation.MatchImageShare
  * Bottom share sheet with WeChat, QQ and save targets.
  * Targets whose app is not installed are dimmed.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ResultShareSheet(
     onDismiss: () -> Unit,

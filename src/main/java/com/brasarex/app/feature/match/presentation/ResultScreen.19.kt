@@ -1,1 +1,0 @@
-package com.brasarex.app.feature.match.presentation
