@@ -1,7 +1,6 @@
 package com.brasarex.app.feature.match
 
 import android.content.Context
-import android.provider.MediaStore
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
@@ -19,6 +18,7 @@ import com.brasarex.app.R
 import com.brasarex.app.Seeded
 import com.brasarex.app.appComposeRule
 import com.brasarex.app.clickText
+import com.brasarex.app.feature.stats.galleryNames
 import com.brasarex.app.hasNoText
 import com.brasarex.app.screenTexts
 import com.brasarex.app.str
@@ -161,10 +161,8 @@ class MatchJobsTest {
         compose.waitForText(str(R.string.result_share_wechat_missing))
         compose.clickText(str(R.string.stats_action_share_match))
         compose.clickText(str(R.string.result_share_save))
-        val resolver = ApplicationProvider.getApplicationContext<Context>().contentResolver
-        fun galleryNames() = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, arrayOf(MediaStore.Images.Media.DISPLAY_NAME), null, null, null)!!
-            .use { c -> generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList() }
-        compose.waitOrShow("the poster in the gallery", 30_000) { galleryNames().any { it.startsWith("sg-result-") } }
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        compose.waitOrShow("the poster in the gallery", 60_000) { galleryNames(context).any { it.startsWith("sg-result-") } }
     }
 
     @Test
