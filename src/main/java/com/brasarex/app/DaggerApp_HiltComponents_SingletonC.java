@@ -1600,8 +1600,9 @@ public final class DaggerApp_HiltComponents_SingletonC {
 
           case 6: // com.brasarex.app.feature.me.presentation.AccountViewModel 
           // Combines the auth and media repositories. MediaRepositoryImpl brings along the upload
-          // client built at the root.
-          return (T) new AccountViewModel(singletonCImpl.authRepositoryImplProvider.get(), singletonCImpl.mediaRepositoryImplProvider.get(), singletonCImpl.userPreferencesProvider.get(), singletonCImpl.remoteImageLoaderProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
+          // client built at the root. The WeChat SDK and bind bridge are the root singletons
+          // WXEntryActivity also receives.
+          return (T) new AccountViewModel(singletonCImpl.authRepositoryImplProvider.get(), singletonCImpl.mediaRepositoryImplProvider.get(), singletonCImpl.userPreferencesProvider.get(), singletonCImpl.remoteImageLoaderProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.wechatSdkFacadeProvider.get(), singletonCImpl.wechatBindBridgeProvider.get());
 
           case 7: // com.brasarex.app.feature.me.presentation.DeleteAccountViewModel 
           // Its single input is the shared AuthRepositoryImpl.

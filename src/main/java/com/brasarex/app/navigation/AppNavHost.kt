@@ -25,6 +25,9 @@ import com.brasarex.app.feature.auth.presentation.VerifyEmailRoute
 import com.brasarex.app.feature.event.presentation.CreateEventRoute
 import com.brasarex.app.feature.event.presentation.EventBoardRoute
 import com.brasarex.app.feature.legal.presentation.PrivacyConsentRoute
+import com.brasarex.app.feature.me.presentation.AboutRoute
+import com.brasarex.app.feature.me.presentation.AccountRoute
+import com.brasarex.app.feature.me.presentation.AppearanceRoute
 import com.brasarex.app.feature.me.presentation.DeleteAccountRoute
 import com.brasarex.app.feature.share.presentation.SharePublicRoute
 import com.brasarex.app.feature.team.presentation.AddMembersRoute
@@ -60,7 +63,8 @@ fun AppNavHost(
         }
     }
     val logoutAndReset: () -> Unit = {
-        scope.launch { logoutAndNavigateToLogin(entryPoint.authRepository(), navController) }
+        // Navigation must run on the main thread, wherever clearing the session resumes.
+        scope.launch(Dispatchers.Main.immediate) { logoutAndNavigateToLogin(entryPoint.authRepository(), navController) }
     }
     // Leaves [from] for [route], removing [from] from the back stack.
     fun NavHostController.replace(route: String, from: String) = navigate(route) {
@@ -136,6 +140,19 @@ fun AppNavHost(
             arguments = listOf(navArgument(NavRoutes.ARG_SHARE_TOKEN) { type = NavType.StringType }),
         ) {
             SharePublicRoute(onBack = { navController.popBackStack() })
+        }
+        // The me tab (issue 7)
+        composable(NavRoutes.ACCOUNT) {
+            AccountRoute(onBack = { navController.popBackStack() })
+        }
+        composable(NavRoutes.APPEARANCE) {
+            AppearanceRoute(onBack = { navController.popBackStack() })
+        }
+        composable(NavRoutes.ABOUT) {
+            AboutRoute(
+                onBack = { navController.popBackStack() },
+                onOpenDeleteAccount = { navController.navigate(NavRoutes.DELETE_ACCOUNT) },
+            )
         }
         composable(NavRoutes.DELETE_ACCOUNT) {
             DeleteAccountRoute(

@@ -7,6 +7,7 @@ package com.brasarex.app.navigation
 
 import androidx.navigation.NavHostController
 import com.brasarex.app.core.datastore.UserPreferences
+import com.brasarex.app.core.legal.LegalUrls
 import com.brasarex.app.core.network.SessionEvent
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -19,7 +20,7 @@ internal class SessionEventCollector(
             SessionEvent.LoggedOut -> {
                 val policyVersion = userPreferences.getPrivacyPolicyVersion()
                 // Users who already accepted the current policy version go straight to login.
-                val route = if (policyVersion == "2026-09-17") "login" else "privacy_consent"
+                val route = if (policyVersion == LegalUrls.PRIVACY_VERSION) "login" else "privacy_consent"
                 navController.navigate(route) {
                     // Popping destination 0 inclusively empties the whole stack, so Back cannot
                     // reach screens from the ended session; launchSingleTop prevents stacking a

@@ -1,12 +1,14 @@
 /*
  * Wraps one lazily created WeChat OpenSDK handle, which the install check, api() and the mini
- * program launch all share. The launch runs only when both the app ID and the mini program name
- * are non-blank.
+ * program launch all share. The app ID, mini program and bind page come from BuildConfig; the
+ * launch runs only when the app ID and the mini program name are set, and a value still holding its
+ * *_PLACEHOLDER counts as unset.
  */
 package com.brasarex.app.core.wechat
 
 import android.content.Context
 
+import com.brasarex.app.BuildConfig
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
@@ -16,9 +18,12 @@ import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import javax.inject.Singleton
 
-private const val WECHAT_APP_ID = "YOUR_WECHAT_APP_ID"
-private const val WECHAT_MINI_PROGRAM_USER_NAME = "YOUR_MINI_PROGRAM_ID"
-private const val WECHAT_BIND_MINI_PROGRAM_PATH = "pages/bind/index/index?from=app"
+private val WECHAT_APP_ID = BuildConfig.WECHAT_APP_ID.configured()
+private val WECHAT_MINI_PROGRAM_USER_NAME = BuildConfig.WECHAT_MINI_ORIGINAL_ID.configured()
+private const val WECHAT_BIND_MINI_PROGRAM_PATH = BuildConfig.WECHAT_BIND_PATH
+
+/** A value the build left as its placeholder counts as blank. */
+private fun String.configured(): String = if (endsWith("_PLACEHOLDER")) "" else this
 
 @Singleton
 class WechatSdkFacade @Inject constructor(

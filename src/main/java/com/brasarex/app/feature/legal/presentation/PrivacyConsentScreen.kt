@@ -2,7 +2,7 @@
  * Shows a consent gate for the privacy policy and terms, splitting a stateless screen from the
  * route that supplies its behavior. PrivacyConsentRoute gets a Hilt view model and builds the four
  * actions: agreeing passes onAccepted to the view model's accept, declining finishes every
- * activity in the task, and two links open fixed HTTPS pages through openHttpsUrl.
+ * activity in the task, and two links open the legal HTTPS pages through openHttpsUrl.
  * PrivacyConsentScreen only lays out text, a card and buttons and forwards each tap to those
  * lambdas, which lets the preview run with no-op callbacks.
  */
@@ -31,6 +31,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.brasarex.app.R
+import com.brasarex.app.core.legal.LegalUrls
 import com.brasarex.app.core.legal.openHttpsUrl
 import com.brasarex.app.core.ui.component.SgCard
 import com.brasarex.app.core.ui.component.SgPrimaryButton
@@ -53,8 +54,8 @@ fun PrivacyConsentRoute(
         onAgree = { viewModel.accept(onAccepted) },
         // Declining consent closes the whole app task.
         onDisagree = { (context as? Activity)?.finishAffinity() },
-        onOpenPrivacy = { openHttpsUrl(context, "https://www.legal-host.example/privacy.html") },
-        onOpenTerms = { openHttpsUrl(context, "https://www.legal-host.example/terms.html") },
+        onOpenPrivacy = { openHttpsUrl(context, LegalUrls.PRIVACY) },
+        onOpenTerms = { openHttpsUrl(context, LegalUrls.TERMS) },
     )
 }
 

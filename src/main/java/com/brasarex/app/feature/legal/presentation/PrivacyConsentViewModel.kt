@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
 import com.brasarex.app.core.datastore.UserPreferences
+import com.brasarex.app.core.legal.LegalUrls
 
 import javax.inject.Inject
 
@@ -19,7 +20,7 @@ class PrivacyConsentViewModel @Inject constructor(
     /** 同意当前政策（写入当前版本号），完成后回调 onDone。 */
     fun accept(onDone: () -> Unit) {
         viewModelScope.launch {
-            userPreferences.setPrivacyPolicyAccepted("2026-09-17")
+            userPreferences.setPrivacyPolicyAccepted(LegalUrls.PRIVACY_VERSION)
             // This runs only after the write returns, and it is skipped if the scope is cancelled
             // first.
             onDone()

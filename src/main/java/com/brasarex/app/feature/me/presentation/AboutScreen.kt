@@ -32,7 +32,9 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
+import com.brasarex.app.BuildConfig
 import com.brasarex.app.R
+import com.brasarex.app.core.legal.LegalUrls
 import com.brasarex.app.core.legal.openHttpsUrl
 import com.brasarex.app.core.ui.component.SgCard
 import com.brasarex.app.core.ui.component.SgSectionHeader
@@ -54,17 +56,14 @@ fun AboutRoute(
     // Read once during composition, because the click lambdas run later, outside composition,
     // where LocalContext cannot be read.
     val context = LocalContext.current
-    // The version name and code are fixed in source here, so the screen shows exactly these values
-    // rather than anything read from the installed package.
-    val versionName = "1.3.17"
-    val versionCode = 22
+    // The version is the build's own, and the links are the legal pages every screen shares.
     AboutScreen(
-        versionName = versionName,
-        versionCode = versionCode,
+        versionName = BuildConfig.VERSION_NAME,
+        versionCode = BuildConfig.VERSION_CODE,
         onBack = onBack,
-        onOpenPrivacy = { openHttpsUrl(context, "https://www.app-legal.example/privacy.html") },
-        onOpenTerms = { openHttpsUrl(context, "https://www.app-legal.example/terms.html") },
-        onOpenIcp = { openHttpsUrl(context, "https://beian.miit.gov.cn/") },
+        onOpenPrivacy = { openHttpsUrl(context, LegalUrls.PRIVACY) },
+        onOpenTerms = { openHttpsUrl(context, LegalUrls.TERMS) },
+        onOpenIcp = { openHttpsUrl(context, LegalUrls.ICP_URL) },
         onOpenDeleteAccount = onOpenDeleteAccount,
     )
 }
@@ -85,7 +84,7 @@ fun AboutScreen(
     modifier: Modifier = Modifier,
 ) {
     // Show a placeholder until an app filing number is configured.
-    val appFilingNumber = "".takeUnless { it.isBlank() }
+    val appFilingNumber = LegalUrls.APP_FILING_NUMBER.takeUnless { it.isBlank() }
         ?: stringResource(R.string.about_app_filing_pending)
     // The content window insets are set to zero, so the padding lambda only reserves room for the
     // top bar and adds no system-bar insets.
@@ -124,20 +123,19 @@ fun AboutScreen(
                         color = MaterialTheme.colorScheme.onSurfaceVariant,
                         fontSize = 13.sp,
                     )
-                    // The format resource receives versionName and versionCode in that order. With
-                    // the route's values it is filled with "1.3.17" and 22.
+                    // The format resource receives versionName and versionCode in that order.
                     Text(
                         text = stringResource(R.string.about_version_format, versionName, versionCode),
                         color = MaterialTheme.colorScheme.onSurfaceVariant,
                         fontSize = 13.sp,
                     )
                     Text(
-                        text = stringResource(R.string.about_operator_format, "张三"),
+                        text = stringResource(R.string.about_operator_format, LegalUrls.OPERATOR_NAME),
                         fontSize = 13.sp,
                         lineHeight = 20.sp,
                     )
                     Text(
-                        text = stringResource(R.string.about_contact_format, "contact@example.com"),
+                        text = stringResource(R.string.about_contact_format, LegalUrls.CONTACT_EMAIL),
                         fontSize = 13.sp,
                     )
                     Text(
@@ -148,7 +146,7 @@ fun AboutScreen(
                     // fillMaxWidth comes before clickable, so the tap target spans the whole card
                     // row and not just the width of the text.
                     Text(
-                        text = "粤ICP备0000000000号",
+                        text = LegalUrls.ICP_NUMBER,
                         color = brand,
                         fontSize = 13.sp,
                         modifier = Modifier

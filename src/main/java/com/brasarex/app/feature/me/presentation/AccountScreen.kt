@@ -228,13 +228,13 @@ fun AccountScreen(
                         onSelect = onPositionChange,
                     )
 
-                    // bindAvailable is passed as false, so an unbound account always shows the
-                    // short unavailable hint. The switch is locked while either a WeChat action or
-                    // the initial load is in progress.
+                    // Without WeChat or a configured SDK an unbound account shows the short
+                    // unavailable hint. The switch is locked while either a WeChat action or the
+                    // initial load is in progress.
                     WechatBindRow(
                         bound = uiState.wechatBound,
                         busy = uiState.wechatBusy || uiState.loading,
-                        bindAvailable = false,
+                        bindAvailable = uiState.wechatAvailable,
                         onToggle = onWechatToggle,
                     )
 

@@ -22,6 +22,8 @@ data class AccountUiState(
     val phoneMasked: String? = null,
     val preferredPosition: String? = null,
     val wechatBound: Boolean = false,
+    /** WeChat is installed and the SDK configured, so the bind mini program can open. */
+    val wechatAvailable: Boolean = false,
     val version: Long = 0L,
     val previewName: String = "",
     val avatarBitmap: ImageBitmap? = null,

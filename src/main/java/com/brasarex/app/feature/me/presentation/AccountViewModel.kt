@@ -5,6 +5,8 @@
  * handler. Saves and avatar uploads send the version held in state and store the version returned,
  * so load must finish before an edit is saved. A picked avatar is decoded off the main thread and
  * shown at once, then kept with its new URL or replaced by the stored avatar if the upload fails.
+ * Binding WeChat opens the bind mini program; the code WeChat hands back through WXEntryActivity
+ * and WechatBindBridge is then bound to the account.
  */
 package com.brasarex.app.feature.me.presentation
 
@@ -19,6 +21,8 @@ import com.brasarex.app.R
 import com.brasarex.app.core.common.toUserMessage
 import com.brasarex.app.core.datastore.UserPreferences
 import com.brasarex.app.core.media.RemoteImageLoader
+import com.brasarex.app.core.wechat.WechatBindBridge
+import com.brasarex.app.core.wechat.WechatSdkFacade
 import com.brasarex.app.feature.auth.domain.AuthRepository
 import com.brasarex.app.feature.match.presentation.normalizePreferredPosition
 import com.brasarex.app.feature.media.domain.MediaRepository
@@ -42,6 +46,8 @@ class AccountViewModel @Inject constructor(
     private val userPreferences: UserPreferences,
     private val remoteImageLoader: RemoteImageLoader,
     @ApplicationContext private val appContext: Context,
+    private val wechatSdk: WechatSdkFacade,
+    private val wechatBindBridge: WechatBindBridge,
 ) : ViewModel() {
     /**
      * Only this class writes the state; the UI observes the read-only uiState view of it.
@@ -74,6 +80,9 @@ class AccountViewModel @Inject constructor(
      */
     init {
         load()
+        // A result left from an attempt made while no account screen was open is stale.
+        wechatBindBridge.clearPending()
+        viewModelScope.launch { while (true) bindWechat(wechatBindBridge.awaitResult()) }
     }
 
     fun load() {
@@ -97,6 +106,7 @@ class AccountViewModel @Inject constructor(
                 it.copy(
                     loading = false,
                     wechatBound = wechatBound,
+                    wechatAvailable = wechatSdk.isConfigured() && wechatSdk.isWechatInstalled(),
                     displayName = profile.displayName,
                     phone = "",
                     phoneMasked = profile.phoneMasked,
@@ -209,17 +219,39 @@ class AccountViewModel @Inject constructor(
     }
 
     /**
-     * No bind request is made here. It only raises the unavailable notice and leaves wechatBound
-     * as it was, so the switch keeps its stored value.
+     * Opens the bind mini program in WeChat; the switch stays busy until WeChat answers. When the
+     * SDK is not configured or WeChat is missing, only the unavailable notice shows and
+     * wechatBound keeps its stored value.
      */
     private fun startWechatBind() {
+        val launched = wechatSdk.launchBindMiniProgram()
         _uiState.update {
             it.copy(
-                wechatBusy = false,
+                wechatBusy = launched,
                 saveOk = false,
                 errorMessage = null,
                 errorResId = null,
-                showWechatUnavailable = true,
+                showWechatUnavailable = !launched,
+            )
+        }
+    }
+
+    /**
+     * Binds the code WeChat handed back. When WeChat brought no code (the user left the mini
+     * program) the switch just stays off; a bind the server refuses shows its message.
+     */
+    private suspend fun bindWechat(result: Result<String>) {
+        val code = result.getOrElse {
+            _uiState.update { it.copy(wechatBusy = false) }
+            return
+        }
+        _uiState.update { it.copy(wechatBusy = true, errorMessage = null, errorResId = null) }
+        val bound = runCatching { authRepository.bindWechat(code) }
+        _uiState.update {
+            it.copy(
+                wechatBusy = false,
+                wechatBound = bound.getOrDefault(it.wechatBound),
+                errorMessage = bound.exceptionOrNull()?.toUserMessage(),
             )
         }
     }
@@ -275,7 +307,8 @@ class AccountViewModel @Inject constructor(
                 version = state.version,
                 displayName = displayName,
                 phone = phoneValue,
-                preferredFieldingPosition = state.preferredPosition,
+                // Gson leaves out a null field, so "unset" is sent as the empty code the API clears with.
+                preferredFieldingPosition = state.preferredPosition.orEmpty(),
             )
             // Uses the same normalization as load, so state after a save matches state after a
             // reload.

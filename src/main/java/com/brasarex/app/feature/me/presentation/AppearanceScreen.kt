@@ -87,7 +87,7 @@ fun AppearanceScreen(
 
       SgSectionHeader(
         title = stringResource(R.string.appearance_current_section),
-        hint = stringResource(R.string.appearance_current_hint),
+        subtitle = stringResource(R.string.appearance_current_hint),
       )
 
       SgCard {
@@ -192,7 +192,7 @@ private fun AppearancePreview() = SgTheme { AppearanceScreen(uiState = Appearanc
 
 @Preview
 @Composable
-private fun AppearanceNightPreview() = SgTheme(themeCode = SgThemeCode.Night) {
+private fun AppearanceNightPreview() = SgTheme(code = SgThemeCode.Night) {
   // The highlighted card comes from AppearanceUiState's default, not from the Night theme passed
   // to SgTheme.
   AppearanceScreen(uiState = AppearanceUiState(), onBack = {}, onSelectTheme = {})

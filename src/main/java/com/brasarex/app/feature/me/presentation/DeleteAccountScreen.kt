@@ -79,9 +79,11 @@ fun DeleteAccountRoute(
 
     // Method references keep the screen free of view-model types, so previews can call it with
     // plain lambdas.
+    // A session that may only cancel its deletion has no other screen to go back to: leaving it
+    // logs out.
     DeleteAccountScreen(
         uiState = uiState,
-        onBack = onBack,
+        onBack = if (uiState.restrictedSession) onRequestedLogout else onBack,
         onPasswordChange = viewModel::onPasswordChange,
         onRequest = viewModel::requestDeletion,
         onCancel = viewModel::cancelDeletion,
