@@ -18,6 +18,7 @@ import com.brasarex.app.feature.match.domain.model.MatchResult
 import com.brasarex.app.feature.share.presentation.MatchImageShare
 import com.brasarex.app.feature.stats.presentation.GallerySave
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 // Saves the full result poster to the gallery (targetPkg == null) or shares it to the
@@ -92,7 +93,9 @@ private fun deliverFull(
     val heightDp = rawHeightDp * 1.25f
     // Batting order, then match player id.
     val byBattingOrder = DeliverFullMatchPlayerTieBreaker(DeliverFullBattingOrderComparator())
-    scope.launch {
+    // The capture adds a view to the window, so the work goes on the main thread whichever thread
+    // the extras call resumes on.
+    scope.launch(Dispatchers.Main.immediate) {
         // runCatching turns any failure, whether from the extras provider or from the capture,
         // into a null bitmap, and that is reported as saveFailed.
         val bitmap = runCatching {
