@@ -52,10 +52,13 @@ fun AppNavHost(
         launchSingleTop = true
     }
 
-    // Events and sharing (issue 11): a share link that opened the app is shown in the public viewer.
+    // Events and sharing (issue 11): a share link that opened the app is shown in the public viewer
+    // (once: a recreated activity finds the viewer already on its restored back stack).
     LaunchedEffect(navController) {
         val token = (context as? Activity)?.intent?.data?.path?.substringAfter("/public/share/", "")?.trim('/')
-        if (!token.isNullOrEmpty()) navController.navigate(NavRoutes.sharePublic(token))
+        if (!token.isNullOrEmpty() && navController.currentDestination?.route != NavRoutes.SHARE_PUBLIC) {
+            navController.navigate(NavRoutes.sharePublic(token))
+        }
     }
 
     NavHost(navController = navController, startDestination = startDestination) {
