@@ -268,10 +268,10 @@ private fun TableRow(cells: List<String>, header: Boolean = false) {
 private fun RowScope.TableCell(text: String, first: Boolean, header: Boolean) {
     Text(
         text = text,
-        modifier = Modifier.weight(if (first) 2.4f else 1f),
+        modifier = Modifier.weight(if (first) 2f else 1f),
         color = if (header) neutral500 else neutral900,
         fontSize = if (header) 12.sp else 13.sp,
         textAlign = if (first) TextAlign.Start else TextAlign.Center,
-        maxLines = 1,
+        maxLines = if (header) 2 else 1,
     )
 }
