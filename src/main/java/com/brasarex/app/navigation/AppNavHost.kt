@@ -25,6 +25,7 @@ import com.brasarex.app.feature.auth.presentation.VerifyEmailRoute
 import com.brasarex.app.feature.event.presentation.CreateEventRoute
 import com.brasarex.app.feature.event.presentation.EventBoardRoute
 import com.brasarex.app.feature.legal.presentation.PrivacyConsentRoute
+import com.brasarex.app.feature.match.presentation.LiveRoute
 import com.brasarex.app.feature.me.presentation.DeleteAccountRoute
 import com.brasarex.app.feature.share.presentation.SharePublicRoute
 import com.brasarex.app.feature.team.presentation.AddMembersRoute
@@ -148,6 +149,16 @@ fun AppNavHost(
                         launchSingleTop = true
                     }
                 },
+            )
+        }
+        // Match: live scoring (issue 9)
+        composable(
+            NavRoutes.LIVE,
+            arguments = listOf(navArgument(NavRoutes.ARG_MATCH_ID) { type = NavType.LongType }),
+        ) {
+            LiveRoute(
+                onFinished = { matchId -> navController.replace(NavRoutes.result(matchId), NavRoutes.LIVE) },
+                onBack = { navController.popBackStack() },
             )
         }
         // Team (issue 8)

@@ -1,7 +1,7 @@
 package com.brasarex.app.feature.match.presentation
 
 /** One picker candidate: role, jersey, name and display label. */
-private data class DpCandidate(
+internal data class DpCandidate(
   val role: String,
   val jersey: String,
   val name: String,

@@ -1,4 +1,4 @@
 package com.brasarex.app.feature.match.presentation
 
 /** A runner on [base]. */
-private data class FcBaseRunner(val base: String, val jersey: String, val name: String)
+internal data class FcBaseRunner(val base: String, val jersey: String, val name: String)

@@ -3,6 +3,6 @@
  */
 package com.brasarex.app.feature.match.presentation
 
-private suspend fun runLiveSyncLoop(viewModel: LiveViewModel) {
+internal suspend fun runLiveSyncLoop(viewModel: LiveViewModel) {
     viewModel.runSyncLoop()
 }

@@ -202,9 +202,9 @@ fun LiveScreen(
         topBar = {
             LiveTopBar(
                 uiState = uiState,
-                onLiveSurfaceChange = onLiveSurfaceChange,
-                onBack = onBack,
-                onManageScorers = onManageScorers,
+                onSurfaceChange = onLiveSurfaceChange,
+                onSubSwap = onBack,
+                onLiveOptions = onManageScorers,
             )
         },
         snackbarHost = { SnackbarHost(snackbar) },
@@ -317,9 +317,9 @@ fun LiveScreen(
                             return@TextButton
                         }
                         onAddTempPlayer(
+                            tempPlayerTeam,
                             tempPlayerName.trim(),
                             normalizedJersey,
-                            tempPlayerTeam,
                         )
                         tempPlayerError = null
                         tempPlayerDialogShown = false

@@ -15,6 +15,24 @@ import androidx.compose.ui.res.stringResource
 import com.brasarex.app.R
 import com.brasarex.app.feature.match.domain.model.LiveState
 
+private fun setSelectedCard(state: MutableState<FieldPlayerCard?>, card: FieldPlayerCard?) {
+    state.value = card
+}
+
+internal fun setSheet(state: MutableState<LiveSheet>, sheet: LiveSheet) {
+    state.value = sheet
+}
+
+private fun setPendingBase(state: MutableState<String?>, base: String?) {
+    state.value = base
+}
+
+private fun setSheetVisible(state: MutableState<Boolean>, visible: Boolean) {
+    state.value = visible
+}
+
+private fun currentSheet(state: MutableState<LiveSheet>): LiveSheet = state.value
+
 /**
  * Stores the picked card before opening the DefPick sheet, so the sheet opens with its card
  * already set.
@@ -36,7 +54,7 @@ private fun onDismissFlight(flightRequest: MutableState<FieldFlightRequest?>) {
  * Does nothing while uiState.acting is true. pendingBase is written before the RunnerMove sheet
  * opens, so that sheet knows which base it is acting on.
  */
-private fun onBaseTapped(
+internal fun onBaseTapped(
     uiState: LiveUiState,
     liveState: LiveState,
     pendingBase: MutableState<String?>,
@@ -68,7 +86,7 @@ private fun onSheetDismissed(
     if (currentSheet(sheet) == LiveSheet.DefPick) setSheet(sheet, LiveSheet.None)
 }
 
-private fun onHitCodeSelected(
+internal fun onHitCodeSelected(
     onAction: (String) -> Unit,
     onProHitFlight: (String) -> Unit,
     sheet: MutableState<LiveSheet>,
@@ -101,7 +119,7 @@ private fun onHitClicked(sheet: MutableState<LiveSheet>) {
     setSheet(sheet, LiveSheet.Hit)
 }
 
-private fun onStealClicked(sheet: MutableState<LiveSheet>) {
+internal fun onStealClicked(sheet: MutableState<LiveSheet>) {
     setSheet(sheet, LiveSheet.Steal)
 }
 
@@ -135,15 +153,15 @@ private fun onMoreSheetDismissed(sheet: MutableState<LiveSheet>) {
 // ── 其餘打席 Sheet ────────────────────────────────
 
 @Composable
-private fun moreSheet(
-    showHeader: Boolean,
-    header: String,
-    showBatterHeader: Boolean,
-    batterHeader: String,
-    showCountHint: Boolean,
-    countHint: String,
-    showRunnerHint: Boolean,
-    runnerHint: String,
+internal fun moreSheet(
+    dpEnabled: Boolean,
+    dpHint: String?,
+    tpEnabled: Boolean,
+    tpHint: String?,
+    sacFlyEnabled: Boolean,
+    sacFlyHint: String?,
+    wpkEnabled: Boolean,
+    wpkHint: String?,
     uiState: LiveUiState,
     onAction: (String) -> Unit,
     canIbb: Boolean,
@@ -227,14 +245,14 @@ private fun moreSheet(
 
     MoreSheetContent(
         actions,
-        showHeader,
-        header,
-        showBatterHeader,
-        batterHeader,
-        showCountHint,
-        countHint,
-        showRunnerHint,
-        runnerHint,
+        dpEnabled,
+        dpHint,
+        tpEnabled,
+        tpHint,
+        sacFlyEnabled,
+        sacFlyHint,
+        wpkEnabled,
+        wpkHint,
         { confirmMoreAction(it) },
         { onBunt() },
         { onSacFly() },
@@ -247,9 +265,9 @@ private fun moreSheet(
 }
 
 @Composable
-private fun buntProSheet(
-    showSheet: Boolean,
-    batterHeader: String,
+internal fun buntProSheet(
+    dpEnabled: Boolean,
+    dpHint: String?,
     uiState: LiveUiState,
     onAction: (String) -> Unit,
     sheet: MutableState<LiveSheet>,
@@ -272,8 +290,8 @@ private fun buntProSheet(
     // Sac bunt and out close the sheet and send their code directly. The last four callbacks hand
     // off to the onBuntPro helpers, and only the confirm path receives the flight state.
     BuntProSheetContent(
-        showSheet,
-        batterHeader,
+        dpEnabled,
+        dpHint,
         enabled,
         { onSacBunt() },
         { onOut() },
@@ -282,4 +300,33 @@ private fun buntProSheet(
         { onBuntProPick(onAction, sheet) },
         { onBuntProClosed(sheet) },
     )
+}
+
+// Bunt hit: the sheet closes, the flight starts and a single is recorded.
+private fun onBuntProConfirmed(
+    onAction: (String) -> Unit,
+    sheet: MutableState<LiveSheet>,
+    uiState: LiveUiState,
+    hitFxCounter: MutableIntState,
+    flightRequest: MutableState<FieldFlightRequest?>,
+) {
+    setSheet(sheet, LiveSheet.None)
+    triggerProHitFlight(uiState, hitFxCounter, flightRequest, "SINGLE")
+    onAction("SINGLE")
+}
+
+// Bunt fielder's choice: the pro fielder's-choice sheet takes over.
+private fun onBuntProCancelled(sheet: MutableState<LiveSheet>) {
+    setSheet(sheet, LiveSheet.FcPro)
+}
+
+// Bunt error: recorded at once.
+private fun onBuntProPick(onAction: (String) -> Unit, sheet: MutableState<LiveSheet>) {
+    setSheet(sheet, LiveSheet.None)
+    onAction("ERROR")
+}
+
+// Bunt double play: the double-play sheet takes over.
+private fun onBuntProClosed(sheet: MutableState<LiveSheet>) {
+    setSheet(sheet, LiveSheet.Dp)
 }

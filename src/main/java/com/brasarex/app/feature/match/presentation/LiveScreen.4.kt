@@ -43,7 +43,7 @@ private fun LiveSheetOnOpenDp(sheet: MutableState<LiveSheet>) {
 }
 
 @Composable
-private fun PaSheet(
+internal fun PaSheet(
     uiState: LiveUiState,
     onPick: (String) -> Unit,
     sheetState: MutableState<LiveSheet>,
@@ -89,31 +89,32 @@ private fun LiveSheetOnErrorPick(
 // ── Pro モード シートForm ─────────────────────────────────────────────────────
 
 @Composable
-private fun OutSheet(
+internal fun OutSheet(
     uiState: LiveUiState,
     onAction: (String, String) -> Unit,
     sheetState: MutableState<LiveSheet>,
 ) {
-    // Wraps onAction so that any out code and detail close the sheet before they are forwarded.
+    // Wraps onAction so that any out code and detail close the sheet before they are forwarded; a
+    // missing kind or path goes on as an empty string.
     val handleAction =
         remember(onAction) { // onAction ref
-            { code: String, detail: String ->
+            { code: String?, detail: String? ->
                 sheetState.value = LiveSheet.None
-                onAction(code, detail)
+                onAction(code.orEmpty(), detail.orEmpty())
             }
         }
     // Buttons are disabled while uiState.acting is true, which blocks a second action while one is
     // still in progress.
     OutSheetContent(
         enabled = !uiState.acting,
-        onAction = handleAction,
-        proMode = uiState.isProMode,
+        onConfirm = handleAction,
+        isProMode = uiState.isProMode,
         fielders = uiState.fielders,
     )
 }
 
 @Composable
-private fun SubSheet(
+internal fun SubSheet(
     sheetState: MutableState<LiveSheet>,
     defenseMode: MutableState<Boolean>,
     selectedExtraPlayer: MutableState<FieldPlayerCard?>,
@@ -184,13 +185,13 @@ private fun LiveSheetOnClear(
 }
 
 @Composable
-private fun DefensePick(
+internal fun DefensePick(
     selected: FieldPlayerCard,
     uiState: LiveUiState,
     tempTarget: String,
     subtitle: String,
-    outReasons: List<Pair<String, String>>,
-    defenseReasons: List<Pair<String, String>>,
+    onField: List<SubPickOption>,
+    onBench: List<SubPickOption>,
     onAction: (AtBatAction) -> Unit,
     defenseSubTargetMainPlayerId: MutableState<String>,
     defenseSubTargetPlayerId: MutableState<String>,
@@ -245,8 +246,8 @@ private fun DefensePick(
     DefensePickSheetContent(
         title = posLabel,
         subtitle = subtitle,
-        outReasons = outReasons,
-        defenseReasons = defenseReasons,
+        onField = onField,
+        onBench = onBench,
         enabled = !uiState.acting,
         onSelect = onSelect,
         allowTempPlayers = uiState.allowTempPlayers,

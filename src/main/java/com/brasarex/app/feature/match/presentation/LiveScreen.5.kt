@@ -16,23 +16,24 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.res.stringResource
 import com.brasarex.app.R
+import com.brasarex.app.feature.match.domain.model.FcRunnerAction
 import com.brasarex.app.feature.match.domain.model.LiveState
 import com.brasarex.app.feature.match.domain.model.MatchEvent
 import com.brasarex.app.feature.match.domain.model.MatchPlayer
 
 // Composable panels for the live match sheets, their dismiss handlers,
 // and the log confirmation text.
-private object LiveSheetAction {
+internal object LiveSheetAction {
 
     /**
-     * onConfirm and onFreeMove lead to the same call, onMoveConfirm with playerId and the chosen
-     * base, so callers can't tell the two apart. onDismiss passes its reason to onMoveRejected
+     * onAdvance and onRetreat lead to the same call, onMoveConfirm with playerId and the chosen
+     * base, so callers can't tell the two apart. onRunnerOut passes its reason to onMoveRejected
      * instead. All three close the sheet and clear pendingMoveRejectToast before calling out.
      */
     @OptIn(ExperimentalMaterial3Api::class)
     @Composable
     fun RunnerMoveSheetPanel(
-        title: String,
+        fromBase: String,
         liveState: LiveState,
         uiState: LiveUiState,
         onMoveConfirm: (Long, String) -> Unit,
@@ -42,22 +43,22 @@ private object LiveSheetAction {
         pendingMoveRejectToast: MutableState<String?>
     ) {
         RunnerMoveSheetContent(
-            title = title,
+            fromBase = fromBase,
             bases = liveState.bases,
             players = uiState.players,
             enabled = !uiState.acting,
-            proMode = uiState.isProMode,
-            onConfirm = { base ->
+            isProMode = uiState.isProMode,
+            onAdvance = { base ->
                 activeSheet.value = LiveSheet.None
                 pendingMoveRejectToast.value = null
                 onMoveConfirm(playerId, base)
             },
-            onFreeMove = { base ->
+            onRetreat = { base ->
                 activeSheet.value = LiveSheet.None
                 pendingMoveRejectToast.value = null
                 onMoveConfirm(playerId, base)
             },
-            onDismiss = { reason ->
+            onRunnerOut = { reason ->
                 activeSheet.value = LiveSheet.None
                 pendingMoveRejectToast.value = null
                 onMoveRejected(playerId, reason)
@@ -90,10 +91,10 @@ private object LiveSheetAction {
     ) {
         LogSheetContent(
             events = uiState.events,
-            eventsLoading = uiState.eventsLoading,
-            enabled = enabled,
-            confirmEnabled = enabled && !uiState.acting,
-            onSelect = { ev ->
+            loading = uiState.eventsLoading,
+            canRewind = enabled,
+            enabled = enabled && !uiState.acting,
+            onRewind = { ev ->
                 selectedLogEvent.value = ev
             },
         )
@@ -116,7 +117,7 @@ private object LiveSheetAction {
         activeSheet: MutableState<LiveSheet>
     ) {
         FcSimpleSheetContent(
-            outs = liveState.outs,
+            currentOuts = liveState.outs,
             onConfirm = { fcOuts ->
                 activeSheet.value = LiveSheet.None
                 onOutsChosen(fcOuts)
@@ -131,22 +132,22 @@ private object LiveSheetAction {
 
     @Composable
     fun FcProSheetPanel(
-        player: MatchPlayer,
+        player: MatchPlayer?,
         liveState: LiveState,
         uiState: LiveUiState,
-        onRunnersChosen: (List<Pair<Long, String?>>) -> Unit,
+        onRunnersChosen: (List<FcRunnerAction>) -> Unit,
         activeSheet: MutableState<LiveSheet>
     ) {
-        // isTopHalf is true for any currentHalf other than exactly "BOTTOM", so a value like "TOP"
-        // or "bottom" counts as the top half. Each runner pair holds a player id and a base that
-        // may be null.
+        // isTop is true for any currentHalf other than exactly "BOTTOM", so a value like "TOP"
+        // or "bottom" counts as the top half. Each runner action holds a base and what the runner
+        // there does.
         FcProSheetContent(
             bases = liveState.bases,
             players = uiState.players,
             batter = player,
-            outs = liveState.outs,
-            currentInning = liveState.currentInning,
-            isTopHalf = liveState.currentHalf != "BOTTOM",
+            currentOuts = liveState.outs,
+            inning = liveState.currentInning,
+            isTop = liveState.currentHalf != "BOTTOM",
             onConfirm = { runners ->
                 activeSheet.value = LiveSheet.None
                 onRunnersChosen(runners)
@@ -161,10 +162,10 @@ private object LiveSheetAction {
 
     @Composable
     fun SacFlyProSheetPanel(
-        player: MatchPlayer,
+        player: MatchPlayer?,
         liveState: LiveState,
         uiState: LiveUiState,
-        onRunnersChosen: (List<Pair<Long, String?>>) -> Unit,
+        onRunnersChosen: (List<FcRunnerAction>) -> Unit,
         activeSheet: MutableState<LiveSheet>
     ) {
         // Uses the same state mapping and close-then-forward order as the pro fielder's-choice
@@ -173,9 +174,9 @@ private object LiveSheetAction {
             bases = liveState.bases,
             players = uiState.players,
             batter = player,
-            outs = liveState.outs,
-            currentInning = liveState.currentInning,
-            isTopHalf = liveState.currentHalf != "BOTTOM",
+            currentOuts = liveState.outs,
+            inning = liveState.currentInning,
+            isTop = liveState.currentHalf != "BOTTOM",
             onConfirm = { runners ->
                 activeSheet.value = LiveSheet.None
                 onRunnersChosen(runners)
@@ -190,13 +191,13 @@ private object LiveSheetAction {
 
     @Composable
     fun DpSheetPanel(
-        player: MatchPlayer,
+        player: MatchPlayer?,
         liveState: LiveState,
         uiState: LiveUiState,
         onRolesChosen: (List<String>) -> Unit,
         activeSheet: MutableState<LiveSheet>,
         flightCounter: MutableIntState,
-        flightRequest: MutableState<FieldFlightRequest>
+        flightRequest: MutableState<FieldFlightRequest?>
     ) {
         // The order is to close the sheet, then hand the roles and the flight state to
         // triggerProDpFlight, and only then forward the same roles to onRolesChosen. The flight
@@ -220,7 +221,7 @@ private object LiveSheetAction {
 
     @Composable
     fun TpSheetPanel(
-        player: MatchPlayer,
+        player: MatchPlayer?,
         liveState: LiveState,
         uiState: LiveUiState,
         onRolesChosen: (List<String>) -> Unit,

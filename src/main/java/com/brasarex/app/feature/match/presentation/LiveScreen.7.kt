@@ -27,7 +27,7 @@ import com.brasarex.app.core.ui.theme.Neutral700
 import com.brasarex.app.feature.match.domain.model.MatchEvent
 
 @Composable
-private fun LogSheetContent(
+internal fun LogSheetContent(
     events: List<MatchEvent>,
     loading: Boolean,
     canRewind: Boolean,
@@ -77,9 +77,9 @@ private fun LogSheetContent(
             events.forEach { ev ->
                 LogEventRow(
                     event = ev,
-                    canRewind = canRewind && !ev.undone,
+                    showRewind = canRewind && !ev.undone,
                     enabled = enabled && !ev.undone,
-                    onClick = { onRewind(ev) },
+                    onRewind = { onRewind(ev) },
                 )
             }
         }

@@ -38,7 +38,7 @@ import com.brasarex.app.feature.match.domain.model.MatchEvent
  * taps and greys its text.
  */
 @Composable
-private fun LogEventRow(
+internal fun LogEventRow(
     event: MatchEvent,
     showRewind: Boolean,
     enabled: Boolean,
@@ -102,7 +102,7 @@ private fun LogEventRow(
  * This is composable only because stringResource must run during composition.
  */
 @Composable
-private fun formatLogTitle(event: MatchEvent): String {
+internal fun formatLogTitle(event: MatchEvent): String {
     // Any half other than "BOTTOM", compared case-insensitively, is labeled as top, including
     // unexpected values.
     val halfLabel = if (event.half.equals("BOTTOM", ignoreCase = true)) {

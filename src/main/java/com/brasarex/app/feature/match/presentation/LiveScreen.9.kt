@@ -35,7 +35,7 @@ import com.brasarex.app.core.ui.theme.neutral900
 
 // Lays out (label, value) cells three per row; short rows are padded with empty weighted spacers.
 @Composable
-private fun SheetGrid(items: List<Pair<String, String>>, onClick: (String) -> Unit) {
+internal fun SheetGrid(items: List<Pair<String, String>>, onClick: (String) -> Unit) {
     val sgColors = LocalSgColors.current
     // Night is detected by equality with SgColors.Night, so every other scheme gets the light
     // colors.

@@ -21,7 +21,7 @@ import com.brasarex.app.feature.match.domain.model.ScoreAdjustHint
 internal fun InsertBatterFeedback.toInsertFormEffect(): InsertFormEffect? =
     when (this) {
         is InsertBatterFeedback.RefreshRetry -> null
-        is InsertBatterFeedback.JerseyTaken -> InsertFormEffect(token = token, focusJersey = true)
+        is InsertBatterFeedback.JerseyTaken -> InsertFormEffect(token = token, clearJersey = true)
         is InsertBatterFeedback.RechooseOrder -> InsertFormEffect(token, true, true, true, playerId)
     }
 
@@ -63,6 +63,13 @@ fun LiveRoute(
         }
     }
 
+    // The sync loop (stream, else polling) runs while the screen is at least STARTED.
+    LaunchedEffect(lifecycleOwner) {
+        lifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
+            runLiveSyncLoop(viewModel)
+        }
+    }
+
     LaunchedEffect(lifecycleOwner) {
         // repeatOnLifecycle starts the event collection each time the owner reaches STARTED and
         // cancels it when the owner drops below STARTED.
@@ -80,30 +87,30 @@ fun LiveRoute(
         }
     }
 
-    // onUndoAll calls undo with null, while onUndo passes its caller's argument through unchanged.
+    // onUndo calls undo with null, while onUndoTo passes its caller's argument through unchanged.
     LiveScreen(
-        state = uiState,
-        scorersState = scorersState,
-        onOpenScorersEditor = viewModel::openScorersEditor,
-        onDismissScorersEditor = viewModel::dismissScorersEditor,
+        uiState = uiState,
+        scorersEditor = scorersState,
+        onManageScorers = viewModel::openScorersEditor,
+        onDismissScorers = viewModel::dismissScorersEditor,
         onScorerDraftChange = viewModel::updateScorerDraft,
         onSaveScorers = viewModel::saveScorers,
-        onRefresh = viewModel::refresh,
-        onResult = { code -> viewModel.postResult(code) },
-        onPostOut = viewModel::postOut,
+        onRetry = viewModel::refresh,
+        onPaResult = { code -> viewModel.postResult(code) },
+        onOutConfirm = viewModel::postOut,
         onPitch = viewModel::postPitch,
-        onPitchSwipe = viewModel::postPitchWithZone,
-        onLiveSurface = viewModel::setLiveSurface,
-        onZoneInputMode = viewModel::setZoneInputMode,
-        onZoneQuad = viewModel::setZoneQuad,
-        onZoneCalibrated = viewModel::setZoneCalibrated,
+        onPitchWithZone = viewModel::postPitchWithZone,
+        onLiveSurfaceChange = viewModel::setLiveSurface,
+        onZoneInputModeChange = viewModel::setZoneInputMode,
+        onZoneQuadChange = viewModel::setZoneQuad,
+        onZoneCalibratedChange = viewModel::setZoneCalibrated,
         onPendingPitchZone = viewModel::setPendingPitchZone,
         onSteal = viewModel::postSteal,
         onRunnerAdvance = viewModel::postRunnerAdvance,
         onRunnerOut = viewModel::postRunnerOut,
         onExtraRunner = viewModel::postExtraRunner,
         onSubstitution = viewModel::postSubstitution,
-        onInsertTempBatter = viewModel::insertTempBatter,
+        onInsertNewBatter = viewModel::insertTempBatter,
         onConsumeInsertFeedback = viewModel::consumeInsertFeedback,
         onAddTempPlayer = viewModel::addTempPlayer,
         onFcSimple = viewModel::postFcSimple,
@@ -111,15 +118,15 @@ fun LiveRoute(
         onSacFlyPro = viewModel::postSacFlyPro,
         onDp = viewModel::postDp,
         onTp = viewModel::postTp,
-        onUndoAll = { viewModel.undo(null) },
-        onUndo = viewModel::undo,
+        onUndo = { viewModel.undo(null) },
+        onUndoTo = viewModel::undo,
         onLoadEvents = viewModel::loadEvents,
-        onEventsSheetOpen = viewModel::setEventsSheetOpen,
+        onEventsSheetOpenChange = viewModel::setEventsSheetOpen,
         onFinish = viewModel::finish,
-        onDismissFieldingReport = viewModel::clearWalkAdvance,
+        onWalkFinished = viewModel::clearWalkAdvance,
         onToggleMode = viewModel::toggleMode,
-        onPostScoreRevert = viewModel::postScoreRevert,
-        onDismissScoreAdjustHint = viewModel::dismissScoreAdjustHint,
+        onScoreAdjustConfirm = viewModel::postScoreRevert,
+        onScoreAdjustDismiss = viewModel::dismissScoreAdjustHint,
         onBack = onBack,
     )
 }

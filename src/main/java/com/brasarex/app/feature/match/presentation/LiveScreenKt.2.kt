@@ -31,6 +31,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.key
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -46,58 +47,74 @@ import com.brasarex.app.core.ui.theme.AccentRed
 import com.brasarex.app.core.ui.theme.Brand
 import com.brasarex.app.core.ui.theme.Neutral700
 import com.brasarex.app.feature.match.domain.model.MatchEvent
-import com.brasarex.app.feature.match.domain.model.MatchPlayer
+import com.brasarex.app.feature.match.domain.model.FcRunnerAction
+import com.brasarex.app.feature.match.domain.model.PitchZone
+import com.brasarex.app.feature.match.domain.model.StealMove
+import com.brasarex.app.feature.match.domain.model.SubstitutionRequest
+import com.brasarex.app.feature.match.domain.usecase.ZoneQuad
 
 /**
  * Takes the whole screen state plus caller-owned MutableState holders, so the open sheet, the
- * selection, the flight and the staged substitution outlive recompositions and stay readable by
- * the caller. padding is applied to the root of every branch.
+ * pitch counter, the temp-player form and the undo target outlive recompositions and stay
+ * readable by the caller. paddingValues is applied to the root of every branch.
  */
 @Composable
-fun LiveScreenPaddingContent(
-        state: LiveUiState,
-        onEntryRetry: () -> Unit,
+fun LiveScreenContent(
+        paddingValues: PaddingValues,
+        uiState: LiveUiState,
+        onRetry: () -> Unit,
         sheetState: MutableState<LiveSheet>,
-        defenseEditing: MutableState<Boolean>,
-        selectedFieldCard: MutableState<FieldPlayerCard?>,
-        onZonePick: (String) -> Unit,
-        onZoneMode: (String) -> Unit,
-        onZoneCalibrate: (String) -> Unit,
-        onZoneQuad: (String) -> Unit,
-        onZoneAction: (String, String?) -> Unit,
-        ui: GameDurationUi,
-        onDefenseTap: () -> Unit,
-        onScoreAdjustAccept: () -> Unit,
-        onScoreAdjustSkip: () -> Unit,
+        actionPanelOpenState: MutableState<Boolean>,
+        pendingPaResultState: MutableState<String?>,
+        onZoneInputModeChange: (ZoneInputMode) -> Unit,
+        onZoneQuadChange: (ZoneQuad) -> Unit,
+        onZoneCalibratedChange: (Boolean) -> Unit,
+        onPendingPitchZone: (PitchZone) -> Unit,
+        onPitchWithZone: (String, PitchZone) -> Unit,
+        durationUi: GameDurationUi,
+        onWalkFinished: () -> Unit,
+        onScoreAdjustConfirm: () -> Unit,
+        onScoreAdjustDismiss: () -> Unit,
         onUndo: () -> Unit,
-        onMercy: () -> Unit,
+        onFinish: () -> Unit,
+        undoTargetEventIdState: MutableState<Long?>,
+        pendingPitchState: MutableState<String?>,
         onExtraRunner: () -> Unit,
-        flightState: MutableState<FieldFlightRequest?>,
-        runnerState: MutableState<String?>,
-        onActionDeck: () -> Unit,
-        onPitchCode: (String) -> Unit,
-        onResultCode: (String) -> Unit,
-        selectedIndex: MutableIntState,
-        onOutPick: (String, Int) -> Unit,
-        onSubstitution: (SubPickOption) -> Unit,
-        subOutId: MutableState<Long?>,
-        subInOption: MutableState<SubPickOption?>,
-        subPosition: MutableState<String?>,
-        subSide: MutableState<String?>,
-        subConfirmOpen: MutableState<Boolean>,
-        onInsertBatter: (String, Int, Long, Boolean) -> Unit,
-        onSteal: (String) -> Unit,
-        onRunnerAdvance: (String, String) -> Unit,
-        onRunnerOut: (String, Long) -> Unit,
-        eventState: MutableState<MatchEvent?>,
-        onFcSimple: (String) -> Unit,
-        onFcPro: (String) -> Unit,
-        onSacFly: (String) -> Unit,
-        onDp: (String) -> Unit,
-        onTp: (String) -> Unit,
-        onEditEvent: (MatchEvent) -> Unit,
-        padding: PaddingValues
+        onToggleMode: () -> Unit,
+        onPitch: (String) -> Unit,
+        onPaResult: (String) -> Unit,
+        pitchTickState: MutableIntState,
+        onOutConfirm: (String, String) -> Unit,
+        onSubstitution: (SubstitutionRequest) -> Unit,
+        tempPlayerTeamState: MutableState<String>,
+        tempPlayerNameState: MutableState<String>,
+        tempPlayerJerseyState: MutableState<String>,
+        tempPlayerErrorState: MutableState<String?>,
+        tempPlayerDialogShownState: MutableState<Boolean>,
+        onInsertNewBatter: (String, String, String, Int) -> Unit,
+        onSteal: (List<StealMove>) -> Unit,
+        onRunnerAdvance: (Long, String) -> Unit,
+        onRunnerOut: (Long, String) -> Unit,
+        selectedRunnerIdState: MutableState<Long?>,
+        onFcSimple: (Int) -> Unit,
+        onFcPro: (List<FcRunnerAction>) -> Unit,
+        onSacFlyPro: (List<FcRunnerAction>) -> Unit,
+        onDp: (List<String>) -> Unit,
+        onTp: (List<String>) -> Unit,
+        onUndoTo: (Long) -> Unit,
 ): Unit {
+    val state = uiState
+    val padding = paddingValues
+    val onEntryRetry = onRetry
+    // Screen-local holders: defense editing and the card being changed, the ball flight, the base
+    // whose runner was tapped, the log entry to rewind to and the finish confirmation.
+    val defenseEditing = remember { mutableStateOf(false) }
+    val selectedFieldCard = remember { mutableStateOf<FieldPlayerCard?>(null) }
+    val flightState = remember { mutableStateOf<FieldFlightRequest?>(null) }
+    val runnerState = remember { mutableStateOf<String?>(null) }
+    val eventState = remember { mutableStateOf<MatchEvent?>(null) }
+    val finishConfirmOpen = remember { mutableStateOf(false) }
+    val onMercy = { finishConfirmOpen.value = true }
     // Branches are checked in order. A denied entry wins even when data is loaded, and the spinner
     // shows only while loading with no snapshot yet, so a refresh over existing data keeps the
     // scoring view on screen.
@@ -256,18 +273,23 @@ fun LiveScreenPaddingContent(
                                 quad = state.zoneQuad,
                                 acting = state.acting,
                                 canScore = canScore,
-                                onSelectZone = onZonePick,
-                                onModeChange = onZoneMode,
-                                onCalibrate = onZoneCalibrate,
-                                onQuadChange = onZoneQuad,
-                                onAction = onZoneAction,
+                                onSelectZone = onPendingPitchZone,
+                                onModeChange = onZoneInputModeChange,
+                                onCalibrate = onZoneCalibratedChange,
+                                onQuadChange = onZoneQuadChange,
+                                // A marked zone goes with the pitch; without one the pitch is
+                                // recorded alone.
+                                onAction = { code ->
+                                    val zone = state.pendingPitchZone
+                                    if (zone != null) onPitchWithZone(code, zone) else onPitch(code)
+                                },
                                 modifier = Modifier.fillMaxWidth().padding(start = 8.dp, end = 8.dp, bottom = 8.dp)
                         )
                     } else {
                         // Inputs are gated on canScore. Without scoring rights the bar gets no
                         // editing flag, active position, flight, walk advance, card tap or runner
-                        // tap, although onDefenseTap is always passed. onDismissFlight is
-                        // remembered so the same lambda is reused on every recomposition.
+                        // tap. onDismissFlight is remembered so the same lambda is reused on every
+                        // recomposition.
                         LiveDefenseBar(
                                 homeTeam = state.homeName,
                                 awayTeam = state.awayName,
@@ -283,13 +305,13 @@ fun LiveScreenPaddingContent(
                                 outs = live.outs,
                                 isProMode = state.isProMode,
                                 pitcherPitches = live.pitcherPitches,
-                                ui = ui,
+                                ui = durationUi,
                                 editingDefense = canScore && defenseEditing.value,
                                 activeDefPosition = if (canScore) selectedFieldCard.value?.position else null,
                                 fieldFlight = if (canScore) flightState.value else null,
                                 onDismissFlight = remember { { flightState.value = null } },
                                 walkAdvance = if (canScore) state.walkAdvance else null,
-                                onDefenseTap = onDefenseTap,
+                                onWalkFinished = onWalkFinished,
                                 onFieldCardTap = if (canScore) remember {
                                     { card: FieldPlayerCard ->
                                         selectedFieldCard.value = card
@@ -301,16 +323,12 @@ fun LiveScreenPaddingContent(
                                 } else null,
                                 onRunnerTap = if (canScore) remember(state, live) {
                                     { code: String ->
-                                        if (!state.acting && occupiedId(live.bases, code) != null) {
-                                            // runnerState must hold the tapped base code before
-                                            // RunnerMove opens, because that branch resolves the
-                                            // runner from it. The lambda is remembered against
-                                            // state and live, so the acting check and the base
-                                            // lookup use the current snapshot, and taps on empty
-                                            // bases are ignored.
-                                            runnerState.value = code
-                                            sheetState.value = LiveSheet.RunnerMove
-                                        }
+                                        // runnerState must hold the tapped base code before
+                                        // RunnerMove opens, because that branch resolves the
+                                        // runner from it. The lambda is remembered against
+                                        // state and live, so the acting check and the base
+                                        // lookup use the current snapshot.
+                                        onBaseTapped(state, live, runnerState, sheetState, code)
                                     }
                                 } else null
                         )
@@ -337,14 +355,23 @@ fun LiveScreenPaddingContent(
                             if (canScore) {
                                 LiveActionDeck(
                                         isProMode = state.isProMode,
-                                        onMenu = onActionDeck,
-                                        onCode = remember(onPitchCode, state, onResultCode) {
+                                        onMenu = onToggleMode,
+                                        onCode = remember(onPitch, state, onPaResult) {
                                             { code: String ->
-                                                if (state.isProMode) onPitchCode(code) else onResultCode(code)
-                                                // In pro mode deck codes go out as pitch codes, and
-                                                // in simple mode as result codes. Either way any
-                                                // open sheet is closed afterwards.
-                                                sheetState.value = LiveSheet.None
+                                                // STEAL opens the steal sheet. In pro mode deck
+                                                // codes go out as pitch codes (a hit code with its
+                                                // flight), and in simple mode as result codes;
+                                                // any open sheet is closed first.
+                                                if (code == "STEAL") {
+                                                    onStealClicked(sheetState)
+                                                } else {
+                                                    sheetState.value = LiveSheet.None
+                                                    if (state.isProMode) {
+                                                        onHitCodeSelected(onPitch, onPaResult, sheetState, state, pitchTickState, flightState, code)
+                                                    } else {
+                                                        onPaResult(code)
+                                                    }
+                                                }
                                             }
                                         },
                                         onOut = remember { { sheetState.value = LiveSheet.Out } },
@@ -371,8 +398,8 @@ fun LiveScreenPaddingContent(
                                 sub = stringResource(if (chainCheck) R.string.live_score_adjust_sub_chain else R.string.live_score_adjust_sub),
                                 actionLabel = stringResource(if (chainCheck) R.string.live_score_adjust_action_chain else R.string.live_score_adjust_action),
                                 enabled = !state.acting,
-                                onAccept = onScoreAdjustAccept,
-                                onReject = onScoreAdjustSkip
+                                onAccept = onScoreAdjustConfirm,
+                                onReject = onScoreAdjustDismiss
                             )
                         }
                     }
@@ -425,26 +452,24 @@ fun LiveScreenPaddingContent(
                         // The wpk option unlocks only at two strikes or more.
                         val wpkOk = live.strikes >= 2
                         val wpkHint = if (!wpkOk) stringResource(R.string.live_more_wpk_need_strikes) else null
-                        // Balk is turned off only when ruleCode equals SOFTBALL, ignoring case.
-                        // Any other code leaves it available.
-                        val balkAllowed = !state.ruleCode.equals("SOFTBALL", true)
                         LiveSheetOverlay(title = "", onClose = remember { { sheetState.value = LiveSheet.None } }) {
-                            // onOpenSheet lets this menu replace itself with another sheet. The
-                            // SacFlyPro, Dp and Tp sheets below have back actions that return
-                            // here.
-                            MoreSheetContent(
+                            // The bunt, sac fly, fielder's choice, DP and TP tiles open their own
+                            // sheets where the mode asks for one; the others record at once.
+                            moreSheet(
                                 dpEnabled = dpOk,
                                 dpHint = dpHint,
                                 tpEnabled = tpOk,
                                 tpHint = tpHint,
-                                flyEnabled = flyOk,
-                                flyHint = flyHint,
+                                sacFlyEnabled = flyOk,
+                                sacFlyHint = flyHint,
                                 wpkEnabled = wpkOk,
                                 wpkHint = wpkHint,
-                                balkEnabled = balkAllowed,
-                                acting = state.acting,
-                                onPickCode = { code -> onResultCode(code); sheetState.value = LiveSheet.None },
-                                onOpenSheet = { sheetState.value = it }
+                                uiState = state,
+                                onAction = onPaResult,
+                                canIbb = true,
+                                sheet = sheetState,
+                                hitFxCounter = pitchTickState,
+                                flightRequest = flightState,
                             )
                         }
                     }
@@ -463,28 +488,18 @@ fun LiveScreenPaddingContent(
                             title = stringResource(R.string.live_bunt_title),
                             onClose = remember { { sheetState.value = LiveSheet.None } }
                         ) {
-                            BuntSheetContent(
-                                canBunt = canBunt,
-                                disabledHint = buntHint,
-                                acting = state.acting,
-                                onPickCode = { code -> onResultCode(code); sheetState.value = LiveSheet.None }
-                            )
+                            buntProSheet(canBunt, buntHint, state, onPaResult, sheetState, pitchTickState, flightState)
                         }
                     }
                     // The Hit overlay reserves 36dp of bottom clearance. A picked code goes to
-                    // onResultCode and then closes the sheet.
-                    LiveSheet.Hit -> LiveSheetOverlay(title = stringResource(R.string.live_hit_title), onClose = remember { { sheetState.value = LiveSheet.None } }, bottomClearance = 36.dp) { HitSheetContent(acting = state.acting, onPickCode = { code -> onResultCode(code); sheetState.value = LiveSheet.None }) }
-                    // Out also reserves 36dp of clearance and forwards both the chosen code and
-                    // its index to onOutPick before closing.
-                    LiveSheet.Out -> LiveSheetOverlay(title = "", onClose = remember { { sheetState.value = LiveSheet.None } }, bottomClearance = 36.dp) { OutsSheetContent(acting = state.acting, onPick = { code, index -> onOutPick(code, index); sheetState.value = LiveSheet.None }) }
-                    // Both variants use identical handlers. Training mode only swaps the titled
-                    // overlay for an untitled one and marks the menu content as training.
-                    LiveSheet.Sub -> {
-                        // Choosing defense clears any selected card and enters edit mode with no
-                        // sheet open, so the next field card tap opens DefPick.
-                        if (state.isTraining) LiveSheetOverlay(title = "", onClose = remember { { sheetState.value = LiveSheet.None } }) { SubMenuContent(training = true, onDefense = { selectedFieldCard.value = null; defenseEditing.value = true; sheetState.value = LiveSheet.None }, onOpenSheet = { sheetState.value = it }) }
-                        else LiveSheetOverlay(title = stringResource(R.string.live_sub_title), onClose = remember { { sheetState.value = LiveSheet.None } }) { SubMenuContent(training = false, onDefense = { selectedFieldCard.value = null; defenseEditing.value = true; sheetState.value = LiveSheet.None }, onOpenSheet = { sheetState.value = it }) }
-                    }
+                    // onPaResult and then closes the sheet.
+                    LiveSheet.Hit -> LiveSheetOverlay(title = stringResource(R.string.live_hit_title), onClose = remember { { sheetState.value = LiveSheet.None } }, bottomClearance = 36.dp) { PaSheet(state, onPaResult, sheetState, pitchTickState, flightState) }
+                    // Out also reserves 36dp of clearance and forwards the out kind and the
+                    // fielder path to onOutConfirm before closing.
+                    LiveSheet.Out -> LiveSheetOverlay(title = stringResource(R.string.live_pa_out), onClose = remember { { sheetState.value = LiveSheet.None } }, bottomClearance = 36.dp) { OutSheet(state, onOutConfirm, sheetState) }
+                    // Choosing defense clears any selected card and enters edit mode with no
+                    // sheet open, so the next field card tap opens DefPick.
+                    LiveSheet.Sub -> LiveSheetOverlay(title = stringResource(R.string.live_sub_title), onClose = remember { { sheetState.value = LiveSheet.None } }) { SubSheet(sheetState, defenseEditing, selectedFieldCard) }
                     LiveSheet.DefPick -> {
                         val card = selectedFieldCard.value
                         // A card without a matchPlayerId, or no card at all, closes the sheet
@@ -495,8 +510,6 @@ fun LiveScreenPaddingContent(
                             // offenseSideOf works out from the stored offense side and the current
                             // half.
                             val defenseSide = defenseSideOf(offenseSideOf(live.offenseSide, live.currentHalf))
-                            val benchLabel = stringResource(R.string.live_sub_meta_bench)
-                            val placeholderBadge = stringResource(R.string.match_temp_player_badge)
                             // Produces the on-field and bench option lists for the defending side,
                             // leaving out the tapped position itself. The exited ids, the
                             // placeholder badge and the training flag are passed through.
@@ -506,212 +519,66 @@ fun LiveScreenPaddingContent(
                                 defenseSide = defenseSide,
                                 exclude = card.position,
                                 onFieldLabel = stringResource(R.string.live_sub_meta_field_prefix),
-                                benchLabel = benchLabel,
+                                benchLabel = stringResource(R.string.live_sub_meta_bench),
                                 exited = live.exitedMatchPlayerIds,
-                                placeholderBadge = placeholderBadge,
+                                placeholderBadge = stringResource(R.string.match_temp_player_badge),
                                 training = state.isTraining
                             )
                             // Example: jersey 12 and name N give "#12 N". A blank jersey leaves
                             // only the name.
                             val fromName = if (card.jersey.isNotBlank()) "#${card.jersey} ${card.name}" else card.name
                             // Closing also clears the selected card, so a later open does not
-                            // reuse a stale selection.
+                            // reuse a stale selection. A temp player is added to the defending
+                            // side through the temp-player dialog.
                             LiveSheetOverlay(
-                                title = stringResource(R.string.live_def_pick_title, card.position),
+                                title = stringResource(R.string.live_def_pick_title, positionLabelZh(card.position)),
                                 onClose = remember { { selectedFieldCard.value = null; sheetState.value = LiveSheet.None } }
                             ) {
-                                DefPickSheetContent(
-                                    fromPosition = card.position,
-                                    fromName = fromName,
-                                    onField = onField,
-                                    onBench = onBench,
-                                    acting = state.acting,
-                                    onPick = { option ->
-                                        if (state.isTraining) {
-                                            // Training applies the substitution immediately, then
-                                            // clears the selection and closes the sheet.
-                                            onSubstitution(option)
-                                            selectedFieldCard.value = null
-                                            sheetState.value = LiveSheet.None
-                                        } else {
-                                            // Match mode stages the outgoing player, the incoming
-                                            // option, the position and the defending side, then
-                                            // raises subConfirmOpen. The sheet stays open, and
-                                            // this composable never applies the staged values
-                                            // itself.
-                                            subOutId.value = card.matchPlayerId
-                                            subInOption.value = option
-                                            subPosition.value = card.position
-                                            subSide.value = defenseSide
-                                            subConfirmOpen.value = true
-                                        }
-                                    }
+                                DefensePick(
+                                    card, state, defenseSide, fromName, onField, onBench, onSubstitution,
+                                    tempPlayerTeamState, tempPlayerNameState, tempPlayerJerseyState, tempPlayerErrorState,
+                                    tempPlayerDialogShownState, sheetState, selectedFieldCard,
                                 )
                             }
                         } else sheetState.value = LiveSheet.None
                     }
-                    LiveSheet.Ph -> {
+                    LiveSheet.Ph, LiveSheet.Pr, LiveSheet.Cr, LiveSheet.Skip, LiveSheet.Insert -> {
+                        // The batting side's bench (in training exited players may come back) and
+                        // its runners; a temp player is added to the batting side.
                         val side = offenseSideOf(live.offenseSide, live.currentHalf)
-                        val benchLabel = stringResource(R.string.live_sub_meta_bench)
-                        val placeholderBadge = stringResource(R.string.match_temp_player_badge)
-                        // Training ignores exited players in the fallback list, so a player who
-                        // has already left the game can be picked again.
-                        val effectiveExited = if (state.isTraining) emptySet() else live.exitedMatchPlayerIds
-                        // When batting orders exist, the options come from battingBench, which
-                        // receives the raw exited set together with the training flag. Otherwise a
-                        // local fallback list is built from all players.
-                        val options = if (live.battingOrders.isNotEmpty()) {
-                            battingBench(
-                                side = side,
-                                head = state.players,
-                                battingOrders = live.battingOrders,
-                                benchLabel = benchLabel,
-                                exited = live.exitedMatchPlayerIds,
-                                placeholderBadge = placeholderBadge,
-                                training = state.isTraining
-                            )
-                        } else {
-                            // The fallback keeps batting-side players who are not placeholders,
-                            // not the current batter and not exited, then sorts them by jersey
-                            // text and then by name. Jerseys compare as strings with null first,
-                            // so null, "10" and "9" come out in that order.
-                            state.players.values
-                                .filter { p ->
-                                    p.sideCode == side && !p.isPlaceholder &&
-                                        (live.batterMatchPlayerId == null || p.matchPlayerId != live.batterMatchPlayerId) &&
-                                        !effectiveExited.contains(p.matchPlayerId)
-                                }
-                                .sortedWith(compareBy<MatchPlayer> { it.jerseyNumberSnapshot }.thenBy { it.nameSnapshot })
-                                .map { p ->
-                                    SubPickOption(
-                                        matchPlayerId = p.matchPlayerId,
-                                        jersey = p.jerseyNumberSnapshot.orEmpty(),
-                                        name = p.nameSnapshot?.takeIf { n -> n.isNotBlank() } ?: "—",
-                                        meta = benchLabel,
-                                        category = "bench"
-                                    )
-                                }
-                        }
-                        // The DH flag passed to the sheet needs both the offense DH setting and
-                        // the current batter being the DH.
-                        val offenseDhOn = live.offenseDhEnabled && live.batterIsDh
-                        LiveSheetOverlay(
-                            title = "",
-                            onClose = remember { { sheetState.value = LiveSheet.None } }
-                        ) {
-                            PhSheetContent(
-                                batterName = batter?.nameSnapshot,
-                                options = options,
-                                offenseDh = offenseDhOn,
-                                acting = state.acting,
-                                onPick = { option ->
-                                    if (state.isTraining) {
-                                        onSubstitution(option)
-                                        sheetState.value = LiveSheet.None
-                                    } else {
-                                        // Match mode stages the current batter as the outgoing
-                                        // player, with a null position and the batting side.
-                                        subOutId.value = live.batterMatchPlayerId
-                                        subInOption.value = option
-                                        subPosition.value = null
-                                        subSide.value = side
-                                        subConfirmOpen.value = true
-                                    }
-                                },
-                                onClose = { sheetState.value = LiveSheet.None }
-                            )
-                        }
-                    }
-                    LiveSheet.Pr -> {
-                        val side = offenseSideOf(live.offenseSide, live.currentHalf)
-                        // The runner choices come from pinchRunRunners over the current bases. The
-                        // picked runner's id comes back through onPick.
+                        val bench = battingBench(side, state.players, live.battingOrders, live.exitedMatchPlayerIds, state.isTraining)
                         val runners = pinchRunRunners(live.bases, state.players)
-                        val bases = live.bases
-                        // The fallback excludes everyone on a base and the current batter, so no
-                        // player already involved in the play is offered as a replacement.
-                        val occupied = buildSet { listOfNotNull(bases.first, bases.second, bases.third, live.batterMatchPlayerId).forEach { add(it) } }
-                        val benchLabel = stringResource(R.string.live_sub_meta_bench)
-                        val placeholderBadge = stringResource(R.string.match_temp_player_badge)
-                        val effectiveExited = if (state.isTraining) emptySet() else live.exitedMatchPlayerIds
-                        // Options are built the same two ways as in the Ph sheet: battingBench
-                        // when orders exist, otherwise the filtered, jersey-sorted fallback with
-                        // bench meta and the bench category.
-                        val options = if (live.battingOrders.isNotEmpty()) battingBench(side, state.players, live.battingOrders, benchLabel, live.exitedMatchPlayerIds, placeholderBadge, state.isTraining) else state.players.values.filter { p -> p.sideCode == side && !p.isPlaceholder && !occupied.contains(p.matchPlayerId) && !effectiveExited.contains(p.matchPlayerId) }.sortedWith(compareBy<MatchPlayer> { it.jerseyNumberSnapshot }.thenBy { it.nameSnapshot }).map { p -> SubPickOption(p.matchPlayerId, p.jerseyNumberSnapshot.orEmpty(), p.nameSnapshot?.takeIf { it.isNotBlank() } ?: "—", benchLabel, "bench") }
-                        LiveSheetOverlay(title = stringResource(R.string.live_sub_pr), onClose = remember { { sheetState.value = LiveSheet.None } }) {
-                            PrSheetContent(
-                                runners = runners,
-                                options = options,
-                                acting = state.acting,
-                                onPick = { runnerId, option ->
-                                    if (state.isTraining) {
-                                        onSubstitution(option)
-                                        sheetState.value = LiveSheet.None
-                                    } else {
-                                        // The runner being replaced, not the batter, is staged as
-                                        // the outgoing player, again with a null position.
-                                        subOutId.value = runnerId
-                                        subInOption.value = option
-                                        subPosition.value = null
-                                        subSide.value = side
-                                        subConfirmOpen.value = true
-                                    }
-                                },
-                                onClose = { sheetState.value = LiveSheet.None }
-                            )
+                        val batters = live.battingOrders.entries.filter { it.key !in live.skippedBattingOrders }.sortedBy { it.key }.mapNotNull { state.players[it.value] }
+                        val title = when (sheetState.value) {
+                            LiveSheet.Ph -> R.string.live_sub_ph
+                            LiveSheet.Pr -> R.string.live_sub_pr
+                            LiveSheet.Cr -> R.string.live_sub_cr
+                            LiveSheet.Skip -> R.string.live_sub_skip
+                            else -> R.string.live_sub_insert
+                        }
+                        LiveSheetOverlay(title = stringResource(title), onClose = remember { { sheetState.value = LiveSheet.None } }) {
+                            when (sheetState.value) {
+                                LiveSheet.Ph -> PinchHitSheet(
+                                    state, side, batter, live, false, bench, onSubstitution,
+                                    tempPlayerTeamState, tempPlayerNameState, tempPlayerJerseyState, tempPlayerErrorState,
+                                    tempPlayerDialogShownState, sheetState,
+                                )
+                                LiveSheet.Pr -> PinchRunSheet(
+                                    state, side, runners, bench, onSubstitution,
+                                    tempPlayerTeamState, tempPlayerNameState, tempPlayerJerseyState, tempPlayerErrorState,
+                                    tempPlayerDialogShownState, sheetState,
+                                )
+                                // A courtesy runner may also be someone already in the order.
+                                LiveSheet.Cr -> CourtesyRunSheet(runners, bench + batters.filter { it !in runners && it.matchPlayerId != live.batterMatchPlayerId }, state, onSubstitution, sheetState)
+                                // The skipped batter's order is looked up from the snapshot.
+                                LiveSheet.Skip -> SkipBatterSheet(batters, state, { req ->
+                                    onSubstitution(req.copy(battingOrder = req.battingOrder ?: live.battingOrders.entries.firstOrNull { it.value == req.outMatchPlayerId }?.key))
+                                }, sheetState)
+                                else -> InsertBatterSheet(batters, bench, state, onSubstitution, onInsertNewBatter, side, sheetState)
+                            }
                         }
                     }
-                    // This sheet always builds its options through battingBench with training
-                    // forced to true, even when the batting orders are empty. It applies the pick
-                    // at once through onSubstitution, with no confirm step.
-                    LiveSheet.Cr -> {
-                        val side = offenseSideOf(live.offenseSide, live.currentHalf)
-                        val runners = pinchRunRunners(live.bases, state.players)
-                        val benchLabel = stringResource(R.string.live_sub_meta_bench)
-                        val placeholderBadge = stringResource(R.string.match_temp_player_badge)
-                        val options = battingBench(side, state.players, live.battingOrders, benchLabel, live.exitedMatchPlayerIds, placeholderBadge, true)
-                        LiveSheetOverlay(title = stringResource(R.string.live_sub_cr), onClose = remember { { sheetState.value = LiveSheet.None } }) { CrSheetContent(runners = runners, options = options, acting = state.acting, onPick = { option -> onSubstitution(option); sheetState.value = LiveSheet.None }, onClose = { sheetState.value = LiveSheet.None }) }
-                    }
-                    LiveSheet.Skip -> {
-                        // Orders listed in skippedBattingOrders are dropped and the rest are
-                        // sorted by order number. Example: orders 1, 2 and 3 with 2 skipped leave
-                        // 1 and 3.
-                        val filtered = live.battingOrders.entries.filter { it.key !in live.skippedBattingOrders }.sortedBy { it.key }
-                        // Entries whose player id is not in state.players are dropped. Each
-                        // remaining option carries its order number as meta and the order
-                        // category.
-                        val options = filtered.mapNotNull { (order, mpId) -> val p = state.players[mpId] ?: return@mapNotNull null; SubPickOption(matchPlayerId = mpId, jersey = p.jerseyNumberSnapshot.orEmpty(), name = p.nameSnapshot?.takeIf { it.isNotBlank() } ?: "—", meta = order.toString(), category = "order") }
-                        LiveSheetOverlay(title = stringResource(R.string.live_sub_skip), onClose = remember { { sheetState.value = LiveSheet.None } }) { SkipSheetContent(options = options, acting = state.acting, onPick = { option -> onSubstitution(option); sheetState.value = LiveSheet.None }, onClose = { sheetState.value = LiveSheet.None }) }
-                    }
-                    LiveSheet.Insert -> {
-                        val side = offenseSideOf(live.offenseSide, live.currentHalf)
-                        // targetMax is one past the highest current order, or 1 when there are no
-                        // orders.
-                        val targetMax = (live.battingOrders.keys.maxOrNull() ?: 0) + 1
-                        // Targets run from 1 to targetMax but never past 30. Nine orders give 1 to
-                        // 10, while 35 orders still give 1 to 30.
-                        val targets = (1..minOf(targetMax, 30)).toList()
-                        val benchLabel = stringResource(R.string.live_sub_meta_bench)
-                        val placeholderBadge = stringResource(R.string.match_temp_player_badge)
-                        // Options always come from battingBench with the training flag set,
-                        // whatever mode the match is in.
-                        val options = battingBench(side, state.players, live.battingOrders, benchLabel, live.exitedMatchPlayerIds, placeholderBadge, true)
-                        LiveSheetOverlay(title = stringResource(R.string.live_sub_insert), onClose = remember { { sheetState.value = LiveSheet.None } }) {
-                            // Inserting passes the batting side, the target order, the chosen
-                            // player id and the real training flag to onInsertBatter. Replacing
-                            // goes through onSubstitution instead. Both close the sheet.
-                            InsertSheetContent(
-                                targetOrders = targets,
-                                options = options,
-                                acting = state.acting,
-                                onInsert = { target, option -> onInsertBatter(side, target, option.matchPlayerId, state.isTraining); sheetState.value = LiveSheet.None },
-                                onReplace = { option -> onSubstitution(option); sheetState.value = LiveSheet.None },
-                                onClose = { sheetState.value = LiveSheet.None }
-                            )
-                        }
-                    }
-                    // A steal pick forwards its code to onSteal and closes the sheet.
-                    LiveSheet.Steal -> LiveSheetOverlay(title = stringResource(R.string.live_steal_title), onClose = remember { { sheetState.value = LiveSheet.None } }) { StealSheetContent(bases = live.bases, players = state.players, acting = state.acting, onPickCode = { code -> onSteal(code); sheetState.value = LiveSheet.None }) }
+                    LiveSheet.Steal -> LiveSheetOverlay(title = stringResource(R.string.live_steal_title), onClose = remember { { sheetState.value = LiveSheet.None } }) { StealSheet(live, state, onSteal, sheetState) }
                     LiveSheet.RunnerMove -> {
                         val from = runnerState.value
                         // The runner is looked up again from the current bases on each
@@ -721,71 +588,53 @@ fun LiveScreenPaddingContent(
                         // If the stored base is null or has since emptied, the sheet closes
                         // instead of showing a runner who is no longer there.
                         if (from == null || occ == null) sheetState.value = LiveSheet.None
-                        else LiveSheetOverlay(title = "", onClose = remember { { sheetState.value = LiveSheet.None; runnerState.value = null } }) {
-                            // Both outcomes clear runnerState along with the sheet. The out path
-                            // passes the base code and the runner's id to onRunnerOut.
-                            RunnerMoveSheetContent(
-                                from = from,
-                                runnerName = state.players[occ]?.nameSnapshot,
-                                bases = live.bases,
-                                acting = state.acting,
-                                onRunToBase = { to -> onRunnerAdvance(from, to); sheetState.value = LiveSheet.None; runnerState.value = null },
-                                onOut = { onRunnerOut(from, occ); sheetState.value = LiveSheet.None; runnerState.value = null }
-                            )
+                        else LiveSheetOverlay(title = stringResource(R.string.live_runner_move_title), onClose = remember { { sheetState.value = LiveSheet.None; runnerState.value = null } }) {
+                            // Advance and retreat go to onRunnerAdvance, an out (with its reason)
+                            // to onRunnerOut.
+                            LiveSheetAction.RunnerMoveSheetPanel(from, live, state, onRunnerAdvance, occ, onRunnerOut, sheetState, remember { mutableStateOf<String?>(null) })
                         }
                     }
-                    // Selecting an entry only sets eventState, which opens the detail dialog
+                    // Selecting an entry only sets eventState, which opens the rewind confirmation
                     // below. The log sheet itself is left open.
-                    LiveSheet.Log -> LiveSheetOverlay(title = stringResource(R.string.live_log_title), onClose = remember { { sheetState.value = LiveSheet.None } }) { LogSheetContent(state = state, canScore = canScore, onSelectEvent = { eventState.value = it }) }
-                    // A picked code goes to onFcSimple and closes the sheet. The sheet is given
-                    // the current bases and players.
-                    LiveSheet.FcSimple -> LiveSheetOverlay(title = stringResource(R.string.live_fc_title), onClose = remember { { sheetState.value = LiveSheet.None } }) { FieldCardSheetContent(bases = live.bases, players = state.players, acting = state.acting, onPickCode = { code -> onFcSimple(code); sheetState.value = LiveSheet.None }) }
-                    // The back action returns to the Hit sheet rather than closing. The batter
-                    // name passed in may be null.
-                    LiveSheet.FcPro -> LiveSheetOverlay(title = "", onClose = remember { { sheetState.value = LiveSheet.None } }) { FcProSheetContent(bases = live.bases, players = state.players, acting = state.acting, batterName = batter?.nameSnapshot, onLockOut = { code -> onFcPro(code); sheetState.value = LiveSheet.None }, onBackToHit = { sheetState.value = LiveSheet.Hit }) }
-                    // SacFlyPro also receives the current outs, and its back action returns to
-                    // More.
-                    LiveSheet.SacFlyPro -> LiveSheetOverlay(title = "", onClose = remember { { sheetState.value = LiveSheet.None } }) { SacFlySheetContent(bases = live.bases, players = state.players, acting = state.acting, outs = live.outs, batterName = batter?.nameSnapshot, onLockOut = { code -> onSacFly(code); sheetState.value = LiveSheet.None }, onBackToMore = { sheetState.value = LiveSheet.More }) }
-                    LiveSheet.Dp -> LiveSheetOverlay(title = stringResource(R.string.live_dp_title), onClose = remember { { sheetState.value = LiveSheet.None } }) {
-                        // The chosen out index lives in the caller's selectedIndex, so it survives
-                        // recompositions and later reopenings. Locking the out also clears any
-                        // field flight before the sheet closes.
-                        DpSheetContent(
-                            bases = live.bases,
-                            players = state.players,
-                            acting = state.acting,
-                            batterName = batter?.nameSnapshot,
-                            whichOut = selectedIndex.intValue,
-                            onWhichOutChange = { selectedIndex.intValue = it },
-                            onLockOut = { code -> onDp(code); flightState.value = null; sheetState.value = LiveSheet.None },
-                            onBackToMore = { sheetState.value = LiveSheet.More }
-                        )
-                    }
-                    // Tp works like Dp but has no out index and no flight reset. Its back action
-                    // also returns to More.
-                    LiveSheet.Tp -> LiveSheetOverlay(title = stringResource(R.string.live_tp_title), onClose = remember { { sheetState.value = LiveSheet.None } }) { TpSheetContent(bases = live.bases, players = state.players, acting = state.acting, batterName = batter?.nameSnapshot, onLockOut = { code -> onTp(code); sheetState.value = LiveSheet.None }, onBackToMore = { sheetState.value = LiveSheet.More }) }
+                    LiveSheet.Log -> LiveSheetOverlay(title = stringResource(R.string.live_log_title), onClose = remember { { sheetState.value = LiveSheet.None } }) { LiveSheetAction.LogSheetPanel(state, canScore, eventState) }
+                    LiveSheet.FcSimple -> LiveSheetOverlay(title = stringResource(R.string.live_fc_title), onClose = remember { { sheetState.value = LiveSheet.None } }) { LiveSheetAction.FcSheetPanel(live, state, onFcSimple, sheetState) }
+                    LiveSheet.FcPro -> LiveSheetOverlay(title = stringResource(R.string.live_fc_pro_title), onClose = remember { { sheetState.value = LiveSheet.None } }) { LiveSheetAction.FcProSheetPanel(batter, live, state, onFcPro, sheetState) }
+                    LiveSheet.SacFlyPro -> LiveSheetOverlay(title = stringResource(R.string.live_sacfly_pro_title), onClose = remember { { sheetState.value = LiveSheet.None } }) { LiveSheetAction.SacFlyProSheetPanel(batter, live, state, onSacFlyPro, sheetState) }
+                    // Locking the double play also starts its relay flight.
+                    LiveSheet.Dp -> LiveSheetOverlay(title = stringResource(R.string.live_dp_title), onClose = remember { { sheetState.value = LiveSheet.None } }) { LiveSheetAction.DpSheetPanel(batter, live, state, onDp, sheetState, pitchTickState, flightState) }
+                    LiveSheet.Tp -> LiveSheetOverlay(title = stringResource(R.string.live_tp_title), onClose = remember { { sheetState.value = LiveSheet.None } }) { LiveSheetAction.TpSheetPanel(batter, live, state, onTp, sheetState) }
                 }
 
-                // 行动日志详情弹窗
+                // 行动日志回退确认弹窗
                 eventState.value?.let { event ->
-                    val logTitle = formatLogTitle(event)
-                    // Confirming sends the event to onEditEvent, then clears the selected event
-                    // and any field flight. Dismissing, or the second button, only clears the
-                    // event. The dialog body shows formatLogTitle for the event.
+                    // Confirming rewinds to the event (it and everything after it are undone)
+                    // and clears the selection and any field flight; dismissing only clears it.
                     SgAlertDialog(
                         onDismissRequest = remember { { eventState.value = null } },
                         confirmButton = {
                             TextButton(onClick = {
-                                onEditEvent(event)
-                                eventState.value = null
+                                onUndoTo(event.eventNo)
+                                LiveSheetAction.clearSelectedEvent(eventState)
                                 flightState.value = null
-                            }) { Text("修正", color = Brand) }
+                            }) { Text(stringResource(R.string.live_log_rewind)) }
                         },
                         dismissButton = {
-                            TextButton(onClick = { eventState.value = null }) { Text("关闭") }
+                            TextButton(onClick = { eventState.value = null }) { Text(stringResource(R.string.action_cancel)) }
                         },
-                        title = { Text(stringResource(R.string.live_log_title)) },
-                        text = { Text(logTitle, color = Neutral700) }
+                        title = { Text(stringResource(R.string.live_log_confirm_title)) },
+                        text = { LiveSheetAction.LogConfirmMessage(formatLogTitle(event)) }
+                    )
+                }
+                if (finishConfirmOpen.value) {
+                    SgAlertDialog(
+                        onDismissRequest = { finishConfirmOpen.value = false },
+                        confirmButton = {
+                            TextButton(onClick = { finishConfirmOpen.value = false; onFinish() }) { Text(stringResource(R.string.live_finish)) }
+                        },
+                        dismissButton = {
+                            TextButton(onClick = { finishConfirmOpen.value = false }) { Text(stringResource(R.string.action_cancel)) }
+                        },
+                        text = { Text(stringResource(R.string.live_finish_confirm), color = Neutral700) }
                     )
                 }
             }

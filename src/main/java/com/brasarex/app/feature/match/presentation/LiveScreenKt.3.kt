@@ -2,8 +2,8 @@
  * Connects the live-match bottom sheets for pinch hitting, pinch running, courtesy runs, skipping
  * and inserting batters, and steals to screen state. Each wrapper reads LiveUiState and LiveState,
  * derives display values, and hands them with callbacks to the matching Content composable. On
- * confirm it sets activeSheet to LiveSheet.None before emitting the event built by the matching to
- * helper; the steal sheet calls onSteal instead. The caller owns all MutableState, including the
+ * confirm it sets activeSheet to LiveSheet.None before emitting the substitution request built by
+ * the matching to helper; the steal sheet calls onSteal instead. The caller owns all MutableState, including the
  * blank-player dialog fields, and shares it through the parameters. The dismiss functions close a
  * sheet the same way.
  */
@@ -15,6 +15,8 @@ import androidx.compose.ui.res.stringResource
 import com.brasarex.app.R
 import com.brasarex.app.feature.match.domain.model.LiveState
 import com.brasarex.app.feature.match.domain.model.MatchPlayer
+import com.brasarex.app.feature.match.domain.model.StealMove
+import com.brasarex.app.feature.match.domain.model.SubstitutionRequest
 
 @Composable
 internal fun PinchHitSheet(
@@ -24,7 +26,7 @@ internal fun PinchHitSheet(
     base: LiveState,
     isWomen: Boolean,
     phCandidates: List<MatchPlayer>,
-    emit: (LiveEvent) -> Unit,
+    emit: (SubstitutionRequest) -> Unit,
     phBlankBefore: MutableState<String>,
     phBlankAfter: MutableState<String>,
     phBlankJersey: MutableState<String>,
@@ -51,7 +53,7 @@ internal fun PinchHitSheet(
         offenseDhEnabled = base.offenseDhEnabled,
         isWomen = isWomen,
         phCandidates = phCandidates,
-        acting = !state.acting,
+        acting = state.acting,
         allowBlankPlayer = state.allowTempPlayers,
         trainingMode = state.isTraining,
         onConfirm = { inId: Long, role: String, women: Boolean ->
@@ -104,7 +106,7 @@ internal fun PinchRunSheet(
     pinchHitBlankPlayerPlaceholder: String,
     onPitcherCandidates: List<MatchPlayer>,
     runnerCandidates: List<MatchPlayer>,
-    emit: (LiveEvent) -> Unit,
+    emit: (SubstitutionRequest) -> Unit,
     prBlankBefore: MutableState<String>,
     prBlankAfter: MutableState<String>,
     prBlankJersey: MutableState<String>,
@@ -117,7 +119,7 @@ internal fun PinchRunSheet(
     PinchRunSheetContent(
         onPitcherCandidates = onPitcherCandidates,
         runnerCandidates = runnerCandidates,
-        acting = !state.acting,
+        acting = state.acting,
         onConfirm = { ph: Long, pr: Long ->
             activeSheet.value = LiveSheet.None
             emit(toPinchRun(ph, pr))
@@ -149,7 +151,7 @@ internal fun CourtesyRunSheet(
     onPitcherCandidates: List<MatchPlayer>,
     runnerCandidates: List<MatchPlayer>,
     state: LiveUiState,
-    emit: (LiveEvent) -> Unit,
+    emit: (SubstitutionRequest) -> Unit,
     activeSheet: MutableState<LiveSheet>
 ) {
     // The courtesy-run sheet offers no blank-player option. Confirm closes the sheet and emits
@@ -157,7 +159,7 @@ internal fun CourtesyRunSheet(
     CourtesyRunSheetContent(
         onPitcherCandidates = onPitcherCandidates,
         runnerCandidates = runnerCandidates,
-        acting = !state.acting,
+        acting = state.acting,
         onConfirm = { pitcher: Long, runner: Long ->
             activeSheet.value = LiveSheet.None
             emit(toCourtesyRun(pitcher, runner))
@@ -174,13 +176,13 @@ internal fun dismissCourtesyRunSheet(activeSheet: MutableState<LiveSheet>) {
 internal fun SkipBatterSheet(
     insertCandidates: List<MatchPlayer>,
     state: LiveUiState,
-    emit: (LiveEvent) -> Unit,
+    emit: (SubstitutionRequest) -> Unit,
     activeSheet: MutableState<LiveSheet>
 ) {
     // Both pinchHitterId and rbi may be null, and they are forwarded unchanged to toSkipBatter.
     SkipBatterSheetContent(
         insertCandidates = insertCandidates,
-        acting = !state.acting,
+        acting = state.acting,
         onConfirm = { pinchHitterId: Long?, rbi: Int? ->
             activeSheet.value = LiveSheet.None
             emit(toSkipBatter(pinchHitterId, rbi))
@@ -198,7 +200,7 @@ internal fun InsertBatterSheet(
     insertCandidates: List<MatchPlayer>,
     bench: List<MatchPlayer>,
     state: LiveUiState,
-    emit: (LiveEvent) -> Unit,
+    emit: (SubstitutionRequest) -> Unit,
     setInsertBatterBlankSheetVisible: (String, String, String, Int) -> Unit,
     insertBatterBlankPlayerPlaceholder: String,
     activeSheet: MutableState<LiveSheet>
@@ -208,7 +210,7 @@ internal fun InsertBatterSheet(
     // jersey and slot to setInsertBatterBlankSheetVisible.
     InsertBatterSheetContent(
         onSlotCandidates = insertCandidates,
-        acting = !state.acting,
+        acting = state.acting,
         bench = bench,
         insertBatterPlacementEnabled = true,
         localeFeedback = state.insertFeedback?.toInsertFormEffect(),
@@ -238,7 +240,7 @@ internal fun dismissInsertBatterSheet(activeSheet: MutableState<LiveSheet>) {
 internal fun StealSheet(
     base: LiveState,
     state: LiveUiState,
-    onSteal: (List<RunnerMove>) -> Unit,
+    onSteal: (List<StealMove>) -> Unit,
     activeSheet: MutableState<LiveSheet>
 ) {
     // Confirm closes the sheet and then passes the runner moves to onSteal rather than emitting a
@@ -246,8 +248,8 @@ internal fun StealSheet(
     StealSheetContent(
         bases = base.bases,
         players = state.players,
-        acting = !state.acting,
-        onConfirm = { moves: List<RunnerMove> ->
+        enabled = !state.acting,
+        onConfirm = { moves: List<StealMove> ->
             activeSheet.value = LiveSheet.None
             onSteal(moves)
         },

@@ -25,9 +25,6 @@ import com.brasarex.app.feature.match.domain.usecase.ZoneQuad
 
 // Holds flight triggers, state accessors, callbacks and the live top bar and
 // snackbar composables of LiveScreen.
-// Members used here but declared elsewhere in LiveScreenKt:
-//   private fun writeFlightRequest(state: MutableState<FieldFlightRequest?>, request: FieldFlightRequest?)
-//   private fun writeCounter(state: MutableIntState, i: Int)
 
 // Callbacks that ignore their input.
 internal fun onNoAction(): () -> Unit = {}
@@ -68,10 +65,6 @@ private fun readPlayerCard(
     state: MutableState<FieldPlayerCard>,
 ): FieldPlayerCard = state.value
 
-private fun readText(
-    state: MutableState<String>,
-): String = state.value
-
 private fun readMatchEvent(
     state: MutableState<MatchEvent>,
 ): MatchEvent = state.value
@@ -80,8 +73,16 @@ private fun readFlightRequest(state: MutableState<FieldFlightRequest?>): FieldFl
 
 private fun readCounter(state: MutableIntState): Int = state.intValue
 
+private fun writeFlightRequest(state: MutableState<FieldFlightRequest?>, request: FieldFlightRequest?) {
+    state.value = request
+}
+
+private fun writeCounter(state: MutableIntState, i: Int) {
+    state.intValue = i
+}
+
 // Starts a hit flight in pro mode when the result code maps to a hit kind.
-private fun triggerProHitFlight(
+internal fun triggerProHitFlight(
     uiState: LiveUiState,
     flightSeq: MutableIntState,
     flightRequest: MutableState<FieldFlightRequest?>,
@@ -104,7 +105,7 @@ private fun triggerProHitFlight(
     }
 }
 
-private fun triggerProDpFlight(
+internal fun triggerProDpFlight(
     uiState: LiveUiState,
     flightSeq: MutableIntState,
     flightRequest: MutableState<FieldFlightRequest?>,
@@ -121,7 +122,7 @@ private fun triggerProDpFlight(
     )
 }
 
-private fun clearFlight(flightRequest: MutableState<FieldFlightRequest?>) {
+internal fun clearFlight(flightRequest: MutableState<FieldFlightRequest?>) {
     // Only the request is cleared; the counter keeps its value, so the next trigger continues
     // counting upward.
     writeFlightRequest(flightRequest, null)
@@ -180,7 +181,7 @@ internal fun LiveTopBar(
         }
     SgTopBar(
         title = title,
-        onBackClick = {
+        onBack = {
             if (zoneSurface) {
                 onSurfaceChange(LiveSurfaceMode.FIELD)
             } else {
@@ -204,7 +205,7 @@ internal fun LiveTopBar(
             if (!zoneSurface) {
                 CaptainScorersOverflow(
                     isCaptain = uiState.isCaptain,
-                    onLiveOptionsClick = onLiveOptions,
+                    onManageScorers = onLiveOptions,
                 )
             }
         },

@@ -1,6 +1,6 @@
 /*
  * Keeps a role picker's choices in a shared list state; toggling builds a new list and passes it
- * to setSelectedRoles, and confirming hands the current list to a callback.
+ * to setDpSelected, and confirming hands the current list to a callback.
  */
 package com.brasarex.app.feature.match.presentation
 
@@ -17,8 +17,7 @@ private fun toggleRoleSelection(
     candidate: DpCandidate,
     state: MutableState<List<String>>
 ) {
-    setSelectedRoles(
-        state,
+    state.setDpSelected(
         when {
             selected -> selectedRolesOf(state) - candidate.role
             // With two already chosen, ["A","B"] plus "C" becomes ["B","C"].

@@ -59,10 +59,10 @@ private fun MutableIntState.setFcSimpleValue(it: Int) { intValue = it }
 
 private fun MutableState<String>.setFcProValue(it: String) { value = it }
 
-private fun MutableState<List<String>>.setDpSelected(list: List<String>) { value = list }
+internal fun MutableState<List<String>>.setDpSelected(list: List<String>) { value = list }
 
 @Composable
-private fun ConfirmBar(label: String, enabled: Boolean, onClick: () -> Unit) {
+internal fun ConfirmBar(label: String, enabled: Boolean, onClick: () -> Unit) {
     // When disabled, the colours switch to neutral shades and clickable delivers no onClick, so
     // the bar is inert rather than just grey.
     Box(
@@ -77,7 +77,7 @@ private fun ConfirmBar(label: String, enabled: Boolean, onClick: () -> Unit) {
  * HOME, gets the generic advance text.
  */
 @Composable
-private fun advanceLabel(base: String): String = when (base) {
+internal fun advanceLabel(base: String): String = when (base) {
     "SECOND" -> stringResource(R.string.live_fc_act_to_third)
     "FIRST" -> stringResource(R.string.live_fc_act_to_second)
     "THIRD" -> stringResource(R.string.live_fc_act_to_home)
@@ -85,7 +85,7 @@ private fun advanceLabel(base: String): String = when (base) {
 }
 
 @Composable
-private fun baseLabelZh(base: String): String = when (base) {
+internal fun baseLabelZh(base: String): String = when (base) {
     "FIRST" -> stringResource(R.string.live_base_first)
     "SECOND" -> stringResource(R.string.live_base_second)
     "THIRD" -> stringResource(R.string.live_base_third)
@@ -97,7 +97,7 @@ private fun baseLabelZh(base: String): String = when (base) {
  * Same mapping as baseLabelZh but with fixed literals, so it works outside composition. Unknown
  * names come back unchanged.
  */
-private fun baseLabelPlain(base: String): String = when (base) {
+internal fun baseLabelPlain(base: String): String = when (base) {
     "FIRST" -> "\u4e00\u5792"
     "SECOND" -> "\u4e8c\u5792"
     "THIRD" -> "\u4e09\u5792"

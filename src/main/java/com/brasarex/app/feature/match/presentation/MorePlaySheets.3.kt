@@ -35,6 +35,15 @@ import com.brasarex.app.core.ui.theme.neutral100
 import com.brasarex.app.core.ui.theme.neutral500
 import com.brasarex.app.core.ui.theme.neutral700
 
+// One bunt option. Only the double-play entry passes a disabledHint, so it is the only option
+// that can fill the hint line.
+internal data class BuntOpt(
+    val label: String,
+    val enabled: Boolean,
+    val onClick: () -> Unit,
+    val disabledHint: String? = null,
+)
+
 // Content of the bunt options sheet: a grid of option buttons, three per row,
 // with a hint line beneath for disabled options that were tapped.
 @Composable
@@ -52,15 +61,6 @@ fun BuntProSheetContent(
     // Starts empty, so no hint line shows until a disabled option is tapped.
     var hint by remember { mutableStateOf("") }
     val sh = RoundedCornerShape(12.dp)
-
-    // Only the double-play entry passes a disabledHint, so it is the only option that can fill the
-    // hint line.
-    data class BuntOpt(
-        val label: String,
-        val enabled: Boolean,
-        val onClick: () -> Unit,
-        val disabledHint: String? = null,
-    )
 
     // The first five options are always enabled, and only the double-play option follows
     // dpEnabled.

@@ -44,7 +44,7 @@ private fun onBuntOptionClick(
  *  A separator at index 0 does not count.
  */
 @Composable
-private fun MoreHintText(
+internal fun MoreHintText(
     text: String,
     modifier: Modifier = Modifier,
 ) {

@@ -47,7 +47,7 @@ private fun invokeSacFlyActions(
     )
 }
 
-private fun computeFcProPreview(
+internal fun computeFcProPreview(
     runners: List<FcBaseRunner>,
     actions: Map<String, String>,
     currentOuts: Int,
@@ -68,7 +68,7 @@ private fun computeFcProPreview(
         FcPreviewPerson(
             jersey = batter?.jerseyNumberSnapshot.orEmpty().ifBlank { "—" },
             name = batter?.nameSnapshot?.ifBlank { "—" } ?: "—",
-            new = true,
+            isBatter = true,
         ),
     )
     // OUT adds an out and places nobody, ADVANCE moves the runner one base via fwd, and any other
@@ -78,10 +78,10 @@ private fun computeFcProPreview(
         when (actions[runner.base] ?: "HOLD") {
             "OUT" -> outs++
             "ADVANCE" -> resultBases[fwd[runner.base]!!]!!.add(
-                FcPreviewPerson(runner.jersey, runner.name, new = false),
+                FcPreviewPerson(runner.jersey, runner.name, isBatter = false),
             )
             else -> resultBases[runner.base]!!.add(
-                FcPreviewPerson(runner.jersey, runner.name, new = false),
+                FcPreviewPerson(runner.jersey, runner.name, isBatter = false),
             )
         }
     }
@@ -91,13 +91,13 @@ private fun computeFcProPreview(
         resultBases[it]!!.size > 1
     }
     return FcPreview(
-        bases = resultBases,
+        occupants = resultBases,
         outs = outs,
-        needsResolve = needsResolve,
+        conflict = needsResolve,
     )
 }
 
-private fun computeSacFlyProPreview(
+internal fun computeSacFlyProPreview(
     runners: List<FcBaseRunner>,
     actions: Map<String, String>,
     currentOuts: Int,
@@ -116,17 +116,17 @@ private fun computeSacFlyProPreview(
         when (actions[runner.base] ?: "HOLD") {
             "OUT" -> outs++
             "ADVANCE" -> resultBases[fwd[runner.base]!!]!!.add(
-                FcPreviewPerson(runner.jersey, runner.name, new = false),
+                FcPreviewPerson(runner.jersey, runner.name, isBatter = false),
             )
             else -> resultBases[runner.base]!!.add(
-                FcPreviewPerson(runner.jersey, runner.name, new = false),
+                FcPreviewPerson(runner.jersey, runner.name, isBatter = false),
             )
         }
     }
     return FcPreview(
-        bases = resultBases,
+        occupants = resultBases,
         outs = outs,
-        needsResolve = listOf("FIRST", "SECOND", "THIRD").any {
+        conflict = listOf("FIRST", "SECOND", "THIRD").any {
             // HOME is left out because any number of runners may score.
             resultBases[it]!!.size > 1
         },
@@ -134,7 +134,7 @@ private fun computeSacFlyProPreview(
 }
 
 @Composable
-private fun FcJerseyBadge(jersey: String, background: Color) {
+internal fun FcJerseyBadge(jersey: String, background: Color) {
     Box(
         modifier = Modifier
             .size(22.dp)

@@ -37,7 +37,7 @@ import com.brasarex.app.core.ui.theme.white
  * 64 × 1.41 ≈ 90dp, which still fits inside.
  */
 @Composable
-private fun FcMiniDiamond(
+internal fun FcMiniDiamond(
     first: List<FcPreviewPerson>,
     second: List<FcPreviewPerson>,
     third: List<FcPreviewPerson>,

@@ -84,9 +84,8 @@ fun MoreSheetContent(
     // Idle help text, which is also the fallback whenever a term or a disabled-action hint is
     // missing.
     val helpHint = stringResource(R.string.live_more_help_idle)
-    // Keys are the action kind's enum name, lowercased with underscores removed. For example,
-    // SAC_FLY becomes "sacfly" and WP_K becomes "wpk". A kind with no entry here shows `helpHint`
-    // instead.
+    // Keys are the items' term keys, e.g. "sacfly" and "wpk". An item whose key has no entry here
+    // shows `helpHint` instead.
     val terms = mapOf(
         "hbp" to stringResource(R.string.live_more_term_hbp),
         "ibb" to stringResource(R.string.live_more_term_ibb),
@@ -149,10 +148,10 @@ fun MoreSheetContent(
                     row.forEach { item ->
                         val dimmed = when (item.kind) {
                             // Dimming needs both a disabled action and help mode being off.
-                            MoreActionKind.DP -> !dpEnabled && !helpOpen
-                            MoreActionKind.TP -> !tpEnabled && !helpOpen
-                            MoreActionKind.SAC_FLY -> !sacFlyEnabled && !helpOpen
-                            MoreActionKind.WP_K -> !wpkEnabled && !helpOpen
+                            MoreActionKind.Dp -> !dpEnabled && !helpOpen
+                            MoreActionKind.Tp -> !tpEnabled && !helpOpen
+                            MoreActionKind.SacFly -> !sacFlyEnabled && !helpOpen
+                            MoreActionKind.Wpk -> !wpkEnabled && !helpOpen
                             else -> false
                         }
                         Box(
@@ -174,32 +173,32 @@ fun MoreSheetContent(
                                     // In help mode a tap never runs an action; it only swaps the
                                     // hint to that tile's term.
                                     if (helpOpen) {
-                                        hintText = terms[item.kind.name.lowercase().replace("_", "")] ?: helpHint
+                                        hintText = terms[item.termKey] ?: helpHint
                                     } else if (dimmed) {
                                         // 비활성 액션은 실행 대신 안내 문구를 띄운다.
                                         hintText = when (item.kind) {
                                             // A null hint from the caller falls back to the idle
                                             // help text, so the area never goes blank on a dimmed
                                             // tap.
-                                            MoreActionKind.DP -> dpHint
-                                            MoreActionKind.TP -> tpHint
-                                            MoreActionKind.SAC_FLY -> sacFlyHint
-                                            MoreActionKind.WP_K -> wpkHint
+                                            MoreActionKind.Dp -> dpHint
+                                            MoreActionKind.Tp -> tpHint
+                                            MoreActionKind.SacFly -> sacFlyHint
+                                            MoreActionKind.Wpk -> wpkHint
                                             else -> null
                                         } ?: helpHint
                                     } else {
-                                        // Kinds not listed here go to `onPa` with their enum name.
-                                        // An enabled WP_K tile, for instance, calls `onPa("WP_K")`
-                                        // rather than a dedicated callback.
+                                        // Kinds not listed here go to `onPa` with the item's code.
+                                        // An enabled Wpk tile, for instance, calls
+                                        // `onPa("CATCHER_WP_K")` rather than a dedicated callback.
                                         when (item.kind) {
-                                            MoreActionKind.BUNT -> onBunt()
-                                            MoreActionKind.ERROR -> onError()
-                                            MoreActionKind.SAC_FLY -> onSacFly()
-                                            MoreActionKind.FC -> onFc()
-                                            MoreActionKind.DP -> onDp()
-                                            MoreActionKind.TP -> onTp()
-                                            MoreActionKind.HR -> onComingSoon()
-                                            else -> onPa(item.kind.name)
+                                            MoreActionKind.Bunt -> onBunt()
+                                            MoreActionKind.Error -> onError()
+                                            MoreActionKind.SacFly -> onSacFly()
+                                            MoreActionKind.Fc -> onFc()
+                                            MoreActionKind.Dp -> onDp()
+                                            MoreActionKind.Tp -> onTp()
+                                            MoreActionKind.Coming -> onComingSoon()
+                                            else -> item.code?.let(onPa)
                                         }
                                     }
                                 },
@@ -242,11 +241,3 @@ fun MoreSheetContent(
         }
     }
 }
-
-/**
- * Thin wrapper that draws the hint string with the given modifier, here full width and vertically
- * scrollable.
- */
-@Composable
-private fun MoreHintText(text: String, modifier: Modifier = Modifier) =
-    androidx.compose.material3.Text(text, modifier = modifier)

@@ -525,7 +525,7 @@ private fun OutMiniField(
     ) {
         // Takes a field size that fits within this box's constraints from OutFieldLayout and wraps
         // both numbers as dp. Dot offsets below use the same size.
-        val (fieldWidth, fieldHeight) = OutFieldLayout.containedSize(maxWidth, maxHeight)
+        val (fieldWidth, fieldHeight) = OutFieldLayout.containedSize(maxWidth.value, maxHeight.value)
             .let { it.first.dp to it.second.dp }
         // Order matters: the box is sized, then shifted by the lift, then scaled and tilted as a
         // layer. The image, the path and the dots all live inside this layer and share its

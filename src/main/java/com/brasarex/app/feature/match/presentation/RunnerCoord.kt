@@ -6,4 +6,4 @@ package com.brasarex.app.feature.match.presentation
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
-private data class RunnerCoord(val xPercent: Float, val yPercent: Float, val yExtra: Dp = 0.dp)
+internal data class RunnerCoord(val xPercent: Float, val yPercent: Float, val yExtra: Dp = 0.dp)
