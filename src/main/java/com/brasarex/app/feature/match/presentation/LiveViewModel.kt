@@ -410,7 +410,7 @@ class LiveViewModel @Inject constructor(
                     if (_uiState.value.acting) return
                     // Read before mergeSnapshot so the notification compares against the version
                     // the screen showed before this update; with no live data yet this counts as
-                    // 0.
+                    // 0, which is no remote update.
                     val prevVersion = _uiState.value.live?.stateVersion ?: 0L
                     applyCanScore(r.bundle.canScore)
                     mergeSnapshot(
@@ -543,7 +543,8 @@ class LiveViewModel @Inject constructor(
         if (!fromRemote) return
         val s = _uiState.value
         if (!s.canScore) return
-        if (newVersion <= prevVersion) return
+        // A first snapshot (nothing shown before) is the screen loading, not another scorer.
+        if (prevVersion <= 0L || newVersion <= prevVersion) return
         if (newVersion <= lastOwnWriteVersion) return
         // A counter rather than a boolean, so each remote update is a distinct state change even
         // when the previous tick has not been consumed.
