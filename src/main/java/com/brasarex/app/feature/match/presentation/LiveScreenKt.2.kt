@@ -2,12 +2,10 @@
  * Renders the body of the live scoring screen from one LiveUiState snapshot, choosing between an
  * entry-denied notice, a loading spinner, an error view, the interactive scoring surface or a
  * read-only score summary. Taps never change the state object directly: each one is either
- * forwarded through an on* callback or written into a MutableState owned by the caller, such as
- * the open sheet, the selected field card, the staged substitution fields or the selected log
- * event. sheetState drives a second when block that draws one overlay at a time above the
- * scrolling content, and most picks fire their callback and then reset the sheet to None.
- * Substitution picks are applied at once in training mode, while match mode stages them in the
- * sub* holders and raises subConfirmOpen for the caller.
+ * forwarded through an on* callback or written into a MutableState, such as the open sheet, the
+ * selected field card, the tapped runner's base or the selected log event. sheetState drives a
+ * second when block that draws one overlay at a time above the scrolling content; the sheet
+ * wrappers (LiveScreen.3/.4/.5, LiveScreenKt.3) fire their callback and reset the sheet to None.
  */
 package com.brasarex.app.feature.match.presentation
 
@@ -574,7 +572,11 @@ fun LiveScreenContent(
                                 LiveSheet.Skip -> SkipBatterSheet(batters, state, { req ->
                                     onSubstitution(req.copy(battingOrder = req.battingOrder ?: live.battingOrders.entries.firstOrNull { it.value == req.outMatchPlayerId }?.key))
                                 }, sheetState)
-                                else -> InsertBatterSheet(batters, bench, state, onSubstitution, onInsertNewBatter, side, sheetState)
+                                // Every order counts as a place here, skipped ones too.
+                                else -> InsertBatterSheet(
+                                    live.battingOrders.entries.sortedBy { it.key }.mapNotNull { state.players[it.value] },
+                                    bench, state, onSubstitution, onInsertNewBatter, side, sheetState,
+                                )
                             }
                         }
                     }
