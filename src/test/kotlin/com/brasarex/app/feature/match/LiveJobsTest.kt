@@ -147,7 +147,7 @@ class LiveJobsTest {
     fun finishLeadsToTheResult() {
         startedMatch()
         openLive("lee")
-        act(str(R.string.live_pa_single), batterLine(2))
+        act(str(R.string.live_pa_walk), batterLine(2))
         tap(str(R.string.live_finish))
         rule.waitForText(str(R.string.live_finish_confirm))
         clickLast(str(R.string.live_finish))
