@@ -26,6 +26,9 @@ import com.brasarex.app.feature.event.presentation.CreateEventRoute
 import com.brasarex.app.feature.event.presentation.EventBoardRoute
 import com.brasarex.app.feature.legal.presentation.PrivacyConsentRoute
 import com.brasarex.app.feature.match.presentation.LiveRoute
+import com.brasarex.app.feature.me.presentation.AboutRoute
+import com.brasarex.app.feature.me.presentation.AccountRoute
+import com.brasarex.app.feature.me.presentation.AppearanceRoute
 import com.brasarex.app.feature.me.presentation.DeleteAccountRoute
 import com.brasarex.app.feature.share.presentation.SharePublicRoute
 import com.brasarex.app.feature.stats.presentation.StatsBoardRoute
@@ -69,7 +72,8 @@ fun AppNavHost(
         }
     }
     val logoutAndReset: () -> Unit = {
-        scope.launch { logoutAndNavigateToLogin(entryPoint.authRepository(), navController) }
+        // Navigation must run on the main thread, wherever clearing the session resumes.
+        scope.launch(Dispatchers.Main.immediate) { logoutAndNavigateToLogin(entryPoint.authRepository(), navController) }
     }
     // Leaves [from] for [route], removing [from] from the back stack.
     fun NavHostController.replace(route: String, from: String) = navigate(route) {
@@ -77,10 +81,13 @@ fun AppNavHost(
         launchSingleTop = true
     }
 
-    // Events and sharing (issue 11): a share link that opened the app is shown in the public viewer.
+    // Events and sharing (issue 11): a share link that opened the app is shown in the public viewer
+    // (once: a recreated activity finds the viewer already on its restored back stack).
     LaunchedEffect(navController) {
         val token = (context as? Activity)?.intent?.data?.path?.substringAfter("/public/share/", "")?.trim('/')
-        if (!token.isNullOrEmpty()) navController.navigate(NavRoutes.sharePublic(token))
+        if (!token.isNullOrEmpty() && navController.currentDestination?.route != NavRoutes.SHARE_PUBLIC) {
+            navController.navigate(NavRoutes.sharePublic(token))
+        }
     }
 
     NavHost(navController = navController, startDestination = startDestination) {
@@ -166,6 +173,19 @@ fun AppNavHost(
         composable(NavRoutes.STATS_REPLAY, arguments = matchIdArg) { StatsReplayRoute(onBack = back) }
         composable(NavRoutes.STATS_SHEET, arguments = matchIdArg) { StatsSheetRoute(onBack = back) }
         composable(NavRoutes.STATS_SCORECARD, arguments = matchIdArg) { StatsScorecardRoute(onBack = back) }
+        // The me tab (issue 7)
+        composable(NavRoutes.ACCOUNT) {
+            AccountRoute(onBack = { navController.popBackStack() })
+        }
+        composable(NavRoutes.APPEARANCE) {
+            AppearanceRoute(onBack = { navController.popBackStack() })
+        }
+        composable(NavRoutes.ABOUT) {
+            AboutRoute(
+                onBack = { navController.popBackStack() },
+                onOpenDeleteAccount = { navController.navigate(NavRoutes.DELETE_ACCOUNT) },
+            )
+        }
         composable(NavRoutes.DELETE_ACCOUNT) {
             DeleteAccountRoute(
                 onBack = { navController.popBackStack() },
