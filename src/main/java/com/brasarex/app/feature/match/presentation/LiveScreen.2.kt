@@ -308,11 +308,11 @@ fun LiveScreen(
                             return@TextButton
                         }
                         val normalizedJersey = tempPlayerJersey.trim()
-                        if (normalizedJersey.isNotEmpty() && normalizedJersey.toIntOrNull() == null) {
-                            // The jersey field already keeps only digits, so this mainly catches
-                            // numbers too big for Int. For example, "99999999999" exceeds
-                            // 2147483647, so toIntOrNull returns null. An empty jersey passes and
-                            // is sent as "".
+                        if (normalizedJersey.toIntOrNull() == null) {
+                            // The jersey field already keeps only digits, so this catches an empty
+                            // jersey (a temp player needs one; the view model drops the add
+                            // without it) and numbers too big for Int. For example, "99999999999"
+                            // exceeds 2147483647, so toIntOrNull returns null.
                             tempPlayerError = jerseyInvalid
                             return@TextButton
                         }
