@@ -28,6 +28,7 @@ import com.brasarex.app.feature.legal.presentation.PrivacyConsentRoute
 import com.brasarex.app.feature.match.presentation.CreateMatchRoute
 import com.brasarex.app.feature.match.presentation.LineupRoute
 import com.brasarex.app.feature.match.presentation.ResultRoute
+import com.brasarex.app.feature.match.presentation.LiveRoute
 import com.brasarex.app.feature.me.presentation.AboutRoute
 import com.brasarex.app.feature.me.presentation.AccountRoute
 import com.brasarex.app.feature.me.presentation.AppearanceRoute
@@ -199,6 +200,16 @@ fun AppNavHost(
                         launchSingleTop = true
                     }
                 },
+            )
+        }
+        // Match: live scoring (issue 9)
+        composable(
+            NavRoutes.LIVE,
+            arguments = listOf(navArgument(NavRoutes.ARG_MATCH_ID) { type = NavType.LongType }),
+        ) {
+            LiveRoute(
+                onFinished = { matchId -> navController.replace(NavRoutes.result(matchId), NavRoutes.LIVE) },
+                onBack = { navController.popBackStack() },
             )
         }
         // Team (issue 8)

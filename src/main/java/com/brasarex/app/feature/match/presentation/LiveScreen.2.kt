@@ -202,9 +202,9 @@ fun LiveScreen(
         topBar = {
             LiveTopBar(
                 uiState = uiState,
-                onLiveSurfaceChange = onLiveSurfaceChange,
-                onBack = onBack,
-                onManageScorers = onManageScorers,
+                onSurfaceChange = onLiveSurfaceChange,
+                onSubSwap = onBack,
+                onLiveOptions = onManageScorers,
             )
         },
         snackbarHost = { SnackbarHost(snackbar) },
@@ -308,18 +308,18 @@ fun LiveScreen(
                             return@TextButton
                         }
                         val normalizedJersey = tempPlayerJersey.trim()
-                        if (normalizedJersey.isNotEmpty() && normalizedJersey.toIntOrNull() == null) {
-                            // The jersey field already keeps only digits, so this mainly catches
-                            // numbers too big for Int. For example, "99999999999" exceeds
-                            // 2147483647, so toIntOrNull returns null. An empty jersey passes and
-                            // is sent as "".
+                        if (normalizedJersey.toIntOrNull() == null) {
+                            // The jersey field already keeps only digits, so this catches an empty
+                            // jersey (a temp player needs one; the view model drops the add
+                            // without it) and numbers too big for Int. For example, "99999999999"
+                            // exceeds 2147483647, so toIntOrNull returns null.
                             tempPlayerError = jerseyInvalid
                             return@TextButton
                         }
                         onAddTempPlayer(
+                            tempPlayerTeam,
                             tempPlayerName.trim(),
                             normalizedJersey,
-                            tempPlayerTeam,
                         )
                         tempPlayerError = null
                         tempPlayerDialogShown = false
