@@ -74,6 +74,9 @@ class ApiStub {
     /** Access token → user id. The accounts area issues and revokes them. */
     val accessTokens = java.util.concurrent.ConcurrentHashMap<String, Long>()
 
+    /** "METHOD /path?query" of every request answered over HTTP, in order: tests wait on the app's loads. */
+    val answered = CopyOnWriteArrayList<String>()
+
     /** Every handler runs under this lock, so the in-memory state needs no other synchronisation. */
     val lock = Any()
 
@@ -208,6 +211,7 @@ class ApiStub {
             runCatching { sendEnvelope(ex, 500, 50000, "服务器错误: ${t.message}", null) }
         } finally {
             ex.close()
+            answered += "${ex.requestMethod} ${ex.requestURI}"
         }
     }
 

@@ -57,6 +57,11 @@ class LiveJobsTest {
         app.launch()
         rule.clickText(str(R.string.match_action_live))
         rule.waitForText(str(R.string.live_half_top_short, 1))
+        // The screen's own first load may answer after the stream's; a later action waits for it,
+        // or that older snapshot would be shown over the action's.
+        rule.waitOrShow("the live screen's first load") { "GET /api/v1/matches/$matchId/live" in app.stub.answered }
+        Thread.sleep(200)
+        rule.waitForIdle()
     }
 
     /** The stand-in's live state of the match. */

@@ -5,6 +5,7 @@ import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isPopup
 import androidx.compose.ui.test.isToggleable
@@ -97,6 +98,7 @@ class MatchJobsTest {
     fun createAMatchThenFillTheLineupsThenStartIt() {
         val seeded = captainWithRoster()
         compose.clickText(str(R.string.match_create_official))
+        compose.waitOrShow("the team's own name in the form") { compose.onAllNodes(hasText("猛虎队") and hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
         compose.typeInto(str(R.string.match_field_opponent), "飞鹰队")
         compose.onNode(hasText(str(R.string.match_create_submit)) and hasClickAction()).performScrollTo().performClick()
 
