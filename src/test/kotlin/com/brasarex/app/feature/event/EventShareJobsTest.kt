@@ -13,11 +13,14 @@ import com.brasarex.app.AppHarness
 import com.brasarex.app.MainActivity
 import com.brasarex.app.appComposeRule
 import com.brasarex.app.clickText
+import com.brasarex.app.hasNoText
 import com.brasarex.app.typeInto
 import com.brasarex.app.waitForText
+import com.brasarex.app.waitOrShow
 import com.brasarex.stub.createMatchWithLineups
 import com.brasarex.stub.finishLiveMatch
 import com.brasarex.stub.postLiveAction
+import com.brasarex.stub.signUp
 import com.google.gson.JsonObject
 import java.time.OffsetDateTime
 import org.junit.After
@@ -56,6 +59,15 @@ class EventShareJobsTest {
         )["eventId"].asLong
     }
 
+    /** A user who joined the team with [jersey]: applied with the join code, approved by the captain. */
+    private fun member(name: String, jersey: String): Long {
+        val id = app.userWithTeam(name, teamName = null, displayName = name).userId
+        val code = call(team.userId, "GET", "teams/$teamId")["team"].asJsonObject["joinCode"].asString
+        val application = call(id, "POST", "teams/$teamId/join-applications", mapOf("code" to code))["application"].asJsonObject
+        call(team.userId, "POST", "teams/$teamId/join-applications/${application["applicationId"]}/approve", mapOf("jerseyNumber" to jersey))
+        return id
+    }
+
     private fun eventStatus(eventId: Long): String = call(team.userId, "GET", "events/$eventId")["status"].asString
 
     @Test
@@ -77,6 +89,24 @@ class EventShareJobsTest {
         rule.waitForText("周三夜训")
         val event = call(team.userId, "GET", "teams/$teamId/events")["items"].asJsonArray.single().asJsonObject
         assertEquals("城北球场", event["venueName"].asString)
+    }
+
+    @Test
+    fun theCaptainConfirmsTwoSignupsAndTheNewMatchOpensInItsLineup() {
+        val eventId = openEvent()
+        // the members answer in the mini program
+        app.stub.signUp(eventId, member("zhang", "7"))
+        app.stub.signUp(eventId, member("liwei", "12"))
+        app.returningUser("captain")
+        app.launch()
+        rule.clickText("查看报名")
+        rule.waitForText("#12 liwei")
+        tap("确认名单（2）")
+        rule.clickText("确认")
+
+        rule.waitForText("本场到场 2 人")
+        rule.waitOrShow("the board left") { rule.hasNoText("报名详情") }
+        assertEquals("ROSTER_CONFIRMED", eventStatus(eventId))
     }
 
     @Test
