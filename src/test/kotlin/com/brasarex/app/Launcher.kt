@@ -55,11 +55,14 @@ class Launcher {
         compose.waitForText(str(R.string.matches_title))
         compose.waitForText(str(R.string.match_create_official))
         show(scenario, app, "3-matches")
-        for ((tab, step) in listOf(R.string.nav_tab_team to "4-team", R.string.nav_tab_stats to "5-stats", R.string.nav_tab_me to "6-me")) {
+        // Each tab is shown once its content (not the loading skeleton) is on screen.
+        for ((tab, step, content) in listOf(
+            Triple(R.string.nav_tab_team, "4-team", R.string.team_members),
+            Triple(R.string.nav_tab_stats, "5-stats", R.string.stats_me_match_title),
+            Triple(R.string.nav_tab_me, "6-me", R.string.account_title),
+        )) {
             compose.clickText(str(tab))
-            compose.waitForIdle()
-            Thread.sleep(500)
-            compose.waitForIdle()
+            compose.waitForText(str(content))
             show(scenario, app, step)
         }
         app.close()
