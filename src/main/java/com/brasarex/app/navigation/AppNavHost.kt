@@ -203,10 +203,7 @@ fun AppNavHost(
             )
         }
         // Match: live scoring (issue 9)
-        composable(
-            NavRoutes.LIVE,
-            arguments = listOf(navArgument(NavRoutes.ARG_MATCH_ID) { type = NavType.LongType }),
-        ) {
+        composable(NavRoutes.LIVE, arguments = matchIdArg) {
             LiveRoute(
                 onFinished = { matchId -> navController.replace(NavRoutes.result(matchId), NavRoutes.LIVE) },
                 onBack = { navController.popBackStack() },
@@ -270,19 +267,13 @@ fun AppNavHost(
                 onBack = { navController.popBackStack() },
             )
         }
-        composable(
-            NavRoutes.LINEUP,
-            arguments = listOf(navArgument(NavRoutes.ARG_MATCH_ID) { type = NavType.LongType }),
-        ) {
+        composable(NavRoutes.LINEUP, arguments = matchIdArg) {
             LineupRoute(
                 onBack = { navController.popBackStack() },
                 onStarted = { matchId -> navController.replace(NavRoutes.live(matchId), NavRoutes.LINEUP) },
             )
         }
-        composable(
-            NavRoutes.RESULT,
-            arguments = listOf(navArgument(NavRoutes.ARG_MATCH_ID) { type = NavType.LongType }),
-        ) {
+        composable(NavRoutes.RESULT, arguments = matchIdArg) {
             ResultRoute(
                 onBack = { navController.popBackStack() },
                 onOpenScorecard = { matchId -> navController.navigate(NavRoutes.statsScorecard(matchId)) },

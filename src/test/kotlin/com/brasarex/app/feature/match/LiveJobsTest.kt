@@ -87,13 +87,6 @@ class LiveJobsTest {
         rule.waitForText(then)
     }
 
-    /** Taps the last clickable [text] (a dialog's button over the screen's own). */
-    private fun clickLast(text: String) {
-        rule.waitOrShow("a button \"$text\"") { rule.onAllNodes(hasText(text) and hasClickAction()).fetchSemanticsNodes().size > 1 }
-        val nodes = rule.onAllNodes(hasText(text) and hasClickAction())
-        nodes[nodes.fetchSemanticsNodes().size - 1].performClick()
-    }
-
     @Test
     fun halfInningWalkSingleDoublePlayThenTheHalfChanges() {
         startedMatch()
@@ -154,8 +147,6 @@ class LiveJobsTest {
         openLive("lee")
         act(str(R.string.live_pa_walk), batterLine(2))
         tap(str(R.string.live_finish))
-        rule.waitForText(str(R.string.live_finish_confirm))
-        clickLast(str(R.string.live_finish))
         rule.waitOrShow("the match finished on the stand-in") {
             app.stub.call(team.userId, "GET", "matches/$matchId").asJsonObject["match"].asJsonObject["status"].asString == "FINISHED"
         }

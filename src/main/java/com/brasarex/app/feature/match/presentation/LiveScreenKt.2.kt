@@ -105,14 +105,13 @@ fun LiveScreenContent(
     val padding = paddingValues
     val onEntryRetry = onRetry
     // Screen-local holders: defense editing and the card being changed, the ball flight, the base
-    // whose runner was tapped, the log entry to rewind to and the finish confirmation.
+    // whose runner was tapped and the log entry to rewind to. Mercy and finish both end the match.
     val defenseEditing = remember { mutableStateOf(false) }
     val selectedFieldCard = remember { mutableStateOf<FieldPlayerCard?>(null) }
     val flightState = remember { mutableStateOf<FieldFlightRequest?>(null) }
     val runnerState = remember { mutableStateOf<String?>(null) }
     val eventState = remember { mutableStateOf<MatchEvent?>(null) }
-    val finishConfirmOpen = remember { mutableStateOf(false) }
-    val onMercy = { finishConfirmOpen.value = true }
+    val onMercy = onFinish
     // Branches are checked in order. A denied entry wins even when data is loaded, and the spinner
     // shows only while loading with no snapshot yet, so a refresh over existing data keeps the
     // scoring view on screen.
@@ -625,18 +624,6 @@ fun LiveScreenContent(
                         },
                         title = { Text(stringResource(R.string.live_log_confirm_title)) },
                         text = { LiveSheetAction.LogConfirmMessage(formatLogTitle(event)) }
-                    )
-                }
-                if (finishConfirmOpen.value) {
-                    SgAlertDialog(
-                        onDismissRequest = { finishConfirmOpen.value = false },
-                        confirmButton = {
-                            TextButton(onClick = { finishConfirmOpen.value = false; onFinish() }) { Text(stringResource(R.string.live_finish)) }
-                        },
-                        dismissButton = {
-                            TextButton(onClick = { finishConfirmOpen.value = false }) { Text(stringResource(R.string.action_cancel)) }
-                        },
-                        text = { Text(stringResource(R.string.live_finish_confirm), color = Neutral700) }
                     )
                 }
             }
