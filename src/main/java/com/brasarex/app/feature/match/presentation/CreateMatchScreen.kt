@@ -18,7 +18,6 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.rememberScrollState
@@ -44,12 +43,12 @@ import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
-import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.brasarex.app.R
+import com.brasarex.app.core.ui.component.MonthCalendar
 import com.brasarex.app.core.ui.component.SgCard
 import com.brasarex.app.core.ui.component.SgPrimaryButton
 import com.brasarex.app.core.ui.component.SgTextField
@@ -379,37 +378,20 @@ private fun MatchDateCalendar(
     onSelect: (LocalDate) -> Unit,
     onClose: () -> Unit,
 ) {
-    val month = state.calendarMonth
     val today = LocalDate.now()
-    val cells = List(month.atDay(1).dayOfWeek.value - 1) { null } + (1..month.lengthOfMonth()).map { month.atDay(it) }
     Column(Modifier.fillMaxWidth().padding(top = 4.dp)) {
-        Row(verticalAlignment = Alignment.CenterVertically) {
-            TextButton(onClick = onPrevMonth) { Text("‹") }
-            Text(month.toString(), Modifier.weight(1f), textAlign = TextAlign.Center, fontWeight = FontWeight.Bold)
-            TextButton(onClick = onNextMonth) { Text("›") }
-            TextButton(onClick = onClose) { Text("×") }
-        }
-        cells.chunked(7).forEach { week ->
-            Row {
-                for (i in 0 until 7) {
-                    val day = week.getOrNull(i)
-                    Box(Modifier.weight(1f).height(36.dp), contentAlignment = Alignment.Center) {
-                        if (day != null) {
-                            val future = day.isAfter(today)
-                            Text(
-                                text = day.dayOfMonth.toString(),
-                                modifier = Modifier.clickable(enabled = !future) { onSelect(day) }.padding(6.dp),
-                                color = when {
-                                    day == state.matchDate -> brand
-                                    future -> neutral500
-                                    else -> neutral900
-                                },
-                                fontWeight = if (day == state.matchDate) FontWeight.Bold else FontWeight.Normal,
-                            )
-                        }
-                    }
-                }
-            }
+        MonthCalendar(state.calendarMonth, onPrevMonth, onNextMonth, extraAction = { TextButton(onClick = onClose) { Text("×") } }) { day ->
+            val future = day.isAfter(today)
+            Text(
+                text = day.dayOfMonth.toString(),
+                modifier = Modifier.clickable(enabled = !future) { onSelect(day) }.padding(6.dp),
+                color = when {
+                    day == state.matchDate -> brand
+                    future -> neutral500
+                    else -> neutral900
+                },
+                fontWeight = if (day == state.matchDate) FontWeight.Bold else FontWeight.Normal,
+            )
         }
     }
 }

@@ -9,12 +9,10 @@ package com.brasarex.app.feature.stats.presentation
 
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
@@ -27,7 +25,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
-import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
@@ -36,6 +33,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.brasarex.app.R
 import com.brasarex.app.core.ui.component.EmptyView
 import com.brasarex.app.core.ui.component.ErrorView
+import com.brasarex.app.core.ui.component.MonthCalendar
 import com.brasarex.app.core.ui.component.SgCard
 import com.brasarex.app.core.ui.component.SgListSkeleton
 import com.brasarex.app.core.ui.component.SgOutlineButton
@@ -166,33 +164,17 @@ private fun StatsCalendar(
     onNextMonth: () -> Unit,
     onSelectDay: (String) -> Unit,
 ) {
-    val month = uiState.calendarMonth
     val matchDays = uiState.finished.map { it.dayKey() }.toSet()
-    val lead = month.atDay(1).dayOfWeek.value - 1
-    val cells = List(lead) { null } + (1..month.lengthOfMonth()).map { month.atDay(it).toString() }
     SgCard(Modifier.fillMaxWidth(), padding = 8.dp) {
-        Row(verticalAlignment = Alignment.CenterVertically) {
-            TextButton(onClick = onPrevMonth) { Text("‹") }
-            Text(month.toString(), Modifier.weight(1f), textAlign = TextAlign.Center, fontWeight = FontWeight.Bold)
-            TextButton(onClick = onNextMonth) { Text("›") }
-        }
-        cells.chunked(7).forEach { week ->
-            Row {
-                for (i in 0 until 7) {
-                    val key = week.getOrNull(i)
-                    Box(Modifier.weight(1f).height(36.dp), contentAlignment = Alignment.Center) {
-                        if (key != null) {
-                            val has = key in matchDays
-                            Text(
-                                text = key.takeLast(2).trimStart('0'),
-                                modifier = Modifier.clickable { onSelectDay(key) }.padding(6.dp),
-                                color = if (has) Brand else Neutral900,
-                                fontWeight = if (has || key == uiState.selectedDayKey) FontWeight.Bold else FontWeight.Normal,
-                            )
-                        }
-                    }
-                }
-            }
+        MonthCalendar(uiState.calendarMonth, onPrevMonth, onNextMonth) { date ->
+            val key = date.toString()
+            val has = key in matchDays
+            Text(
+                text = date.dayOfMonth.toString(),
+                modifier = Modifier.clickable { onSelectDay(key) }.padding(6.dp),
+                color = if (has) Brand else Neutral900,
+                fontWeight = if (has || key == uiState.selectedDayKey) FontWeight.Bold else FontWeight.Normal,
+            )
         }
     }
 }
