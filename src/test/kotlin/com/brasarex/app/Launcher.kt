@@ -55,14 +55,15 @@ class Launcher {
         compose.waitForText(str(R.string.matches_title))
         compose.waitForText(str(R.string.match_create_official))
         show(scenario, app, "3-matches")
-        // Each tab is shown once its content (not the loading skeleton) is on screen.
+        // Each tab is shown once its content (not the loading skeleton, nor the me tab's signed-out
+        // card before the profile loads) is on screen.
         for ((tab, step, content) in listOf(
-            Triple(R.string.nav_tab_team, "4-team", R.string.team_members),
-            Triple(R.string.nav_tab_stats, "5-stats", R.string.stats_me_match_title),
-            Triple(R.string.nav_tab_me, "6-me", R.string.account_title),
+            Triple(R.string.nav_tab_team, "4-team", str(R.string.team_members)),
+            Triple(R.string.nav_tab_stats, "5-stats", str(R.string.stats_me_match_title)),
+            Triple(R.string.nav_tab_me, "6-me", "演示用户"),
         )) {
             compose.clickText(str(tab))
-            compose.waitForText(str(content))
+            compose.waitForText(content)
             show(scenario, app, step)
         }
         app.close()

@@ -3,6 +3,7 @@ package com.brasarex.app.feature.event
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -25,6 +26,7 @@ import com.google.gson.JsonObject
 import java.time.OffsetDateTime
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -107,6 +109,11 @@ class EventShareJobsTest {
         rule.waitForText("本场到场 2 人")
         rule.waitOrShow("the board left") { rule.hasNoText("报名详情") }
         assertEquals("ROSTER_CONFIRMED", eventStatus(eventId))
+        // back shows the board as confirmed, with no second confirmation offered
+        rule.onNodeWithContentDescription("返回").performClick()
+        rule.waitForText("名单已确认")
+        rule.waitForText("查看阵容")
+        assertTrue(rule.hasNoText("确认名单（2）"))
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.brasarex.app.appComposeRule
 import com.brasarex.app.clickText
 import com.brasarex.app.hasNoText
 import com.brasarex.app.waitForText
+import com.brasarex.app.waitOrShow
 import com.google.gson.JsonObject
 import java.time.Duration
 import org.junit.After
@@ -177,6 +178,13 @@ class TeamJobsTest {
         rule.waitForText("管理人员已被他人修改，已刷新为最新数据")
         rule.waitUntil(5_000) { rule.hasNoText("#8 Cat") }
         assertEquals("[\"VICE_CAPTAIN\"]", roles(team.userId, team.teamId)["Bob"])
+
+        // Taking Bob's role away asks first, naming him as the one who loses it.
+        rule.clickText("不设置")
+        rule.clickText("保存")
+        rule.waitForText("以下成员将失去管理权限：Bob。确认保存？")
+        rule.clickText("确认")
+        rule.waitOrShow("Bob without a role") { roles(team.userId, team.teamId)["Bob"] == "[]" }
     }
 
     @Test

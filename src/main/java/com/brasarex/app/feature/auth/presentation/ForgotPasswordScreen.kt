@@ -184,6 +184,7 @@ fun ForgotPasswordScreen(
                             onClick = onSendCode,
                             modifier = Modifier.widthIn(min = 88.dp),
                             enabled = !uiState.sending && uiState.resendSeconds <= 0,
+                            fillMaxWidth = false,
                         )
                     }
                     SgPasswordField(

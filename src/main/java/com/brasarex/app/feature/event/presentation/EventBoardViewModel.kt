@@ -139,6 +139,8 @@ class EventBoardViewModel @Inject constructor(
 
     fun consumeConfirmed() {
         _uiState.update { it.copy(confirmedMatchId = null) }
+        // The board stays under the lineup it opened: reload it so back shows the confirmed event.
+        refresh()
     }
 
     fun clearInfo() {
