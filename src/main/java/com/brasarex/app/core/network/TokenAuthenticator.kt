@@ -11,6 +11,7 @@ import com.brasarex.app.core.datastore.UserPreferences
 import com.brasarex.app.feature.auth.data.dto.RefreshTokenRequestDto
 import com.brasarex.app.feature.auth.data.dto.RefreshTokenResponseDto
 import com.google.gson.Gson
+import java.io.IOException
 import javax.inject.Inject
 import javax.inject.Named
 import javax.inject.Singleton
@@ -39,7 +40,10 @@ class TokenAuthenticator @Inject constructor(
             if (!stored.isNullOrBlank() && stored != sentToken) return withToken(response.request, stored)
             val refreshToken = userPreferences.refreshToken
             if (refreshToken.isNullOrBlank()) return loggedOut()
-            val refreshed = runCatching { refresh(refreshToken) }.getOrNull() ?: return loggedOut()
+            val result = runCatching { refresh(refreshToken) }
+            // A network failure is not a refusal: keep the session and let this request fail.
+            if (result.exceptionOrNull() is IOException) return null
+            val refreshed = result.getOrNull() ?: return loggedOut()
             userPreferences.saveTokens(refreshed.tokens.accessToken, refreshed.tokens.refreshToken)
             userPreferences.saveSessionScope(refreshed.sessionScope?.takeIf { it.isNotBlank() } ?: "FULL")
             return withToken(response.request, refreshed.tokens.accessToken)

@@ -119,4 +119,14 @@ class NetworkStackTest {
         }
         assertNull(prefs.accessToken)
     }
+
+    @Test
+    fun aRefreshThatFailsOnTheNetworkKeepsTheSession() {
+        prefs.saveTokens("old-access", "refresh-1")
+        server.enqueue(json("""{"code":401,"message":"expired"}""", 401))
+        repeat(3) { server.enqueue(MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START)) }
+
+        assertEquals(AppException.Business::class.java, runCatching { runBlocking { runApi { api.getMe().unwrap() } } }.exceptionOrNull()!!::class.java)
+        assertEquals("old-access" to "refresh-1", prefs.accessToken to prefs.refreshToken)
+    }
 }
