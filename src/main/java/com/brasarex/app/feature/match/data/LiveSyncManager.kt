@@ -19,7 +19,12 @@ import java.nio.charset.StandardCharsets
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.awaitCancellation
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
@@ -46,6 +51,9 @@ class LiveSyncManager @Inject constructor(
 
     fun observe(matchId: Long): Flow<LiveStreamEvent> = flow {
         val call = openCall(matchId)
+        val watcher = CoroutineScope(currentCoroutineContext()).launch(start = CoroutineStart.UNDISPATCHED) {
+            try { awaitCancellation() } finally { call.cancel() }
+        }
         try {
             val response = call.execute()
             val ct = response.header("Content-Type").orEmpty()
@@ -68,6 +76,7 @@ class LiveSyncManager @Inject constructor(
             // ends or an error is thrown. Without it the socket could stay open, since the read
             // never times out.
             call.cancel()
+            watcher.cancel()
         }
     }.flowOn(Dispatchers.IO)
 
@@ -142,7 +151,8 @@ class LiveSyncManager @Inject constructor(
     private fun parseEvent(name: String, data: String): LiveStreamEvent? {
         return try {
             val obj = gson.fromJson(data, JsonObject::class.java) ?: return null
-            // Events without matchId are dropped. Malformed JSON or fields of the wrong type are
+            if (name == "heartbeat") return LiveStreamEvent.Heartbeat
+            // Other events without matchId are dropped. Malformed JSON or fields of the wrong type are
             // caught below and return null, so one bad event does not end the stream.
             val matchId = obj.get("matchId")?.asLong ?: return null
             val stateVersion = obj.get("stateVersion")?.asLong
