@@ -30,11 +30,9 @@ object MatchClockAnchors {
     ): Long {
         get(matchId)?.let { return it }
         if (serverStartedAtMs != null && isPlausibleStartedAt(serverStartedAtMs, nowMs, timeLimitSeconds)) {
-            markStarted(matchId, serverStartedAtMs)
-            return serverStartedAtMs
+            return startedAtMsByMatchId.putIfAbsent(matchId, serverStartedAtMs) ?: serverStartedAtMs
         }
-        markStarted(matchId, nowMs)
-        return nowMs
+        return startedAtMsByMatchId.putIfAbsent(matchId, nowMs) ?: nowMs
     }
 
     // Accepts a start time at most 5 minutes in the future and not older than the time limit plus slack.
