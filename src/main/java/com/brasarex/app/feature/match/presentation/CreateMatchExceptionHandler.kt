@@ -23,8 +23,8 @@ class CreateMatchExceptionHandler(
     // three below change.
     model._uiState.update {
       it.copy(
-        isSubmitting = false,
-        error = exception.toUserMessage(),
+        submitting = false,
+        errorMessage = exception.toUserMessage(),
         nameHint = CreateMatchNameHint.None,
       )
     }
