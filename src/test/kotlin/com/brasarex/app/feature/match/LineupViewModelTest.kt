@@ -46,6 +46,7 @@ import org.robolectric.annotation.Config
 class LineupViewModelTest {
     private val server = MockWebServer()
     private val sent = mutableMapOf<String, String>()
+    private var startRefusals = 1
 
     @Before
     fun setUp() {
@@ -64,7 +65,8 @@ class LineupViewModelTest {
                     "GET matches/9/lineup-pool" -> """{"items":[{"membershipId":12,"rosterName":"王","jerseyNumber":"7","preferredFieldingPosition":"游击"}],
                         "homeRosterConfirmed":true,"awaySideSource":"VIRTUAL_TEAM"}"""
                     "PUT matches/9/lineups" -> """{"matchVersion":5,"home":{"slots":[{"battingOrder":1,"fieldingPosition":"SS","membershipId":12}]},"away":{"slots":[]}}"""
-                    "POST matches/9/start" -> """{"live":{"stateVersion":1,"matchId":9,"status":"LIVE"}}"""
+                    "POST matches/9/start" -> if (startRefusals-- > 0) return MockResponse().setBody("""{"code":30020,"message":"对方阵容未确认"}""")
+                        else """{"live":{"stateVersion":1,"matchId":9,"status":"LIVE"}}"""
                     else -> return MockResponse().setResponseCode(404)
                 }
                 return MockResponse().setBody("""{"code":0,"data":$data}""")
@@ -104,12 +106,16 @@ class LineupViewModelTest {
         vm.changeSlotPosition(LineupSide.Home, 0, "SS")
         vm.assignCandidate(LineupSide.Away, 0, loaded.awayPool.single())
         vm.start()
-        assertTrue(await { it.started || it.errorMessage != null }.started)
+        // The server refuses the first start after the save; the version the save returned is kept.
+        assertEquals("对方阵容未确认", await { !it.starting && it.errorMessage != null }.errorMessage)
         val put = JsonParser.parseString(sent.getValue("PUT matches/9/lineups")).asJsonObject
         assertEquals(4L, put["matchVersion"].asLong)
         val home = put["home"].asJsonObject["slots"].asJsonArray.single().asJsonObject
         assertEquals(listOf(1, 12, "SS"), listOf(home["battingOrder"].asInt, home["membershipId"].asInt, home["fieldingPosition"].asString))
         assertEquals(801L, put["away"].asJsonObject["slots"].asJsonArray.single().asJsonObject["matchPlayerId"].asLong)
+        vm.start()
+        assertTrue(await { it.started || it.errorMessage != null }.started)
+        assertEquals(5L, JsonParser.parseString(sent.getValue("PUT matches/9/lineups")).asJsonObject["matchVersion"].asLong)
         assertTrue(sent.getValue("POST matches/9/start").contains("\"matchVersion\":5"))
     }
 }

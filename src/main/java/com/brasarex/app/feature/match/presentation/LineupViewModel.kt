@@ -270,6 +270,7 @@ class LineupViewModel @Inject constructor(
         viewModelScope.launch(exceptionHandler) {
             _uiState.update { it.copy(starting = true, errorMessage = null) }
             val lineups = putLineups(state)
+            _uiState.update { it.withLineups(lineups) }
             matchRepository.startMatch(matchId, lineups.matchVersion)
             _uiState.update { it.copy(starting = false, started = true) }
         }
