@@ -293,7 +293,7 @@ fun LiveScreen(
             onCaptureOwnGoal = { player -> viewModel.registerOwnGoal(player) },
             onCancelGoal = { viewModel.cancelGoalCapture() },
             onClearFlight = viewModel::clearFieldPosition,
-            onDismiss = { viewModel.hideEventPicker(); captureGoalBy = null },
+            onDismiss = { viewModel.hideEventPicker(); showEventPicker = false; captureGoalBy = null },
         )
     }
     // Goal-mouth step: pick where the ball crossed the line. Dismiss skips capture.
