@@ -198,6 +198,24 @@ class LiveViewModelTest {
     }
 
     @Test
+    fun pollingThatMeetsTheSummaryCodeHandsOverToSummaryPolling() {
+        // No stream (404): the sync falls back to polling, whose answer moves the screen to summary.
+        replies["GET matches/5/live?sinceVersion=10"] = { business(30014, "已撤销") }
+        replies["GET matches/5/live/summary"] = { ok("""{"stateVersion":10,"matchId":5,"status":"LIVE","homeScore":2,"awayScore":1}""") }
+        val vm = viewModel()
+        vm.await { !it.loading }
+        val sync = CoroutineScope(Dispatchers.IO).launch { vm.runSyncLoop() }
+        try {
+            val deadline = System.currentTimeMillis() + 15_000
+            while (sent.none { it.first.startsWith("GET matches/5/live/summary?") } && System.currentTimeMillis() < deadline) Thread.sleep(100)
+        } finally {
+            sync.cancel()
+        }
+        assertEquals(1, sent.count { it.first.startsWith("GET matches/5/live?sinceVersion=") })
+        assertTrue(sent.any { it.first.startsWith("GET matches/5/live/summary?") })
+    }
+
+    @Test
     fun syncDecisionAndRetryableFailures() {
         val now = 100_000L
         val grace = LiveSyncCoordinator.LOCAL_WRITE_GRACE_MS

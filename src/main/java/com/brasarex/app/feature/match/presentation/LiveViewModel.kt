@@ -333,7 +333,7 @@ class LiveViewModel @Inject constructor(
     }
 
     /**
-     * 轮询模式：先等待 3s + 0~1s 随机抖动，之后循环执行 pollOnce，直到比赛结束或协程取消。
+     * 轮询模式：先等待 3s + 0~1s 随机抖动，之后循环执行 pollOnce，直到比赛结束、进入 summary、被拒绝进入或协程取消。
      * 本地操作进行中或尚无 live 时跳过本轮拉取。
      */
     private suspend fun runPollingLoopOnce() {
@@ -349,7 +349,8 @@ class LiveViewModel @Inject constructor(
             // never fetches anything by itself.
             if (!snapshot.acting && live != null) pollOnce(live.stateVersion)
             if (!currentCoroutineContext().isActive) return
-            if (_uiState.value.finished) return
+            val after = _uiState.value
+            if (after.finished || after.summaryMode || after.entryDenied) return
             delay(SSE_POLL_INTERVAL_MS + Random.nextLong(0, 1000))
         }
     }
