@@ -91,6 +91,9 @@ class MatchesViewModel @Inject constructor(
                         isCaptain = false,
                         isScorer = false,
                         canCreateDirectMatch = false,
+                        canManageEvents = false,
+                        canScoreMatch = false,
+                        canCancelProtected = false,
                     )
                 }
                 refreshThrottle.markRefreshed()
@@ -139,15 +142,14 @@ class MatchesViewModel @Inject constructor(
     fun loadMoreHistory() {
         val state = _uiState.value
         // This skips the call when there are no more pages, a page is already loading, or the
-        // history tab is not shown. The check and nextPage both use this snapshot taken before the
-        // launch.
+        // history tab is not shown. The check uses this snapshot taken before the launch.
         if (!state.historyHasMore || state.historyLoadingMore || state.selectedTab != 1) return
         viewModelScope.launch(exceptionHandler) {
             _uiState.update { it.copy(historyLoadingMore = true, errorMessage = null) }
             val teamId = ensureCurrentTeam().teamId ?: error("no team")
             // For example, after reloadHistory historyPage is 1, so this requests page 2. If 20
             // rows come back, historyHasMore stays true; if 13 come back, it becomes false.
-            val nextPage = state.historyPage + 1
+            val nextPage = _uiState.value.historyPage + 1
             val result = matchRepository.listMatches(
                 teamId = teamId,
                 status = "FINISHED",
@@ -156,6 +158,8 @@ class MatchesViewModel @Inject constructor(
                 forceRefresh = true,
             )
             _uiState.update {
+                // The page counter moved while this page loaded, so the page no longer follows the list.
+                if (it.historyPage != nextPage - 1) return@update it.copy(historyLoadingMore = false)
                 it.copy(
                     historyLoadingMore = false,
                     historyMatches = it.historyMatches + result,
@@ -183,7 +187,15 @@ class MatchesViewModel @Inject constructor(
                         activeMatches = emptyList(),
                         events = emptyList(),
                         historyMatches = emptyList(),
+                        historyPage = 0,
+                        historyHasMore = false,
                         hasTeam = false,
+                        isCaptain = false,
+                        isScorer = false,
+                        canCreateDirectMatch = false,
+                        canManageEvents = false,
+                        canScoreMatch = false,
+                        canCancelProtected = false,
                     )
                 }
                 return@launch
