@@ -96,10 +96,10 @@ fun SacFlyProSheetContent(
     }
 
     // Runners on second and third advance by default; the runner on first holds.
-    val action = remember {
-        // The remember call has no keys, so the map is seeded from runners only on first
-        // composition. Later runner changes leave it as is, and a base with no entry confirms as
-        // HOLD through the fallback in onConfirm.
+    val action = remember(runners) {
+        // The remember call is keyed on runners, so the map is reseeded with the defaults whenever
+        // the runner list changes. A base with no entry confirms as HOLD through the fallback in
+        // onConfirm.
         mutableStateMapOf<String, String>().apply {
             runners.forEach { put(it.base, if (it.base == "THIRD" || it.base == "SECOND") "ADVANCE" else "HOLD") }
         }
