@@ -77,7 +77,7 @@ private fun FcSpotChips(people: List<FcPreviewPerson>, modifier: Modifier = Modi
         people.forEachIndexed { index, person ->
             // Every chip after the first overlaps the previous one
             Box(
-                modifier = Modifier.offset(x = if (index > 0) (-8).dp else 0.dp).size(22.dp).clip(CircleShape)
+                modifier = Modifier.offset(x = if (index > 0) (-8 * index).dp else 0.dp).size(22.dp).clip(CircleShape)
                     .background(if (person.isBatter) brandDark else accentRed)
                     .border(2.dp, white, CircleShape),
                 contentAlignment = Alignment.Center
