@@ -357,7 +357,7 @@ private fun ResultPage(
     when (page) {
         // Page 0 stacks the home and away batting tables; both write the chosen abbreviation kind
         // into the shared holder.
-        0 -> {
+        0 -> Column {
             BattingTable(
                 teamName = homeName,
                 rows = homeBatters,
@@ -386,7 +386,7 @@ private fun ResultPage(
                 dataLoading = state.resultLoading,
             )
         }
-        else -> {
+        else -> Column {
             // Every index other than 0 and 1 lands here, and both pitching tables pass
             // isOpponentPerspective as true.
             PitchingTable(
