@@ -153,7 +153,7 @@ internal fun androidx.compose.foundation.pager.PagerScope.PagerPage(
                 item(key = "plays-gap") { PlaysGapContent() }
                 // An empty event list gives a single placeholder item instead of zero rows.
                 if (state.events.isEmpty()) {
-                    item(key = "plays-empty") { PlaysEmptyContent() }
+                    item(key = "plays-empty") { Box(Modifier.fillParentMaxSize()) { PlaysEmptyContent() } }
                 } else {
                     // Keys come from eventNo, and LazyColumn requires keys to be unique, so two
                     // events with the same eventNo would throw. Each row receives the whole list
