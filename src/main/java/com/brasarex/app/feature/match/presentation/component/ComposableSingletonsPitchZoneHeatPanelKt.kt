@@ -19,7 +19,7 @@ import com.brasarex.app.feature.match.domain.usecase.synthPitchZones
  */
 internal val lambda1496314440: @Composable () -> Unit = {
     PitchZoneHeatPanel(
-        zones = synthPitchZones(28, 14).copy(
+        model = synthPitchZones(28, 14).copy(
             zoneIntensity = listOf(
                 1, 2, 1,
                 3, 8, 2,
