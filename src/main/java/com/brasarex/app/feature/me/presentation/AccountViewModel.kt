@@ -12,7 +12,6 @@ package com.brasarex.app.feature.me.presentation
 
 import android.content.Context
 import android.graphics.Bitmap
-import android.graphics.BitmapFactory
 import android.net.Uri
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.lifecycle.ViewModel
@@ -21,6 +20,7 @@ import com.brasarex.app.R
 import com.brasarex.app.core.common.toUserMessage
 import com.brasarex.app.core.datastore.UserPreferences
 import com.brasarex.app.core.media.RemoteImageLoader
+import com.brasarex.app.core.media.encodeJpegWithin
 import com.brasarex.app.core.wechat.WechatBindBridge
 import com.brasarex.app.core.wechat.WechatSdkFacade
 import com.brasarex.app.feature.auth.domain.AuthRepository
@@ -28,7 +28,6 @@ import com.brasarex.app.feature.match.presentation.normalizePreferredPosition
 import com.brasarex.app.feature.media.domain.MediaRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
-import java.io.ByteArrayOutputStream
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
@@ -360,12 +359,9 @@ class AccountViewModel @Inject constructor(
         runCatching {
             val bytes = appContext.contentResolver.openInputStream(uri)?.use { it.readBytes() }
                 ?: return@runCatching null
-            val bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size) ?: return@runCatching null
-            val output = ByteArrayOutputStream()
             // Every source format is re-encoded as JPEG at quality 92, which is why the content
             // type is fixed as image/jpeg.
-            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 92, output)) return@runCatching null
-            val jpegBytes = output.toByteArray()
+            val (bitmap, jpegBytes) = encodeJpegWithin(bytes, 5_242_880L) ?: return@runCatching null
             // Re-encoded avatar must be non-empty and at most 5 MiB
             if (jpegBytes.isEmpty() || jpegBytes.size > 5_242_880L) return@runCatching null
             // The name is the last path segment with its extension dropped; for example
