@@ -19,9 +19,10 @@ data class PublicBoardRow(
     /** 타율 .렌더링. ab=0 → .000. */
     fun getAvg(): String {
         if (ab <= 0) return ".000"
-        // Rounds to thousandths, so h=1, ab=3 gives 333 (".333"), while h equal to ab clamps 1000
-        // to 999 (".999").
-        val micro = kotlin.math.round((h.toDouble() / ab) * 1000.0).toInt().coerceIn(0, 999)
+        // Rounds to thousandths, so h=1, ab=3 gives 333 (".333"), while h equal to ab gives 1000
+        // ("1.000").
+        val micro = kotlin.math.round((h.toDouble() / ab) * 1000.0).toInt().coerceIn(0, 1000)
+        if (micro >= 1000) return "1.000"
         return ".%03d".format(Locale.US, micro)
     }
 }
