@@ -164,8 +164,15 @@ fun buildScorecardGrid(
                 }
             }
             "SUBSTITUTION" -> {
-                // 仅记录待定的换投背号，记入下一名打者的格
+                // 记录待定的换投背号，记入下一名打者的格；代打/代跑接替在垒的被替换者
                 val sub = ev.substitution
+                if (sub != null && sub.kind.trim().uppercase() in setOf("PH", "PR")) {
+                    val outId = sub.outMatchPlayerId
+                    val inId = sub.inMatchPlayerId
+                    if (outId != null && inId != null) {
+                        onBase.remove(outId)?.let { slot -> onBase[inId] = slot }
+                    }
+                }
                 // sorted only holds this side's batting halves, so a pitcher change seen here is
                 // the opposing pitcher. Its jersey goes on this side's next mark. A change with no
                 // jersey number is ignored.
@@ -809,7 +816,7 @@ private fun markFromDisplayText(text: String): ScorecardMark =
         text.contains("传杀") || text.contains("接杀") || text.contains("出局") -> {
             // Takes the first run of fielder numbers from 1 to 10 joined by dashes, with an
             // optional leading F, such as F8 or 6-4-3. Returns null when none is found.
-            val path = Regex("""(?:F)?(?:[1-9]|10)(?:-(?:[1-9]|10))*""").find(text)?.value
+            val path = Regex("""(?:F)?(?:10|[1-9])(?:-(?:10|[1-9]))*""").find(text)?.value
             // 从文字中取守备路径，如 6-3
             ScorecardMark(code = "", bases = 0, out = true, field = path, text = text)
         }
