@@ -1,6 +1,6 @@
 /*
- * Any exception while capturing or saving is caught by runCatching and reported as false instead
- * of propagating to the caller.
+ * Any exception other than cancellation while capturing or saving is caught by runCatching and
+ * reported as false instead of propagating to the caller; cancellation still propagates.
  */
 package com.brasarex.app.feature.stats.presentation
 
@@ -8,6 +8,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import androidx.compose.ui.graphics.asAndroidBitmap
 import androidx.compose.ui.graphics.layer.GraphicsLayer
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -22,4 +23,4 @@ internal suspend fun saveBoard(
     val bitmap = graphicsLayer.toImageBitmap().asAndroidBitmap().copy(Bitmap.Config.ARGB_8888, false)
     // With no board loaded, the file name becomes sg-board-0.
     withContext(Dispatchers.Default) { GallerySave.saveJpeg(context, bitmap, "sg-board-${uiState.board?.teamId ?: 0L}") }
-}.getOrDefault(false)
+}.getOrElse { if (it is CancellationException) throw it else false }
