@@ -16,6 +16,7 @@ import com.brasarex.app.feature.team.domain.TeamRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -34,6 +35,8 @@ class StatsBoardViewModel @Inject constructor(
 
     private val _uiState = MutableStateFlow(StatsBoardUiState())
     val uiState: StateFlow<StatsBoardUiState> = _uiState.asStateFlow()
+
+    private var refreshJob: Job? = null
 
     /**
      * Any exception thrown in refresh or share ends up here: it stops the loading and sharing
@@ -72,7 +75,8 @@ class StatsBoardViewModel @Inject constructor(
     }
 
     fun refresh() {
-        viewModelScope.launch(exceptionHandler) {
+        refreshJob?.cancel()
+        refreshJob = viewModelScope.launch(exceptionHandler) {
             val state = _uiState.value
             val kind = state.kind
             _uiState.update {
