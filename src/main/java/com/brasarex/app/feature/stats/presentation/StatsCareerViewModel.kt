@@ -15,6 +15,7 @@ import com.brasarex.app.feature.team.domain.TeamRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -28,6 +29,8 @@ class StatsCareerViewModel @Inject constructor(
 
     private val _uiState = MutableStateFlow(StatsCareerUiState())
     val uiState: StateFlow<StatsCareerUiState> = _uiState.asStateFlow()
+
+    private var refreshJob: Job? = null
 
     /**
      * The existing career is left untouched here, so a failed reload keeps the last data on screen
@@ -58,7 +61,8 @@ class StatsCareerViewModel @Inject constructor(
     }
 
     fun refresh() {
-        viewModelScope.launch(exceptionHandler) {
+        refreshJob?.cancel()
+        refreshJob = viewModelScope.launch(exceptionHandler) {
             // The kind is read when the coroutine runs, so it picks up the value that setKind has
             // just written.
             val kind = _uiState.value.kind
