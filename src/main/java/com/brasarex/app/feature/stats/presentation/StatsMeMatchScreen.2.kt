@@ -121,11 +121,12 @@ fun StatsMeMatchScreen(
         ShareOptionsSheet(
             onDismiss = { showShareSheet = false },
             onShareLink = onShareLink,
-            onSaveImage = {
+            onSaveImage = saveImage@{
+                // Set before the coroutine starts, so a second tap is ignored and the button is
+                // disabled for the whole capture and write.
+                if (isCapturing) return@saveImage
+                isCapturing = true
                 scope.launch {
-                    // Set inside the coroutine before the suspend call, so the button is disabled
-                    // for the whole capture and write.
-                    isCapturing = true
                     try {
                         // toImageBitmap suspends, which is why this runs in the composition-scoped
                         // coroutine; it returns whatever the card box last recorded into the
