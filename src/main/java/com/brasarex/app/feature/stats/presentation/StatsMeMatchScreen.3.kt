@@ -25,6 +25,7 @@ import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
@@ -66,11 +67,11 @@ fun StatsMeMatchScreen(
     // cancelled with it.
     val scope = rememberCoroutineScope()
     val shareLayer = rememberGraphicsLayer()
-    // `rememberSaveable` keeps these flags across configuration changes, so an open dialog or a
-    // running share's flag survives rotation.
+    // `rememberSaveable` keeps the sheet flags across configuration changes, so an open dialog
+    // survives rotation; the save flag is only remembered, as its coroutine ends with the screen.
     val matchPickerVisible = rememberSaveable { mutableStateOf(false) }
     val sharePreviewVisible = rememberSaveable { mutableStateOf(false) }
-    val sharing = rememberSaveable { mutableStateOf(false) }
+    val sharing = remember { mutableStateOf(false) }
 
     Scaffold(
         topBar = {
