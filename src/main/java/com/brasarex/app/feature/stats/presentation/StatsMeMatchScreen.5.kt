@@ -170,8 +170,8 @@ fun matchShareText(match: MyLastMatch, trainingPrefix: String = ""): String {
         append("$home ${match.homeScore}-${match.awayScore} $away")
         append(" · ")
         append(box?.name ?: "—")
-        // The jersey is appended as stored, so a value that already starts with '#' keeps it.
-        if (box?.jerseyNumber?.isNotBlank() == true) append(" #${box.jerseyNumber}")
+        // A stored leading '#' on the jersey is dropped before the '#' prefix, so only one shows.
+        if (box?.jerseyNumber?.isNotBlank() == true) append(" #${box.jerseyNumber?.trimStart('#')}")
         if (highlights.isNotEmpty()) {
             append(" · ")
             append(highlights.joinToString(" ") { "${it.valueText} ${it.label}" })
