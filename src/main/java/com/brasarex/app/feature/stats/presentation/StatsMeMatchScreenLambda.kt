@@ -42,8 +42,8 @@ internal val matchScreenLambda: @Composable () -> Unit = {
         )
     )
     val previewState = StatsMeMatchUiState(
-        isLoading = false,
-        recent = listOf(
+        loading = false,
+        matches = listOf(
             MatchSummary(
                 id = 42L,
                 status = "FINISHED",
@@ -55,9 +55,9 @@ internal val matchScreenLambda: @Composable () -> Unit = {
                 startsAt = "2026-09-01T18:00:00Z"
             )
         ),
-        selectedMatchId = 42L,
-        selectedMatchTitle = "企鹅队",
-        lastMatch = lastMatch
+        matchId = 42L,
+        teamName = "企鹅队",
+        match = lastMatch
     )
     StatsMeMatchScreen(
         previewState,
