@@ -17,7 +17,7 @@ import com.brasarex.app.feature.team.domain.model.MyTeamStats
  */
 internal val seasonScreenLambda: @Composable () -> Unit = {
     val previewState = StatsMeSeasonUiState(
-        isLoading = false,
+        loading = false,
         stats = MyTeamStats(
             teamId = 1L,
             teamName = "企鹅队",
