@@ -15,6 +15,7 @@ import com.brasarex.app.feature.team.domain.TeamRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -31,6 +32,8 @@ class StatsMeSeasonViewModel @Inject constructor(
 ) : ViewModel() {
 
     private val teamId: Long = checkNotNull(savedStateHandle["teamId"])
+
+    private var loadJob: Job? = null
 
     private val _uiState = MutableStateFlow(StatsMeSeasonUiState())
     val uiState: StateFlow<StatsMeSeasonUiState> = _uiState.asStateFlow()
@@ -56,7 +59,8 @@ class StatsMeSeasonViewModel @Inject constructor(
     }
 
     fun refresh() {
-        viewModelScope.launch(exceptionHandler) {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch(exceptionHandler) {
             val kind = _uiState.value.kind
             // When stats are already shown, loading stays false so a refresh keeps the old data
             // visible.
