@@ -22,6 +22,7 @@ import com.brasarex.app.feature.team.domain.EnsureCurrentTeamUseCase
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -63,6 +64,8 @@ class StatsReplayViewModel @Inject constructor(
         }
     }
 
+    private var loadJob: Job? = null
+
     init {
         refresh(initialMatchId.takeIf { it > 0L })
     }
@@ -72,7 +75,8 @@ class StatsReplayViewModel @Inject constructor(
      * is still in the fetched list.
      */
     fun refresh(preferredMatchId: Long? = _uiState.value.matchId.takeIf { it > 0L }) {
-        viewModelScope.launch(exceptionHandler) {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch(exceptionHandler) {
             // The spinner shows only while no result is displayed yet; refreshing over an existing
             // result leaves it visible.
             _uiState.update { it.copy(loading = it.result == null, errorMessage = null) }
@@ -107,7 +111,8 @@ class StatsReplayViewModel @Inject constructor(
     fun selectMatch(matchId: Long) {
         val matches = _uiState.value.matches
         if (matches.none { it.matchId == matchId }) return
-        viewModelScope.launch(exceptionHandler) {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch(exceptionHandler) {
             val isSwitching = _uiState.value.matchId != matchId
             // Loading is flagged only when switching to another match while no result is shown.
             _uiState.update { it.copy(loading = isSwitching && it.result == null, errorMessage = null) }
