@@ -13,12 +13,14 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.IntrinsicSize
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.material3.Text
@@ -59,28 +61,28 @@ fun StatsLineScoreTable(
     if (pinTeamNames) {
         // Team names stay fixed while the innings scroll horizontally.
         Row(modifier = modifier.fillMaxWidth()) {
-            Column {
-                StatsLineScoreRow(tone = StatsLineScoreTone.Header, fillWidth = false) {
+            Column(modifier = Modifier.width(IntrinsicSize.Max)) {
+                StatsLineScoreRow(tone = StatsLineScoreTone.Header, fillWidth = true) {
                     // The blank header cell keeps the name column's rows level with the header row
                     // of inning numbers beside it.
-                    StatsLineScoreGridCell(text = "", header = true, nameColumn = true, weighted = false, pinned = true)
+                    StatsLineScoreGridCell(text = "", header = true, nameColumn = true, weighted = true, pinned = true)
                 }
-                StatsLineScoreRow(tone = StatsLineScoreTone.Home, fillWidth = false) {
+                StatsLineScoreRow(tone = StatsLineScoreTone.Home, fillWidth = true) {
                     StatsLineScoreGridCell(
                         text = homeName,
                         nameColumn = true,
                         bold = true,
-                        weighted = false,
+                        weighted = true,
                         pinned = true,
                     )
                 }
                 // lastRow leaves out the bottom line, so no grid line is drawn under the away row.
-                StatsLineScoreRow(tone = StatsLineScoreTone.Away, fillWidth = false) {
+                StatsLineScoreRow(tone = StatsLineScoreTone.Away, fillWidth = true) {
                     StatsLineScoreGridCell(
                         text = awayName,
                         nameColumn = true,
                         bold = true,
-                        weighted = false,
+                        weighted = true,
                         pinned = true,
                         lastRow = true,
                     )
@@ -100,7 +102,7 @@ fun StatsLineScoreTable(
                         // Column labels come from each entry's inning value, not its position in
                         // the list, so the list order sets the column order.
                         lineScores.forEach { inning ->
-                            StatsLineScoreGridCell(text = inning.inning.toString(), header = true, weighted = false)
+                            StatsLineScoreGridCell(text = inning.inning.toString(), header = true, weighted = false, pinned = true)
                         }
                         // The R cell is pinned only for its minimum width, and showEndBorder is
                         // off so no line is drawn at the right edge of the table.
@@ -114,7 +116,7 @@ fun StatsLineScoreTable(
                     }
                     StatsLineScoreRow(tone = StatsLineScoreTone.Home, fillWidth = false) {
                         lineScores.forEach { inning ->
-                            StatsLineScoreGridCell(text = inning.homeRuns.toString(), weighted = false)
+                            StatsLineScoreGridCell(text = inning.homeRuns.toString(), weighted = false, pinned = true)
                         }
                         StatsLineScoreGridCell(
                             text = homeTotal.toString(),
@@ -127,7 +129,7 @@ fun StatsLineScoreTable(
                     }
                     StatsLineScoreRow(tone = StatsLineScoreTone.Away, fillWidth = false) {
                         lineScores.forEach { inning ->
-                            StatsLineScoreGridCell(text = inning.awayRuns.toString(), weighted = false)
+                            StatsLineScoreGridCell(text = inning.awayRuns.toString(), weighted = false, pinned = true)
                         }
                         StatsLineScoreGridCell(
                             text = awayTotal.toString(),
