@@ -21,6 +21,9 @@ import com.brasarex.app.feature.team.domain.EnsureCurrentTeamUseCase
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -45,6 +48,8 @@ class StatsSheetViewModel @Inject constructor(
     val uiState: StateFlow<StatsSheetUiState> = _uiState.asStateFlow()
     /** The current team, whose side of each match the sheet's foot names. */
     private var currentTeamId: Long? = null
+    /** The latest refresh or selection load; a newer one cancels it. */
+    private var loadJob: Job? = null
     /**
      * Any exception from a launched block ends here, so loading and sharing never stay stuck on
      * true after a failed call.
@@ -69,7 +74,8 @@ class StatsSheetViewModel @Inject constructor(
      * The default is read at call time, so a plain refresh() keeps the current selection.
      */
     fun refresh(preferredMatchId: Long? = _uiState.value.matchId.takeIf { it > 0L }) {
-        viewModelScope.launch(exceptionHandler) {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch(exceptionHandler) {
             val hasResult = _uiState.value.result != null
             // The spinner shows only when no result exists yet; later refreshes keep the old sheet
             // visible while reloading.
@@ -110,7 +116,8 @@ class StatsSheetViewModel @Inject constructor(
         // Ids outside the loaded list are ignored, so nothing happens before the first refresh has
         // filled matches.
         if (matches.isEmpty() || matches.none { it.matchId == matchId }) return
-        viewModelScope.launch(exceptionHandler) {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch(exceptionHandler) {
             val changed = _uiState.value.matchId != matchId
             _uiState.update { state ->
                 state.copy(
@@ -124,6 +131,7 @@ class StatsSheetViewModel @Inject constructor(
 
     private suspend fun applyResult(matches: List<MatchSummary>, targetId: Long) {
         val result = matchRepository.getResult(targetId)
+        currentCoroutineContext().ensureActive()
         val playedAway = currentTeamId != null &&
             result.match.sides.firstOrNull { it.teamId == currentTeamId }?.sideCode == "AWAY"
         _uiState.update {
@@ -141,6 +149,7 @@ class StatsSheetViewModel @Inject constructor(
         // Logos load one after the other; a null bitmap leaves that logo field null.
         val homeLogo = remoteImageLoader.loadBitmap(homeLogoUrl)?.asImageBitmap()
         val awayLogo = remoteImageLoader.loadBitmap(awayLogoUrl)?.asImageBitmap()
+        currentCoroutineContext().ensureActive()
         _uiState.update { it.copy(homeLogo = homeLogo, awayLogo = awayLogo) }
     }
 
