@@ -16,6 +16,7 @@ import com.brasarex.app.feature.team.domain.TeamRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -40,6 +41,8 @@ class StatsTeamViewModel @Inject constructor(
         _uiState.update { it.copy(loading = false, errorMessage = exception.toUserMessage()) }
     }
 
+    private var refreshJob: Job? = null
+
     init { refresh() }
 
     fun setKind(kind: String) {
@@ -52,7 +55,8 @@ class StatsTeamViewModel @Inject constructor(
     }
 
     fun refresh() {
-        viewModelScope.launch(exceptionHandler) {
+        refreshJob?.cancel()
+        refreshJob = viewModelScope.launch(exceptionHandler) {
             val kind = _uiState.value.kind
             val hadBoard = _uiState.value.board != null
             // The spinner shows only when no batting board exists yet, so a later refresh keeps
