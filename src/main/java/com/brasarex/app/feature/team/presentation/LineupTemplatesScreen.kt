@@ -182,7 +182,7 @@ fun LineupTemplatesScreen(
 
             // The full-screen error replaces the list only when there is nothing to show. When
             // templates exist, the error appears inline below the list instead.
-            uiState.errorMessage != null && uiState.templates.isEmpty() -> {
+            !uiState.errorMessage.isNullOrBlank() && uiState.templates.isEmpty() -> {
                 ErrorView(
                     message = uiState.errorMessage,
                     modifier = Modifier.fillMaxSize().padding(padding),
