@@ -152,10 +152,13 @@ class ManagersViewModel @Inject constructor(
         // The state is read before launching, so picks changed after this call are not sent.
         val state = _uiState.value
         if (state.saving) return
+        _uiState.update { it.copy(saving = true, errorMessage = null) }
         viewModelScope.launch(exceptionHandler) {
-            // With no current team, the save returns without setting saving or reporting anything.
-            val teamId = userPreferences.getCurrentTeamId() ?: return@launch
-            _uiState.update { it.copy(saving = true, errorMessage = null) }
+            // With no current team, the save clears saving and returns without reporting anything.
+            val teamId = userPreferences.getCurrentTeamId() ?: run {
+                _uiState.update { it.copy(saving = false) }
+                return@launch
+            }
             try {
                 teamRepository.setManagers(teamId, state.viceId, state.adminIds.toList())
                 _uiState.update { it.copy(saving = false, saved = true) }
