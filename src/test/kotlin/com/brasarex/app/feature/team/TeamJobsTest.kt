@@ -152,6 +152,12 @@ class TeamJobsTest {
         rule.clickText("保存")
         rule.waitForText("17  张小三")
         rule.waitForText("伤停")
+        // The captain has no number and is renamed without giving one.
+        rule.clickText("-  Cap")
+        rule.waitForText("编辑队员")
+        type(0, "队长")
+        rule.clickText("保存")
+        rule.waitForText("-  队长")
     }
 
     @Test

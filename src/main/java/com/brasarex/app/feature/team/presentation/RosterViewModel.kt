@@ -161,7 +161,7 @@ class RosterViewModel @Inject constructor(
     fun onEditPlayerStatusChange(value: String) =
         _uiState.update { it.copy(editPlayerStatus = value, editError = null) }
 
-    /** Client gates, in order: name required → jersey format → end lock for
+    /** Client gates, in order: name required → a changed jersey's format → end lock for
      *  a LEFT/RETIRED pick → unchanged = no-op. A newly picked end status
      *  opens the remove confirmation; any other change is saved in a single
      *  update. */
@@ -176,12 +176,12 @@ class RosterViewModel @Inject constructor(
             _uiState.update { it.copy(editError = "name") }
             return
         }
-        if (!JERSEY_PATTERN.matches(jersey)) {
+        if (jersey != target.jerseyNumber.orEmpty() && !JERSEY_PATTERN.matches(jersey)) {
             _uiState.update { it.copy(editError = "invalid") }
             return
         }
         val nameChanged = name != target.rosterName.orEmpty()
-        val jerseyChanged = jersey != target.jerseyNumber
+        val jerseyChanged = jersey != target.jerseyNumber.orEmpty()
         val statusChanged = status != target.rosterPlayerStatus()
         // The end lock is checked even when the status is unchanged, and before the unchanged
         // check.
