@@ -112,10 +112,13 @@ class TeamHomeViewModel @Inject constructor(
             hasLoadedOnce = true
 
             _uiState.update {
+                val switched = it.currentTeamId != session.teamId
                 it.copy(
                     loading = false,
                     teams = teams,
                     currentTeamId = session.teamId,
+                    teamVersion = if (switched) null else it.teamVersion,
+                    logoBitmap = if (switched) null else it.logoBitmap,
                     pendingApplicationCount = 0,
                 )
             }
@@ -325,7 +328,13 @@ class TeamHomeViewModel @Inject constructor(
                 val teams = _uiState.value.teams
                 // The preview is dropped and the logo saved in the team list is loaded again, so
                 // the screen returns to the stored logo.
-                _uiState.update { it.copy(logoUploading = false, logoBitmap = null, errorMessage = e.toUserMessage()) }
+                _uiState.update {
+                    it.copy(
+                        logoUploading = false,
+                        logoBitmap = if (it.currentTeamId == teamId) null else it.logoBitmap,
+                        errorMessage = e.toUserMessage(),
+                    )
+                }
                 loadCurrentLogo(teamId, teams)
             }
         }
