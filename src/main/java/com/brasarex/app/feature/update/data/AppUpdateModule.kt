@@ -7,9 +7,12 @@ package com.brasarex.app.feature.update.data
 import com.brasarex.app.feature.update.domain.AppUpdateRepository
 import dagger.Binds
 import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import javax.inject.Singleton
 
 @Module
+@InstallIn(SingletonComponent::class)
 abstract class AppUpdateModule {
     @Binds
     @Singleton
