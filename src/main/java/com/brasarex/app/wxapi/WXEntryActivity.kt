@@ -97,7 +97,7 @@ class WXEntryActivity : Hilt_WXEntryActivity(), IWXAPIEventHandler {
                 // "sg_bind_code=ab12&x=1" gives "ab12"; text with neither '=' nor '&' was already
                 // returned as is.
                 val uri = Uri.parse("sg://bind?$trimmed")
-                uri.getQueryParameter(PARAM)?.let(Uri::decode)
+                uri.getQueryParameter(PARAM)
             } catch (e: Exception) {
                 null
             }
