@@ -11,7 +11,6 @@ package com.brasarex.app.feature.match.presentation
 
 import android.content.Context
 import android.graphics.Bitmap
-import android.graphics.BitmapFactory
 import android.net.Uri
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
@@ -20,6 +19,7 @@ import com.brasarex.app.R
 import com.brasarex.app.core.common.toUserMessage
 import com.brasarex.app.core.datastore.UserPreferences
 import com.brasarex.app.core.media.RemoteImageLoader
+import com.brasarex.app.core.media.encodeJpegWithin
 import com.brasarex.app.feature.match.domain.MatchRepository
 import com.brasarex.app.feature.match.domain.model.CreateMatchParams
 import com.brasarex.app.feature.match.domain.model.MatchKinds
@@ -29,7 +29,6 @@ import com.brasarex.app.feature.team.domain.allows
 import com.brasarex.app.feature.team.domain.model.TeamSummary
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
-import java.io.ByteArrayOutputStream
 import java.time.LocalDate
 import java.time.YearMonth
 import java.util.concurrent.CancellationException
@@ -851,13 +850,9 @@ class CreateMatchViewModel @Inject constructor(
         runCatching {
             // A provider that returns no stream gives null instead of an exception.
             val raw = appContext.contentResolver.openInputStream(uri)?.use { it.readBytes() } ?: return@runCatching null
-            val bitmap = BitmapFactory.decodeByteArray(raw, 0, raw.size) ?: return@runCatching null
-            val baos = ByteArrayOutputStream()
             // Every image is re-encoded as JPEG at quality 92 whatever its source format, which is
             // why contentType is always image/jpeg.
-            val ok = bitmap.compress(Bitmap.CompressFormat.JPEG, 92, baos)
-            if (!ok) return@runCatching null
-            val bytes = baos.toByteArray()
+            val (bitmap, bytes) = encodeJpegWithin(raw, 5L * 1024 * 1024) ?: return@runCatching null
             // Empty output or more than 5 MiB (5,242,880 bytes) is rejected and shown as an upload
             // failure.
             if (bytes.isEmpty() || bytes.size > 5 * 1024 * 1024) return@runCatching null

@@ -12,7 +12,6 @@ package com.brasarex.app.feature.team.presentation
 
 import android.content.Context
 import android.graphics.Bitmap
-import android.graphics.BitmapFactory
 import android.net.Uri
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -22,6 +21,7 @@ import com.brasarex.app.core.common.RefreshThrottle
 import com.brasarex.app.core.common.toUserMessage
 import com.brasarex.app.core.datastore.UserPreferences
 import com.brasarex.app.core.media.RemoteImageLoader
+import com.brasarex.app.core.media.encodeJpegWithin
 import com.brasarex.app.feature.media.domain.MediaRepository
 import com.brasarex.app.feature.team.domain.EnsureCurrentTeamUseCase
 import com.brasarex.app.feature.team.domain.TeamRepository
@@ -29,7 +29,6 @@ import com.brasarex.app.feature.team.domain.allows
 import com.brasarex.app.feature.team.domain.model.MyTeamItem
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
-import java.io.ByteArrayOutputStream
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
@@ -413,10 +412,7 @@ class TeamHomeViewModel @Inject constructor(
     private suspend fun decodeUri(uri: Uri): DecodedLogo? = withContext(Dispatchers.IO) {
         runCatching {
             val raw = appContext.contentResolver.openInputStream(uri)?.use { it.readBytes() } ?: return@runCatching null
-            val bitmap = BitmapFactory.decodeByteArray(raw, 0, raw.size) ?: return@runCatching null
-            val out = ByteArrayOutputStream()
-            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 92, out)) return@runCatching null
-            val bytes = out.toByteArray()
+            val (bitmap, bytes) = encodeJpegWithin(raw, 5_242_880L) ?: return@runCatching null
             // 5MB 를 넘는 결과는 올리지 않는다.
             if (bytes.isEmpty() || bytes.size > 5_242_880L) return@runCatching null
             // The base name is kept and given a jpg extension: a segment "photos/IMG_01.png"
