@@ -1373,10 +1373,13 @@ class LiveViewModel @Inject constructor(
         val draft = sanitizeScorerSelection(editor.draft, editor.members, editor.captainMembershipId)
         // An empty selection is allowed.
         if (editor.saving || draft.size < 0) return
+        // Once saving is set, later saveScorers calls return early at the check above.
+        _scorersEditor.update { it.copy(draft = draft, saving = true) }
         viewModelScope.launch(exceptionHandler) {
-            val teamId = userPreferences.getCurrentTeamId() ?: return@launch
-            // Once saving is set, later saveScorers calls return early at the check above.
-            _scorersEditor.update { it.copy(draft = draft, saving = true) }
+            val teamId = userPreferences.getCurrentTeamId() ?: run {
+                _scorersEditor.update { it.copy(saving = false) }
+                return@launch
+            }
             teamRepository.setScorers(teamId, draft.toList())
             // The user's teams are read again after the write and synced before canScore is
             // refreshed.
