@@ -21,6 +21,7 @@ import com.brasarex.app.feature.team.domain.TeamRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -55,6 +56,8 @@ class StatsMeMatchViewModel @Inject constructor(
         }
     }
 
+    private var loadJob: Job? = null
+
     init {
         // Passing null when the argument is 0 lets refresh fall back to the user's last match or
         // the newest one.
@@ -66,7 +69,8 @@ class StatsMeMatchViewModel @Inject constructor(
      * it is still in the list.
      */
     fun refresh(preferredMatchId: Long? = _uiState.value.matchId.takeIf { it > 0L }) {
-        viewModelScope.launch(exceptionHandler) {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch(exceptionHandler) {
             // The loading flag is set only on a first load; when a match or list is already
             // present, the old content stays visible while reloading.
             _uiState.update { it.copy(loading = it.match == null && it.matches.isEmpty(), errorMessage = null) }
@@ -119,7 +123,8 @@ class StatsMeMatchViewModel @Inject constructor(
         // Ids not in the loaded list are ignored, which also makes this do nothing before refresh
         // has loaded any matches.
         if (_uiState.value.matches.none { it.matchId == matchId }) return
-        viewModelScope.launch(exceptionHandler) {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch(exceptionHandler) {
             _uiState.update { it.copy(loading = it.matchId != matchId && it.match == null, errorMessage = null) }
             applyMatch(_uiState.value.matches, matchId, _uiState.value.teamName, _uiState.value.avatarUrl)
         }

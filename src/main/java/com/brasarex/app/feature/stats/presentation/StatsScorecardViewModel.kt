@@ -21,6 +21,7 @@ import com.brasarex.app.feature.team.domain.EnsureCurrentTeamUseCase
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -63,6 +64,8 @@ class StatsScorecardViewModel @Inject constructor(
         }
     }
 
+    private var loadJob: Job? = null
+
     init {
         refresh(initialMatchId.takeIf { it > 0L })
     }
@@ -72,7 +75,8 @@ class StatsScorecardViewModel @Inject constructor(
      * still in the finished list.
      */
     fun refresh(preferredMatchId: Long? = _uiState.value.matchId.takeIf { it > 0L }) {
-        viewModelScope.launch(exceptionHandler) {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch(exceptionHandler) {
             // Shows a blocking spinner only before any result has loaded; later reloads keep the
             // old scorecard visible.
             _uiState.update { it.copy(loading = it.result == null, errorMessage = null) }
@@ -105,7 +109,8 @@ class StatsScorecardViewModel @Inject constructor(
         // Only ids from the list already loaded by refresh are accepted; other ids are ignored
         // silently.
         if (list.none { it.matchId == matchId }) return
-        viewModelScope.launch(exceptionHandler) {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch(exceptionHandler) {
             _uiState.update { it.copy(loading = it.result == null, errorMessage = null) }
             loadMatch(list, matchId)
         }
