@@ -111,6 +111,8 @@ class StatsJobsTest {
         tap(s(R.string.stats_board_sort_hr)); assertEquals("林远", leader())
         assertTrue(texts().contains(s(R.string.stats_board_meta_hr, 2, 1)))
         tap("AVG"); assertEquals("队员1", leader())
+        // 队员1 singled in both at-bats: a perfect average.
+        assertTrue(texts().contains("1.000"))
     }
 
     @Test

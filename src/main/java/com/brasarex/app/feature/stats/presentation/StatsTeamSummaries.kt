@@ -77,9 +77,10 @@ private fun formatTeamAvg(h: Int, ab: Int): String {
     // Zero at-bats would divide by zero, so the placeholder is returned instead.
     if (ab <= 0) return ".---"
     val raw = h.toDouble() / ab.toDouble()
-    // The average is rounded to thousandths and capped at 999, so a perfect 1.000 shows as ".999"
-    // and keeps three digits; 7 hits in 20 at-bats gives 0.35, then 350, then ".350".
-    val thousandths = kotlin.math.round(raw * 1000.0).toInt().coerceIn(0, 999)
+    // The average is rounded to thousandths, so a perfect average shows as "1.000"; 7 hits in 20
+    // at-bats gives 0.35, then 350, then ".350".
+    val thousandths = kotlin.math.round(raw * 1000.0).toInt().coerceIn(0, 1000)
+    if (thousandths >= 1000) return "1.000"
     // Locale.US keeps the digits ASCII whatever the device locale is.
     return ".%03d".format(Locale.US, thousandths)
 }

@@ -20,9 +20,10 @@ data class BattingBoardRow(
 ) {
     /**
      * For example, 7 hits in 20 at-bats rounds to 350 and shows as .350; zero at-bats shows .000,
-     * and a perfect 1000 is clamped to .999.
+     * and a perfect 1000 shows as 1.000.
      */
     val avg: String
         get() = if (ab <= 0) ".000"
-        else ".%03d".format(Locale.US, (h.toDouble() / ab.toDouble()).let { kotlin.math.round(it * 1000.0).toInt().coerceIn(0, 999) })
+        else (h.toDouble() / ab.toDouble()).let { kotlin.math.round(it * 1000.0).toInt().coerceIn(0, 1000) }
+            .let { if (it >= 1000) "1.000" else ".%03d".format(Locale.US, it) }
 }
