@@ -89,8 +89,8 @@ private const val AVATAR_JPEG_QUALITY = 92
 /**
  * Five mebibytes: 5 × 1024 × 1024 = 5,242,880 bytes, computed in Long arithmetic.
  */
-private const val MEDIA_MAX_FILE_SIZE_BYTES = 5L * 1024L * 1024L
-private const val CONTENT_TYPE_JPEG = "image/jpeg"
+internal const val MEDIA_MAX_FILE_SIZE_BYTES = 5L * 1024L * 1024L
+internal const val CONTENT_TYPE_JPEG = "image/jpeg"
 
 /**
  * Anchored at both ends, so the whole string must be a 1 followed by exactly ten digits.

@@ -361,9 +361,9 @@ class AccountViewModel @Inject constructor(
                 ?: return@runCatching null
             // Every source format is re-encoded as JPEG at quality 92, which is why the content
             // type is fixed as image/jpeg.
-            val (bitmap, jpegBytes) = encodeJpegWithin(bytes, 5_242_880L) ?: return@runCatching null
+            val (bitmap, jpegBytes) = encodeJpegWithin(bytes, MEDIA_MAX_FILE_SIZE_BYTES) ?: return@runCatching null
             // Re-encoded avatar must be non-empty and at most 5 MiB
-            if (jpegBytes.isEmpty() || jpegBytes.size > 5_242_880L) return@runCatching null
+            if (jpegBytes.isEmpty() || jpegBytes.size > MEDIA_MAX_FILE_SIZE_BYTES) return@runCatching null
             // The name is the last path segment with its extension dropped; for example
             // "images/IMG_001.png" becomes "IMG_001.jpg". A missing or blank name falls back to
             // "user-avatar".
@@ -375,7 +375,7 @@ class AccountViewModel @Inject constructor(
             DecodedAvatar(
                 bitmap = bitmap,
                 bytes = jpegBytes,
-                contentType = "image/jpeg",
+                contentType = CONTENT_TYPE_JPEG,
                 filename = "$filename.jpg",
             )
         }.getOrNull()

@@ -412,9 +412,9 @@ class TeamHomeViewModel @Inject constructor(
     private suspend fun decodeUri(uri: Uri): DecodedLogo? = withContext(Dispatchers.IO) {
         runCatching {
             val raw = appContext.contentResolver.openInputStream(uri)?.use { it.readBytes() } ?: return@runCatching null
-            val (bitmap, bytes) = encodeJpegWithin(raw, 5_242_880L) ?: return@runCatching null
+            val (bitmap, bytes) = encodeJpegWithin(raw, MEDIA_MAX_FILE_SIZE_BYTES) ?: return@runCatching null
             // 5MB 를 넘는 결과는 올리지 않는다.
-            if (bytes.isEmpty() || bytes.size > 5_242_880L) return@runCatching null
+            if (bytes.isEmpty() || bytes.size > MEDIA_MAX_FILE_SIZE_BYTES) return@runCatching null
             // The base name is kept and given a jpg extension: a segment "photos/IMG_01.png"
             // becomes "IMG_01.jpg". A segment ".png" leaves a blank name, which falls back to
             // "team-logo.jpg".
@@ -424,7 +424,7 @@ class TeamHomeViewModel @Inject constructor(
                 ?.takeIf { it.isNotBlank() }
                 ?.let { "$it.jpg" }
                 ?: "team-logo.jpg"
-            DecodedLogo(bitmap, bytes, "image/jpeg", filename)
+            DecodedLogo(bitmap, bytes, CONTENT_TYPE_JPEG, filename)
         }.getOrNull()
     }
 

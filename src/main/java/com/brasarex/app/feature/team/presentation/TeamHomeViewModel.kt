@@ -8,12 +8,12 @@ import com.brasarex.app.feature.team.domain.model.TeamSummary
 
 private const val LOGO_JPEG_QUALITY = 92
 
-private const val CONTENT_TYPE_JPEG = "image/jpeg"
+internal const val CONTENT_TYPE_JPEG = "image/jpeg"
 
 /**
  * 5 × 1024 × 1024 = 5,242,880 bytes.
  */
-private const val MEDIA_MAX_FILE_SIZE_BYTES = 5L * 1024 * 1024
+internal const val MEDIA_MAX_FILE_SIZE_BYTES = 5L * 1024 * 1024
 
 // Copies of a TeamSummary with a single field changed.
 internal fun TeamSummary.withName(name: String): TeamSummary = copy(name = name)
