@@ -22,7 +22,7 @@ import com.brasarex.app.core.ui.theme.brand
  */
 internal object ComposableSingletonsPrivacyConsentScreenKt {
     // Privacy policy link button content
-    internal val lambda1958077789: @Composable RowScope.() -> Unit = {
+    internal val privacyPolicyLinkContent: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(R.string.legal_privacy_policy),
             color = brand,
@@ -31,7 +31,7 @@ internal object ComposableSingletonsPrivacyConsentScreenKt {
     }
 
     // User agreement link button content
-    internal val lambda994745324: @Composable RowScope.() -> Unit = {
+    internal val userAgreementLinkContent: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(R.string.legal_user_agreement),
             color = brand,
@@ -40,7 +40,7 @@ internal object ComposableSingletonsPrivacyConsentScreenKt {
     }
 
     // Disagree button content
-    internal val lambda901467581: @Composable RowScope.() -> Unit = {
+    internal val disagreeButtonContent: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(R.string.privacy_consent_disagree),
             color = MaterialTheme.colorScheme.onSurfaceVariant,
@@ -49,7 +49,7 @@ internal object ComposableSingletonsPrivacyConsentScreenKt {
     }
 
     // Preview content with no-op callbacks
-    internal val lambda1333714175: @Composable () -> Unit = {
+    internal val previewContent: @Composable () -> Unit = {
         PrivacyConsentScreen({}, {}, {}, {})
     }
 }
