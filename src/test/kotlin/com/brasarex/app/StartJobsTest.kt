@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** The start issue's jobs, each from MainActivity with the real graph against the API stand-in. */
+/** The start and account jobs (consent, login, register, password reset, token refresh, the tabs), each from MainActivity with the real graph against the API stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

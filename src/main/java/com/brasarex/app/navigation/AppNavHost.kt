@@ -84,7 +84,7 @@ fun AppNavHost(
         launchSingleTop = true
     }
 
-    // Events and sharing (issue 11): a share link that opened the app is shown in the public viewer
+    // Events and sharing: a share link that opened the app is shown in the public viewer
     // (once: a recreated activity finds the viewer already on its restored back stack).
     LaunchedEffect(navController) {
         val token = (context as? Activity)?.intent?.data?.path?.substringAfter("/public/share/", "")?.trim('/')
@@ -134,7 +134,7 @@ fun AppNavHost(
         composable(NavRoutes.MAIN) {
             MainScaffold(rootNavController = navController)
         }
-        // Events and sharing (issue 11)
+        // Events and sharing
         composable(NavRoutes.CREATE_EVENT) {
             CreateEventRoute(
                 onDone = { eventId -> navController.replace(NavRoutes.eventBoard(eventId), NavRoutes.CREATE_EVENT) },
@@ -156,7 +156,7 @@ fun AppNavHost(
         ) {
             SharePublicRoute(onBack = { navController.popBackStack() })
         }
-        // Stats (issue 10)
+        // Stats
         val back: () -> Unit = { navController.popBackStack() }
         val matchIdArg = listOf(navArgument(NavRoutes.ARG_MATCH_ID) { type = NavType.LongType })
         composable(NavRoutes.STATS_BOARD) { StatsBoardRoute(onBack = back) }
@@ -176,7 +176,7 @@ fun AppNavHost(
         composable(NavRoutes.STATS_REPLAY, arguments = matchIdArg) { StatsReplayRoute(onBack = back) }
         composable(NavRoutes.STATS_SHEET, arguments = matchIdArg) { StatsSheetRoute(onBack = back) }
         composable(NavRoutes.STATS_SCORECARD, arguments = matchIdArg) { StatsScorecardRoute(onBack = back) }
-        // The me tab (issue 7)
+        // The me tab
         composable(NavRoutes.ACCOUNT) {
             AccountRoute(onBack = { navController.popBackStack() })
         }
@@ -202,14 +202,14 @@ fun AppNavHost(
                 },
             )
         }
-        // Match: live scoring (issue 9)
+        // Match: live scoring
         composable(NavRoutes.LIVE, arguments = matchIdArg) {
             LiveRoute(
                 onFinished = { matchId -> navController.replace(NavRoutes.result(matchId), NavRoutes.LIVE) },
                 onBack = { navController.popBackStack() },
             )
         }
-        // Team (issue 8)
+        // Team
         composable(NavRoutes.CREATE_TEAM) {
             CreateTeamRoute(onCreated = { navController.popBackStack() }, onBack = { navController.popBackStack() })
         }
@@ -257,7 +257,7 @@ fun AppNavHost(
                 onTransferred = { navController.popBackStack(NavRoutes.MAIN, inclusive = false) },
             )
         }
-        // Match: create, lineup, result (issue 9)
+        // Match: create, lineup, result
         composable(
             NavRoutes.CREATE_MATCH,
             arguments = listOf(navArgument(NavRoutes.ARG_MATCH_KIND) { type = NavType.StringType }),
