@@ -25,13 +25,13 @@ import com.brasarex.app.feature.match.domain.model.LineupSlot
 import kotlin.collections.IndexedValue
 
 class LineupItemContent(
-    private val items: List<Any?>,
-    private val pool: List<Any?>,
-    private val slots: List<Any?>,
-    private val bench: List<Any?>,
+    private val items: List<IndexedValue<LineupSlot>>,
+    private val pool: List<LineupCandidate>,
+    private val slots: List<LineupSlot>,
+    private val bench: List<LineupBenchRow>,
     private val excludeKeys: Set<String>,
-    private val allowed: List<Any?>,
-    private val ehLabel: String,
+    private val allowed: List<String>,
+    private val dhLabel: String,
     private val lineupEditable: Boolean,
     private val onJerseyChange: (Int, String) -> Unit,
     private val onSelectPlayer: (Int, LineupCandidate?) -> Unit,
@@ -41,7 +41,7 @@ class LineupItemContent(
     override fun invoke(scope: LazyItemScope, i: Int) {
         // Every element of items must be an IndexedValue wrapping a LineupSlot; for
         // IndexedValue(2, slot), the edits below report index 2.
-        val item = (items[i] as IndexedValue<LineupSlot>)
+        val item = items[i]
         val index = item.component1()
         val slot = item.component2()
         // The options are recomputed only when one of these keys changes, so recompositions that
@@ -52,10 +52,10 @@ class LineupItemContent(
             slots,
             bench,
             excludeKeys,
-        ) { availableNameOptions(pool as List<LineupCandidate>, slots as List<LineupSlot>, bench as List<LineupBenchRow>, slot.candidateKey, false, excludeKeys) }
+        ) { availableNameOptions(pool, slots, bench, slot.candidateKey, false, excludeKeys) }
         // Position options depend on this slot's index within slots.
         val availablePositions = remember(allowed, slots, index) {
-            availablePositionOptions(allowed as List<String>, slots as List<LineupSlot>, index)
+            availablePositionOptions(allowed, slots, index)
         }
         Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
             // A null batting order or jersey becomes empty text, and isDh is true only when the position is exactly "DH". Each handler is remembered
@@ -65,10 +65,10 @@ class LineupItemContent(
                 jerseyText = slot.jerseyNumber.orEmpty(),
                 playerText = slot.displayName,
                 positionText = slot.fieldingPosition,
-                availableNameOptions = availableNames as List<LineupCandidate>,
+                availableNameOptions = availableNames,
                 availablePositionOptions = availablePositions,
                 isDh = (slot.fieldingPosition == "DH"),
-                dhLabel = ehLabel,
+                dhLabel = dhLabel,
                 isEditable = lineupEditable,
                 onJerseyChange = remember(onJerseyChange, index) { JerseyChangeHandler(onJerseyChange, index) },
                 onSelectPlayer = remember(onSelectPlayer, index) { PlayerSelectHandler(onSelectPlayer, index) },
