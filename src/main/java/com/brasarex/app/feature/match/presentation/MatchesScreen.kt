@@ -584,15 +584,15 @@ internal fun EventListCard(event: EventSummary, onOpen: () -> Unit) {
         "ROSTER_CONFIRMED" -> stringResource(R.string.event_status_confirmed) to SgTagStyle.Default
         else -> stringResource(R.string.event_status_cancelled) to SgTagStyle.Muted
     }
-    // A null or blank opponent name falls back to the training label. The resulting homeName value
+    // A null or blank opponent name falls back to the training label. The resulting opponentLabel value
     // fills MatchCard's away slot, while the event title fills the home slot.
-    val homeName = event.opponentName?.takeIf { it.isNotBlank() }
+    val opponentLabel = event.opponentName?.takeIf { it.isNotBlank() }
         ?: stringResource(R.string.event_type_training)
     MatchCard(
         statusLabel = statusText,
         statusStyle = statusStyle,
         homeName = event.title,
-        awayName = homeName,
+        awayName = opponentLabel,
         actionText = if (event.status == "ROSTER_CONFIRMED" && event.matchId != null) {
             // The lineup label is used only when the roster is confirmed and a match id exists;
             // otherwise the view label is used.
@@ -607,7 +607,7 @@ internal fun EventListCard(event: EventSummary, onOpen: () -> Unit) {
 
 /**
  * Maps a match summary onto MatchCard by status. LIVE and CANCELLED never receive onCancel.
- * FINISHED and the else branch pass onCancelal, and cancelEnabled turns false while this match is
+ * FINISHED and the else branch pass onCancelOrNull, and cancelEnabled turns false while this match is
  * being cancelled.
  */
 @Composable
@@ -621,9 +621,9 @@ internal fun MatchListCard(
     // Missing team names render as "-".
     val homeName = match.homeName ?: "-"
     val awayName = match.awayName ?: "-"
-    // onCancelal is null when canCancelMatch returned false, so only eligible matches get a cancel
+    // onCancelOrNull is null when canCancelMatch returned false, so only eligible matches get a cancel
     // callback.
-    val onCancelal = if (canCancel) onCancel else null
+    val onCancelOrNull = if (canCancel) onCancel else null
     // Only training matches get a kind label; for others kindLabel is null.
     val kindLabel = if (MatchKinds.isTraining(match.matchKind)) {
         stringResource(R.string.match_kind_training)
@@ -652,7 +652,7 @@ internal fun MatchListCard(
             onAction = onOpen,
             scoreText = stringResource(R.string.match_score_format, match.homeScore, match.awayScore),
             secondaryAction = true,
-            onCancel = onCancelal,
+            onCancel = onCancelOrNull,
             cancelEnabled = !cancelling,
             kindLabel = kindLabel,
         )
@@ -693,7 +693,7 @@ internal fun MatchListCard(
                 awayName = awayName,
                 actionText = buttonText,
                 onAction = onOpen,
-                onCancel = onCancelal,
+                onCancel = onCancelOrNull,
                 cancelEnabled = !cancelling,
                 kindLabel = kindLabel,
             )
