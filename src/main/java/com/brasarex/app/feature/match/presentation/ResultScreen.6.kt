@@ -84,15 +84,15 @@ internal fun ResultSavePoster(
             )
         }
         // A single flag is worked out for all four stat cards. For example, if one away pitcher
-        // has ibb = 1 and no one else has any, rankingMode is still true for the home batting card
+        // has ibb = 1 and no one else has any, hasIbb is still true for the home batting card
         // too.
-        val rankingMode = result.playerStats.any { it.ibb > 0 } || result.pitcherStats.any { it.ibb > 0 }
+        val hasIbb = result.playerStats.any { it.ibb > 0 } || result.pitcherStats.any { it.ibb > 0 }
         // The home and away calls differ only in the name, the list and the second argument (false
         // for home, true for away). The nulls and trailing false are the same in every call.
-        BattingStatCard(homeName, false, homeBatting, null, rankingMode, false, null)
-        BattingStatCard(awayName, true, awayBatting, null, rankingMode, false, null)
-        PitchingStatCard(homeName, false, homePitching, emptyList(), null, rankingMode, false, null)
-        PitchingStatCard(awayName, true, awayPitching, emptyList(), null, rankingMode, false, null)
+        BattingStatCard(homeName, false, homeBatting, null, hasIbb, false, null)
+        BattingStatCard(awayName, true, awayBatting, null, hasIbb, false, null)
+        PitchingStatCard(homeName, false, homePitching, emptyList(), null, hasIbb, false, null)
+        PitchingStatCard(awayName, true, awayPitching, emptyList(), null, hasIbb, false, null)
         // Both charts get the same result, lineups and events and differ only in ScorecardSide, so
         // HOME is always drawn above AWAY.
         ScorecardSideChart(result, extras.lineups, extras.events, ScorecardSide.HOME, homeName, awayName)
