@@ -3,7 +3,7 @@
  * another app, caching the rendered bitmap in fullBitmap so later requests skip rendering.
  * deliverFull does all the work, and the small entry functions below only choose its target: one
  * fixed package, another fixed package, or null for the gallery. Shared MutableState values carry
- * the in-progress flag (savingFull), the cached image and the user-facing notice text. A gallery
+ * the in-progress flag (posterBusy), the cached image and the user-facing notice text. A gallery
  * save or a fresh render runs in the given scope, while sending a cached image happens immediately
  * on the calling thread.
  */
@@ -33,18 +33,18 @@ private fun deliverFull(
     shareOpenFailed: String,
     saving: String,
     rendering: String,
-    savingFull: MutableState<Boolean>,
+    posterBusy: MutableState<Boolean>,
     shareNotice: MutableState<String?>,
     showShare: MutableState<Boolean>,
     fullBitmap: MutableState<Bitmap?>,
     savedMsg: String,
     saveFailed: String,
-    utilityExtrasProvider: suspend () -> ResultPosterExtras,
+    loadPosterExtras: suspend () -> ResultPosterExtras,
     targetPkg: String?,
 ) {
-    // The check on savingFull ignores a request while a render is already running, because this
+    // The check on posterBusy ignores a request while a render is already running, because this
     // function sets that flag before rendering and clears it afterwards.
-    if (readFlagThree(savingFull)) return
+    if (readFlagThree(posterBusy)) return
     // Without a loaded result there is nothing to draw, so the call does nothing and posts no
     // notice.
     val result = state.result ?: return
@@ -74,7 +74,7 @@ private fun deliverFull(
         }
         return
     }
-    writeFlagThree(savingFull, true)
+    writeFlagThree(posterBusy, true)
     writeText(shareNotice, if (targetPkg == null) saving else rendering)
     // The width follows the highest inning number in the line score and falls back to 7 when there
     // are no line scores, giving 7*80+118 = 678 dp.
@@ -99,7 +99,7 @@ private fun deliverFull(
         // runCatching turns any failure, whether from the extras provider or from the capture,
         // into a null bitmap, and that is reported as saveFailed.
         val bitmap = runCatching {
-            val extras = utilityExtrasProvider()
+            val extras = loadPosterExtras()
             captureComposableBitmap(context, widthDp, heightDp, 2f) {
                 SgTheme {
                     ResultSavePoster(
@@ -119,7 +119,7 @@ private fun deliverFull(
         }.getOrNull()
         // The flag is cleared before the null check, so a failed render also lets the user try
         // again.
-        writeFlagThree(savingFull, false)
+        writeFlagThree(posterBusy, false)
         if (bitmap == null) {
             writeText(shareNotice, saveFailed)
             return@launch
@@ -139,7 +139,7 @@ private fun deliverFull(
 /**
  * Sets showShare to false through the shared helper and does nothing else.
  */
-fun resultScreenLambda105Lambda104(
+fun dismissShareSheet(
     showShare: MutableState<Boolean>,
 ) {
     writeFlagTwo(showShare, false)
@@ -148,7 +148,7 @@ fun resultScreenLambda105Lambda104(
  * Delivers the full poster to the first fixed package, which is the target that gets the
  * wechatNotInstalled message when it is missing.
  */
-fun resultScreenLambda107Lambda106(
+fun sharePosterToWechat(
     state: ResultUiState,
     context: Context,
     wechatNotInstalled: String,
@@ -157,20 +157,20 @@ fun resultScreenLambda107Lambda106(
     shareOpenFailed: String,
     saving: String,
     rendering: String,
-    savingFull: MutableState<Boolean>,
+    posterBusy: MutableState<Boolean>,
     shareNotice: MutableState<String?>,
     showShare: MutableState<Boolean>,
     fullBitmap: MutableState<Bitmap?>,
     savedMsg: String,
     saveFailed: String,
-    utilityExtrasProvider: suspend () -> ResultPosterExtras,
+    loadPosterExtras: suspend () -> ResultPosterExtras,
 ) {
-    deliverFull(state, context, wechatNotInstalled, noApp, scope, shareOpenFailed, saving, rendering, savingFull, shareNotice, showShare, fullBitmap, savedMsg, saveFailed, utilityExtrasProvider, "com.tencent.mm")
+    deliverFull(state, context, wechatNotInstalled, noApp, scope, shareOpenFailed, saving, rendering, posterBusy, shareNotice, showShare, fullBitmap, savedMsg, saveFailed, loadPosterExtras, "com.tencent.mm")
 }
 /**
  * Delivers to a second fixed package; if that app is missing, the generic noApp notice is shown.
  */
-fun resultScreenLambda109Lambda108(
+fun sharePosterToQq(
     state: ResultUiState,
     context: Context,
     wechatNotInstalled: String,
@@ -179,20 +179,20 @@ fun resultScreenLambda109Lambda108(
     shareOpenFailed: String,
     saving: String,
     rendering: String,
-    savingFull: MutableState<Boolean>,
+    posterBusy: MutableState<Boolean>,
     shareNotice: MutableState<String?>,
     showShare: MutableState<Boolean>,
     fullBitmap: MutableState<Bitmap?>,
     savedMsg: String,
     saveFailed: String,
-    utilityExtrasProvider: suspend () -> ResultPosterExtras,
+    loadPosterExtras: suspend () -> ResultPosterExtras,
 ) {
-    deliverFull(state, context, wechatNotInstalled, noApp, scope, shareOpenFailed, saving, rendering, savingFull, shareNotice, showShare, fullBitmap, savedMsg, saveFailed, utilityExtrasProvider, "com.tencent.mobileqq")
+    deliverFull(state, context, wechatNotInstalled, noApp, scope, shareOpenFailed, saving, rendering, posterBusy, shareNotice, showShare, fullBitmap, savedMsg, saveFailed, loadPosterExtras, "com.tencent.mobileqq")
 }
 /**
  * A null target means the poster is saved to the gallery instead of being shared.
  */
-fun resultScreenLambda111Lambda110(
+fun savePoster(
     state: ResultUiState,
     context: Context,
     wechatNotInstalled: String,
@@ -201,17 +201,17 @@ fun resultScreenLambda111Lambda110(
     shareOpenFailed: String,
     saving: String,
     rendering: String,
-    savingFull: MutableState<Boolean>,
+    posterBusy: MutableState<Boolean>,
     shareNotice: MutableState<String?>,
     showShare: MutableState<Boolean>,
     fullBitmap: MutableState<Bitmap?>,
     savedMsg: String,
     saveFailed: String,
-    utilityExtrasProvider: suspend () -> ResultPosterExtras,
+    loadPosterExtras: suspend () -> ResultPosterExtras,
 ) {
-    deliverFull(state, context, wechatNotInstalled, noApp, scope, shareOpenFailed, saving, rendering, savingFull, shareNotice, showShare, fullBitmap, savedMsg, saveFailed, utilityExtrasProvider, null)
+    deliverFull(state, context, wechatNotInstalled, noApp, scope, shareOpenFailed, saving, rendering, posterBusy, shareNotice, showShare, fullBitmap, savedMsg, saveFailed, loadPosterExtras, null)
 }
-fun resultScreenLambda113Lambda112(
+fun dismissDeleteDialog(
     state: ResultUiState,
     showDeleteConfirm: MutableState<Boolean>,
 ) {

@@ -132,7 +132,7 @@ fun ResultScreen(
     if (showShareSheet.value) {
         // Has no keys because it captures only a remembered holder, which stays the same object
         // across recompositions.
-        val onDismiss = remember { { resultScreenLambda105Lambda104(showShareSheet) } }
+        val onDismiss = remember { { dismissShareSheet(showShareSheet) } }
         // shareBusy, shareNotice, showShareSheet and fullPoster are not keys, since remember
         // returns the same holder objects every time. Listing the values the lambda captures keeps
         // it from using a stale uiState or context.
@@ -150,7 +150,7 @@ fun ResultScreen(
             onLoadPoster,
         ) {
             {
-                resultScreenLambda111Lambda110(
+                savePoster(
                     uiState,
                     context,
                     wechatMissing,
@@ -183,7 +183,7 @@ fun ResultScreen(
             onLoadPoster,
         ) {
             {
-                resultScreenLambda107Lambda106(
+                sharePosterToWechat(
                     uiState,
                     context,
                     wechatMissing,
@@ -216,7 +216,7 @@ fun ResultScreen(
             onLoadPoster,
         ) {
             {
-                resultScreenLambda109Lambda108(
+                sharePosterToQq(
                     uiState,
                     context,
                     wechatMissing,
@@ -248,7 +248,7 @@ fun ResultScreen(
     if (showDeleteDialog.value) {
         SgAlertDialog(
             onDismissRequest = remember(uiState) {
-                { resultScreenLambda113Lambda112(uiState, showDeleteDialog) }
+                { dismissDeleteDialog(uiState, showDeleteDialog) }
             },
             confirmButton = {
                 TextButton(onClick = { showDeleteDialog.value = false; onDeleteMatch() }, enabled = !uiState.deleting) {
@@ -256,7 +256,7 @@ fun ResultScreen(
                 }
             },
             dismissButton = {
-                TextButton(onClick = { resultScreenLambda113Lambda112(uiState, showDeleteDialog) }) { Text(stringResource(R.string.action_cancel)) }
+                TextButton(onClick = { dismissDeleteDialog(uiState, showDeleteDialog) }) { Text(stringResource(R.string.action_cancel)) }
             },
             title = { Text(stringResource(R.string.result_delete_confirm_title)) },
             text = { Text(stringResource(R.string.result_delete_confirm_message)) },
