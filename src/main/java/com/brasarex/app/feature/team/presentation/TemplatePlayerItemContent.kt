@@ -23,25 +23,25 @@ private class TemplatePlayerItemContent(
         index: Int,
     ) {
         // The caller must pass an index within items, or this lookup throws.
-        val c = items[index]
-        val name = c.leadingLabel
-        val positions = c.trailingLabel
-        val mid = c.membershipId
+        val candidate = items[index]
+        val name = candidate.leadingLabel
+        val positions = candidate.trailingLabel
+        val membershipId = candidate.membershipId
         // When nothing is selected, no row is highlighted, whatever its id.
-        val isSel = selectedMembershipId != null && mid == selectedMembershipId
+        val isSelected = selectedMembershipId != null && membershipId == selectedMembershipId
         // Keyed on the callback and candidate, the handler is rebuilt only when either changes, so
         // it stays stable across recompositions.
         val onSelect =
-            remember(onSelectPlayer, c) {
+            remember(onSelectPlayer, candidate) {
                 {
-                    onSelectPlayer(c)
+                    onSelectPlayer(candidate)
                     expanded.value = false
                 }
             }
         TemplateMenuRow(
             firstLine = name,
             secondLine = positions,
-            selected = isSel,
+            selected = isSelected,
             onSelect = onSelect,
         )
     }
