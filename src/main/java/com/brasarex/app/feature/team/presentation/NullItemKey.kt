@@ -5,5 +5,5 @@ package com.brasarex.app.feature.team.presentation
 
 // Default item key: every item maps to no key.
 object NullItemKey : (Any?) -> Nothing? {
-    override fun invoke(p1: Any?): Nothing? = null
+    override fun invoke(item: Any?): Nothing? = null
 }

@@ -4,5 +4,5 @@
 package com.brasarex.app.feature.team.presentation
 
 private object PlayerNoKey : (Any?) -> Nothing? {
-    override fun invoke(p1: Any?): Nothing? = null
+    override fun invoke(item: Any?): Nothing? = null
 }

@@ -5,5 +5,5 @@ package com.brasarex.app.feature.team.presentation
 
 /** Default content type for roster items: always null. */
 private object RosterItemNullKey : (Any?) -> Nothing? {
-    override fun invoke(p1: Any?): Nothing? = null
+    override fun invoke(item: Any?): Nothing? = null
 }
