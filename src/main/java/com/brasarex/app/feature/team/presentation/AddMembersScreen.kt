@@ -48,7 +48,7 @@ import com.brasarex.app.feature.team.domain.model.RosterDraftRow
 /**
  * Only limits the add button; rows that arrive in state beyond this count still render.
  */
-private const val MAX_DRAFT_ROWS = 40
+internal const val MAX_DRAFT_ROWS = 40
 /**
  * Group 1 is the row number and group 2 is the message text after an ASCII or full-width colon.
  * Because find is used, the prefix may appear anywhere in the message.

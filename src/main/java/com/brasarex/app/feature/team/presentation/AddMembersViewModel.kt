@@ -50,7 +50,7 @@ class AddMembersViewModel @Inject constructor(
      * The list is capped at 40 rows. At the cap, the state is returned unchanged.
      */
     fun addRow() = _uiState.update { s ->
-        if (s.rows.size >= 40) s else s.copy(rows = s.rows + RosterDraftRow(), errorMessage = null)
+        if (s.rows.size >= MAX_DRAFT_ROWS) s else s.copy(rows = s.rows + RosterDraftRow(), errorMessage = null)
     }
 
     fun submit(onSaved: () -> Unit) {
