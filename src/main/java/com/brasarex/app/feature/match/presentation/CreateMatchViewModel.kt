@@ -668,7 +668,7 @@ class CreateMatchViewModel @Inject constructor(
             return
         }
 
-        if (stateBeforeValidation.selectedScorerIds.size < 0) {
+        if (stateBeforeValidation.selectedScorerIds.size < MIN_SCORER_SELECTION) {
             _uiState.update { it.copy(showScorerSheet = true) }
             return
         }
