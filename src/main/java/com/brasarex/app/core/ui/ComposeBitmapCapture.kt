@@ -96,8 +96,7 @@ suspend fun captureComposableBitmap(
         val bitmap = Bitmap.createBitmap(widthPx, measuredHeight, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
         composeView.draw(canvas)
-        val cropped = cropTrailingBlank(bitmap)
-        cropped
+        cropTrailingBlank(bitmap)
     } finally {
         decor.removeView(layoutRoot)
     }
