@@ -41,7 +41,7 @@ fun LegalAgreeRow(checked: Boolean, onCheckedChange: (Boolean) -> Unit, modifier
     val context = LocalContext.current
     val prefix = stringResource(R.string.legal_agree_prefix)
     val privacy = stringResource(R.string.legal_privacy_policy)
-    val and = stringResource(R.string.legal_agree_and)
+    val andText = stringResource(R.string.legal_agree_and)
     val terms = stringResource(R.string.legal_user_agreement)
     // With a 10-character prefix and a 14-character privacy label, the privacy annotation covers
     // offsets 10–23. A tap at offset 10 opens PRIVACY, while taps on the prefix or the "and" text
@@ -52,7 +52,7 @@ fun LegalAgreeRow(checked: Boolean, onCheckedChange: (Boolean) -> Unit, modifier
         withStyle(SpanStyle(color = Brand, textDecoration = TextDecoration.Underline)) { append(privacy) }
         // pop closes the privacy range so the following "and" text carries no URL.
         pop()
-        append(and)
+        append(andText)
         pushStringAnnotation(TAG_TERMS, LegalUrls.TERMS)
         withStyle(SpanStyle(color = Brand, textDecoration = TextDecoration.Underline)) { append(terms) }
         pop()
