@@ -3,7 +3,7 @@
  * text or save the poster as an image. A `when` on `StatsMeMatchUiState` picks one of four bodies:
  * spinner, error, empty message or poster. The poster's drawing is recorded into a graphics layer
  * on every draw, so `saveMatchImage` always gets the latest pixels. The picker and share sheets sit
- * outside the Scaffold and are driven by saveable flags; the `sharing` flag keeps one save
+ * outside the Scaffold and are driven by saveable flags; the `saving` flag keeps one save
  * running at a time.
  */
 package com.brasarex.app.feature.stats.presentation
@@ -71,13 +71,13 @@ fun StatsMeMatchScreen(
     // survives rotation; the save flag is only remembered, as its coroutine ends with the screen.
     val matchPickerVisible = rememberSaveable { mutableStateOf(false) }
     val sharePreviewVisible = rememberSaveable { mutableStateOf(false) }
-    val sharing = remember { mutableStateOf(false) }
+    val saving = remember { mutableStateOf(false) }
 
     Scaffold(
         topBar = {
             SgTopBar(stringResource(R.string.stats_me_match_title), onBack) {
                 ShareActionButton(
-                    enabled = state.match?.myBox != null && !sharing.value,
+                    enabled = state.match?.myBox != null && !saving.value,
                     onClick = { sharePreviewVisible.value = true },
                 )
             }
@@ -176,14 +176,14 @@ fun StatsMeMatchScreen(
             onShareLink = onShare,
             onSaveImage = {
                 // Only one save at a time, and only when the match has a box score.
-                if (!sharing.value && state.match?.myBox != null) {
+                if (!saving.value && state.match?.myBox != null) {
                     // Set before launching so a second tap in the same frame fails the guard
                     // above; `saveMatchImage` clears it.
-                    sharing.value = true
+                    saving.value = true
                     scope.launch {
                         // Gets the `state` captured when the tap happened, together with the layer
                         // holding the poster's last recorded drawing.
-                        saveMatchImage(shareLayer, context, state, sharing, onSaved)
+                        saveMatchImage(shareLayer, context, state, saving, onSaved)
                     }
                 }
             },

@@ -3,7 +3,7 @@
  * renders the scorecard content, plus a share-options sheet shown on demand. Screen data and user
  * events come in through parameters, while this function holds only local UI flags. The share
  * button opens the sheet, and the sheet's image option passes the same graphics layer the content
- * received, along with the local sharing flag, to the share call.
+ * received, along with the local saving flag, to the save call.
  */
 package com.brasarex.app.feature.stats.presentation
 
@@ -46,9 +46,9 @@ fun StatsScorecardScreen(
 ) {
     // Set to true by the top-bar share button and back to false by the sheet's dismiss callback.
     var shareSheetShown by remember { mutableStateOf(false) }
-    // Tracks an image share started from this screen; together with uiState.sharing it keeps the
-    // share button disabled until that share ends.
-    val sharing = remember { mutableStateOf(false) }
+    // Tracks an image save started from this screen; together with uiState.sharing it keeps the
+    // share button disabled until that save ends.
+    val saving = remember { mutableStateOf(false) }
     val pickerOpen = remember { mutableStateOf(false) }
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
@@ -63,7 +63,7 @@ fun StatsScorecardScreen(
                 onBack = onBack,
                 actions = {
                     ShareActionButton(
-                        enabled = uiState.result != null && !uiState.sharing && !sharing.value,
+                        enabled = uiState.result != null && !uiState.sharing && !saving.value,
                         onClick = { shareSheetShown = true },
                     )
                 },
@@ -94,8 +94,8 @@ fun StatsScorecardScreen(
                 {
                     // The scope comes from rememberCoroutineScope, which is cancelled when the
                     // screen leaves composition.
-                    sharing.value = true
-                    scope.launch { saveScorecard(graphicsLayer, context, uiState, sharing, onSaved) }
+                    saving.value = true
+                    scope.launch { saveScorecard(graphicsLayer, context, uiState, saving, onSaved) }
                 }
             } else {
                 // A null action is passed on any tab other than CHART, or when there is no result
