@@ -138,7 +138,7 @@ class Game internal constructor(
     private val responsible = mutableMapOf<Long, Long?>()
     private var lastRuns = mutableListOf<RunRec>()
     private var lastRunsEvent = 0L
-    private var ev = StubEvent("NONE")
+    private var currentEvent = StubEvent("NONE")
     private val derived = mutableListOf<StubEvent>()
 
     init {
@@ -154,15 +154,15 @@ class Game internal constructor(
     val awayScore: Int get() = runs.values.sumOf { it[0] }
     val batterIsDh: Boolean get() = batter?.let { offense.dh && offense.positionOf(it) == null } ?: false
 
-    private fun bl(id: Long) = bat.getOrPut(id) { BatLine() }
-    private fun pl(id: Long?) = id?.let { pit.getOrPut(it) { PitLine() } }
+    private fun batLine(id: Long) = bat.getOrPut(id) { BatLine() }
+    private fun pitchLine(id: Long?) = id?.let { pit.getOrPut(it) { PitLine() } }
 
     /**
      * Plays [e] (its type and payload) and fills its record; returns the events it led to (the walk
      * or strikeout after a pitch, INNING_ENDED after the third out), which the log appends.
      */
     fun apply(e: StubEvent): List<StubEvent> {
-        ev = e
+        currentEvent = e
         derived.clear()
         e.inning = inning; e.half = half
         e.batterId = batter; e.batterOrder = offense.current; e.pitcherId = pitcher
@@ -215,27 +215,27 @@ class Game internal constructor(
     private fun pitch(p: JsonObject) {
         val code = p.str("pitchCode")?.uppercase() ?: bad("缺少 pitchCode")
         val b = batter ?: bad("没有当前打者")
-        val pl = pl(pitcher)
-        ev.pitchCode = code; ev.resultCode = code
-        ev.zone = p.get("zone")?.takeIf { it.isJsonObject }?.asJsonObject?.let { z ->
+        val pl = pitchLine(pitcher)
+        currentEvent.pitchCode = code; currentEvent.resultCode = code
+        currentEvent.zone = p.get("zone")?.takeIf { it.isJsonObject }?.asJsonObject?.let { z ->
             fun num(k: String) = z.get(k)?.takeUnless { it.isJsonNull }?.asDouble
             linkedMapOf("x" to num("x"), "y" to num("y"), "in" to z.bool("in"), "suggestion" to z.str("suggestion"), "confidence" to num("confidence"))
         }
         when (code) {
             "BALL" -> {
-                ev.label = "坏球"
+                currentEvent.label = "坏球"
                 pl?.let { it.pitches++; it.balls++ }
                 balls++
                 if (balls >= 4) derivedPa(b, "WALK") { walk(b, ibb = false, hbp = false) }
             }
             "STRIKE" -> {
-                ev.label = "好球"
+                currentEvent.label = "好球"
                 pl?.let { it.pitches++; it.strikes++ }
                 strikes++
                 if (strikes >= 3) derivedPa(b, "STRIKEOUT") { strikeout(b) }
             }
             "FOUL" -> {
-                ev.label = "界外"
+                currentEvent.label = "界外"
                 pl?.let { it.pitches++; it.strikes++ }
                 if (strikes < 2) strikes++
                 else if (rules.foulOutAtTwoStrikes) derivedPa(b, "STRIKEOUT") { strikeout(b) }
@@ -263,8 +263,8 @@ class Game internal constructor(
         val b = batter ?: bad("没有当前打者")
         e.resultCode = code
         e.label = PA_LABELS[code] ?: bad("未知结果: $raw")
-        val line = bl(b)
-        val pl = pl(pitcher)
+        val line = batLine(b)
+        val pl = pitchLine(pitcher)
         if (code in IN_PLAY) pl?.let { it.pitches++; it.strikes++ }
         if (code == "HBP") pl?.let { it.pitches++; it.balls++ }
         when (code) {
@@ -313,7 +313,7 @@ class Game internal constructor(
 
     /** A batter faced (and the bases as the plate appearance began). */
     private fun count() {
-        pl(pitcher)?.bf = (pl(pitcher)?.bf ?: 0) + 1
+        pitchLine(pitcher)?.bf = (pitchLine(pitcher)?.bf ?: 0) + 1
         basesBefore = bases.toList()
     }
 
@@ -324,10 +324,10 @@ class Game internal constructor(
 
     private fun hit(b: Long, n: Int) {
         count()
-        val line = bl(b)
+        val line = batLine(b)
         line.ab++; line.h++
         when (n) { 2 -> line.d2++; 3 -> line.d3++; 4 -> line.hr++ }
-        pl(pitcher)?.let { it.h++ }
+        pitchLine(pitcher)?.let { it.h++ }
         responsible[b] = pitcher
         // single: everyone +1; double: first → third, the rest score; triple / home run: all score
         for (i in 2 downTo 0) {
@@ -340,8 +340,8 @@ class Game internal constructor(
 
     private fun walk(b: Long, ibb: Boolean, hbp: Boolean) {
         count()
-        val line = bl(b)
-        val pl = pl(pitcher)
+        val line = batLine(b)
+        val pl = pitchLine(pitcher)
         if (hbp) { line.hbp++; pl?.hbp = (pl?.hbp ?: 0) + 1 } else {
             line.bb++; pl?.bb = (pl?.bb ?: 0) + 1
             if (ibb) { line.ibb++; pl?.ibb = (pl?.ibb ?: 0) + 1 }
@@ -351,8 +351,8 @@ class Game internal constructor(
 
     private fun strikeout(b: Long) {
         count()
-        bl(b).let { it.ab++; it.so++ }
-        pl(pitcher)?.let { it.so++ }
+        batLine(b).let { it.ab++; it.so++ }
+        pitchLine(pitcher)?.let { it.so++ }
         out(1)
     }
 
@@ -392,17 +392,17 @@ class Game internal constructor(
     private fun score(runner: Long, from: Int, rbi: Long?) {
         val side = offense.code
         runs.getOrPut(inning) { IntArray(2) }[if (side == HOME) 1 else 0]++
-        bl(runner).r++
-        rbi?.let { bl(it).rbi++ }
+        batLine(runner).r++
+        rbi?.let { batLine(it).rbi++ }
         val charged = if (responsible.containsKey(runner)) responsible[runner] else pitcher
-        pl(charged)?.let { it.r++ }
+        pitchLine(charged)?.let { it.r++ }
         responsible.remove(runner)
         lastRuns += RunRec(runner, from, rbi, charged, inning, side)
     }
 
     private fun out(n: Int) {
         outs += n
-        pl(pitcher)?.let { it.outs += n }
+        pitchLine(pitcher)?.let { it.outs += n }
     }
 
     private fun fielderChoice(b: Long, p: JsonObject) {
@@ -436,13 +436,13 @@ class Game internal constructor(
         count()
         val runners = p.getAsJsonArray("runners")
         out(1)
-        if (outs >= 3) { bl(b).ab++; return }
+        if (outs >= 3) { batLine(b).ab++; return }
         if (runners != null) {
             val actions = runners.mapNotNull { it.asJsonObject }.associate { (baseIndex(it.str("fromBase")) ?: -1) to (it.str("action")?.uppercase() ?: "HOLD") }
             for (i in 0..2) if (bases[i] != null && actions[i] == "OUT") { responsible.remove(bases[i]); bases[i] = null; out(1) }
             if (outs < 3) for (i in 2 downTo 0) if (bases[i] != null && actions[i] == "ADVANCE") move(i, i + 1, rbi = b)
         } else if (bases[2] != null) move(2, 3, rbi = b)
-        if (lastRuns.isNotEmpty()) bl(b).sf++ else bl(b).ab++
+        if (lastRuns.isNotEmpty()) batLine(b).sf++ else batLine(b).ab++
     }
 
     private fun multiOut(b: Long, p: JsonObject, need: Int) {
@@ -484,13 +484,13 @@ class Game internal constructor(
                 bases[from] = null; responsible.remove(id); out(1)
             } else {
                 if (to <= from) bad("盗垒目标垒不合法")
-                bl(id).sb++
+                batLine(id).sb++
                 move(from, to, rbi = null)
             }
             records += mapOf("matchPlayerId" to id, "success" to (to != null), "fromBase" to BASE_NAMES[from], "toBase" to to?.let { BASE_NAMES[it] })
         }
-        ev.stealMoves = records
-        ev.label = if (parsed.all { it.third != null }) "盗垒成功" else "盗垒失败"
+        currentEvent.stealMoves = records
+        currentEvent.label = if (parsed.all { it.third != null }) "盗垒成功" else "盗垒失败"
     }
 
     private fun runnerAdvance(p: JsonObject) {
@@ -498,9 +498,9 @@ class Game internal constructor(
         val from = baseOf(id)
         val to = baseIndex(p.str("toBase")) ?: (from + 1)
         if (to == from) bad("目标垒相同")
-        ev.label = if (to >= 3) "跑者回本垒得分" else "跑者移至${BASE_LABELS[to]}"
+        currentEvent.label = if (to >= 3) "跑者回本垒得分" else "跑者移至${BASE_LABELS[to]}"
         move(from, to, rbi = null)
-        ev.stealMoves = listOf(mapOf("matchPlayerId" to id, "success" to true, "fromBase" to BASE_NAMES[from], "toBase" to BASE_NAMES[to]))
+        currentEvent.stealMoves = listOf(mapOf("matchPlayerId" to id, "success" to true, "fromBase" to BASE_NAMES[from], "toBase" to BASE_NAMES[to]))
     }
 
     private fun runnerOut(p: JsonObject) {
@@ -508,8 +508,8 @@ class Game internal constructor(
         val from = baseOf(id)
         bases[from] = null
         responsible.remove(id)
-        ev.resultCode = p.str("reason")?.uppercase() ?: "OTHER"
-        ev.label = "跑者出局"
+        currentEvent.resultCode = p.str("reason")?.uppercase() ?: "OTHER"
+        currentEvent.label = "跑者出局"
         out(1)
     }
 
@@ -520,8 +520,8 @@ class Game internal constructor(
         if (sideOf(id) != offense.code) bad("跑者不是进攻方球员")
         putOn(1, id)
         responsible[id] = null
-        ev.label = "加时跑者上二垒"
-        ev.stealMoves = listOf(mapOf("matchPlayerId" to id, "success" to true, "fromBase" to null, "toBase" to "SECOND"))
+        currentEvent.label = "加时跑者上二垒"
+        currentEvent.stealMoves = listOf(mapOf("matchPlayerId" to id, "success" to true, "fromBase" to null, "toBase" to "SECOND"))
     }
 
     private fun previousBatter(): Long? {
@@ -538,9 +538,9 @@ class Game internal constructor(
         val rec = lastRuns.firstOrNull { it.from == from } ?: bad("该垒没有跑者得分")
         // take the run back
         runs.getValue(rec.inning)[if (rec.side == HOME) 1 else 0]--
-        bl(rec.runner).r--
-        rec.rbiBatter?.let { bl(it).rbi-- }
-        rec.pitcher?.let { pl(it)?.r = (pl(it)?.r ?: 1) - 1 }
+        batLine(rec.runner).r--
+        rec.rbiBatter?.let { batLine(it).rbi-- }
+        rec.pitcher?.let { pitchLine(it)?.r = (pitchLine(it)?.r ?: 1) - 1 }
         lastRuns.remove(rec)
         // the runner stops at third; runners behind him step back one base each until a base is free
         var carry: Long? = rec.runner
@@ -553,7 +553,7 @@ class Game internal constructor(
             base--
         }
         responsible[rec.runner] = rec.pitcher
-        ev.label = "撤回得分"
+        currentEvent.label = "撤回得分"
         hint = null
     }
 
@@ -565,8 +565,8 @@ class Game internal constructor(
         val outId = p.long("outMatchPlayerId")
         var position = p.str("position")?.uppercase()
         val sub = linkedMapOf<String, Any?>("kind" to kind, "position" to position, "inMatchPlayerId" to inId, "outMatchPlayerId" to outId)
-        ev.substitution = sub
-        ev.label = SUB_LABELS[kind] ?: "换人"
+        currentEvent.substitution = sub
+        currentEvent.label = SUB_LABELS[kind] ?: "换人"
         fun side(id: Long) = sides[sideOf(id) ?: bad("球员不在本场比赛")]!!
         fun enter(id: Long, s: SideState) {
             if (id in exited) bad("该球员已退场")
