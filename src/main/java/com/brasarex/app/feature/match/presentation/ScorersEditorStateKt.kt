@@ -2,6 +2,7 @@
 
 package com.brasarex.app.feature.match.presentation
 
+import com.brasarex.app.feature.team.domain.TeamAccess
 import com.brasarex.app.feature.team.domain.model.TeamMember
 
 /** 可选记分员：排除队长（含 roles 含 CAPTAIN 者）与停赛队员。 */
@@ -10,7 +11,7 @@ internal fun eligibleScorerMembershipIds(
     captainMembershipId: Long?,
 ): Set<Long> =
     members.asSequence()
-        .filter { (captainMembershipId == null || it.membershipId != captainMembershipId) && "CAPTAIN" !in it.roles }
+        .filter { (captainMembershipId == null || it.membershipId != captainMembershipId) && TeamAccess.ROLE_CAPTAIN !in it.roles }
         .filter { it.availabilityStatus != "SUSPENDED" }
         .map { it.membershipId }
         .toSet()

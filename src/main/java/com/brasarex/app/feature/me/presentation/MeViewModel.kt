@@ -17,6 +17,7 @@ import com.brasarex.app.core.datastore.UserPreferences
 import com.brasarex.app.core.media.RemoteImageLoader
 import com.brasarex.app.core.ui.theme.SgThemeCode
 import com.brasarex.app.feature.auth.domain.AuthRepository
+import com.brasarex.app.feature.team.domain.TeamAccess
 import com.brasarex.app.feature.team.domain.TeamRepository
 import com.brasarex.app.feature.team.presentation.staffRoleLabelRes
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -97,7 +98,7 @@ class MeViewModel @Inject constructor(
                 userPreferences.clearPendingJoin()
             }
 
-            val isCaptain = currentTeam?.myRoles?.contains("CAPTAIN") == true
+            val isCaptain = currentTeam?.myRoles?.contains(TeamAccess.ROLE_CAPTAIN) == true
 
             // Branch order matters: a current team wins over any pending join. A pending id with a
             // null or blank name counts as NONE, so the UI never shows a pending team without a

@@ -15,6 +15,7 @@ import com.brasarex.app.R
 import com.brasarex.app.core.common.toUserMessage
 import com.brasarex.app.core.datastore.UserPreferences
 import com.brasarex.app.core.network.AppException
+import com.brasarex.app.feature.team.domain.TeamAccess
 import com.brasarex.app.feature.team.domain.TeamRepository
 import com.brasarex.app.feature.team.domain.allows
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -80,8 +81,8 @@ class ManagersViewModel @Inject constructor(
             // Members whose toPick returns null are not offered as candidates.
             val picks = members.mapNotNull { it.toPick() }
             // Only the first member carrying VICE_CAPTAIN is taken as the vice-captain.
-            val viceId = members.firstOrNull { it.roles.contains("VICE_CAPTAIN") }?.membershipId
-            val adminIds = members.filter { it.roles.contains("ADMIN") }.map { it.membershipId }.toSet()
+            val viceId = members.firstOrNull { it.roles.contains(TeamAccess.ROLE_VICE_CAPTAIN) }?.membershipId
+            val adminIds = members.filter { it.roles.contains(TeamAccess.ROLE_ADMIN) }.map { it.membershipId }.toSet()
             _uiState.update {
                 // The editable picks keep only ids found among candidates, while the initial
                 // values keep every id read from roles. removedNames looks names up among

@@ -85,10 +85,10 @@ class RosterViewModel @Inject constructor(
             val roster = teamRepository.getMembers(teamId, "ALL")
             val roles = userPreferences.getCurrentTeamRoles()
             val capabilities = userPreferences.getCurrentTeamCapabilities()
-            val canWrite = TeamAccess.allows(capabilities, roles, "ROSTER_WRITE")
-            val canGovern = TeamAccess.allows(capabilities, roles, "TEAM_GOVERN")
+            val canWrite = TeamAccess.allows(capabilities, roles, TeamAccess.ROSTER_WRITE)
+            val canGovern = TeamAccess.allows(capabilities, roles, TeamAccess.TEAM_GOVERN)
             // The join-review entry is gated on its own capability.
-            val canReview = TeamAccess.allows(capabilities, roles, "JOIN_REVIEW")
+            val canReview = TeamAccess.allows(capabilities, roles, TeamAccess.JOIN_REVIEW)
             hasLoadedOnce = true
             _uiState.update {
                 // Keep an open inline edit pinned to the refreshed row; close it

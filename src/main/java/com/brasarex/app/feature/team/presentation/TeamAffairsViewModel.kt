@@ -16,6 +16,7 @@ import com.brasarex.app.core.datastore.UserPreferences
 import com.brasarex.app.feature.match.presentation.ScorersEditorState
 import com.brasarex.app.feature.match.presentation.sanitizeScorerSelection
 import com.brasarex.app.feature.team.domain.EnsureCurrentTeamUseCase
+import com.brasarex.app.feature.team.domain.TeamAccess
 import com.brasarex.app.feature.team.domain.TeamRepository
 import com.brasarex.app.feature.team.domain.allows
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -80,8 +81,8 @@ class TeamAffairsViewModel @Inject constructor(
             val membership = memberships.find { it.team.teamId == teamId }
             // Either permission is enough to open the screen. A missing membership makes both
             // false through the safe call.
-            val canReview = membership?.allows("JOIN_REVIEW") == true
-            val canGovern = membership?.allows("TEAM_GOVERN") == true
+            val canReview = membership?.allows(TeamAccess.JOIN_REVIEW) == true
+            val canGovern = membership?.allows(TeamAccess.TEAM_GOVERN) == true
             if (membership == null || (!canReview && !canGovern)) {
                 _uiState.update {
                     it.copy(
@@ -97,11 +98,11 @@ class TeamAffairsViewModel @Inject constructor(
             val members = runCatching { teamRepository.getMembers(teamId) }
                 .getOrDefault(emptyList())
             // A blank roster name counts as no vice captain.
-            val viceCaptainName = members.firstOrNull { "VICE_CAPTAIN" in it.roles }
+            val viceCaptainName = members.firstOrNull { TeamAccess.ROLE_VICE_CAPTAIN in it.roles }
                 ?.rosterName
                 ?.takeIf { it.isNotBlank() }
             // For example, roles [ADMIN], [ADMIN, VICE_CAPTAIN] and [] give 2.
-            val adminCount = members.count { "ADMIN" in it.roles }
+            val adminCount = members.count { TeamAccess.ROLE_ADMIN in it.roles }
             val scorerCount = runCatching { teamRepository.getScorers(teamId).size }
                 .getOrDefault(0)
             _uiState.update {

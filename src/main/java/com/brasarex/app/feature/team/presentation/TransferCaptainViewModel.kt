@@ -16,6 +16,7 @@ import com.brasarex.app.R
 import com.brasarex.app.core.common.toUserMessage
 import com.brasarex.app.core.datastore.UserPreferences
 import com.brasarex.app.feature.team.domain.EnsureCurrentTeamUseCase
+import com.brasarex.app.feature.team.domain.TeamAccess
 import com.brasarex.app.feature.team.domain.TeamRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
@@ -68,7 +69,7 @@ class TransferCaptainViewModel @Inject constructor(
             val card = teams.firstOrNull { it.team.teamId == currentTeamId }
             // If the team is missing from the user's own list, the result is treated the same as
             // not being captain.
-            if (card == null || !card.myRoles.contains("CAPTAIN")) {
+            if (card == null || !card.myRoles.contains(TeamAccess.ROLE_CAPTAIN)) {
                 _uiState.update {
                     it.copy(loading = false, errorMessage = appContext.getString(R.string.team_transfer_captain_only))
                 }
@@ -86,7 +87,7 @@ class TransferCaptainViewModel @Inject constructor(
             val eligible = members.filter { member ->
                 member.userId != null &&
                     (myMembershipId == null || member.membershipId != myMembershipId) &&
-                    !member.roles.contains("CAPTAIN")
+                    !member.roles.contains(TeamAccess.ROLE_CAPTAIN)
             }
             // A previous selection is kept only while it is still among the eligible members;
             // otherwise it becomes null.
