@@ -21,17 +21,17 @@ import com.brasarex.app.feature.match.domain.model.SubstitutionRequest
 @Composable
 internal fun PinchHitSheet(
     state: LiveUiState,
-    pinchHitBlankPlayerPlaceholder: String,
+    side: String,
     currentBatter: MatchPlayer?,
     base: LiveState,
     isWomen: Boolean,
-    phCandidates: List<MatchPlayer>,
+    bench: List<MatchPlayer>,
     emit: (SubstitutionRequest) -> Unit,
-    phBlankBefore: MutableState<String>,
-    phBlankAfter: MutableState<String>,
-    phBlankJersey: MutableState<String>,
-    phBlankWomen: MutableState<String?>,
-    blankDialogVisible: MutableState<Boolean>,
+    tempTeam: MutableState<String>,
+    tempName: MutableState<String>,
+    tempJersey: MutableState<String>,
+    tempError: MutableState<String?>,
+    tempDialogShown: MutableState<Boolean>,
     activeSheet: MutableState<LiveSheet>
 ) {
     // The jersey falls back to an empty string when there is no current batter. The name falls
@@ -52,7 +52,7 @@ internal fun PinchHitSheet(
         pinchHitBatterRole = pinchHitBatterRole,
         offenseDhEnabled = base.offenseDhEnabled,
         isWomen = isWomen,
-        phCandidates = phCandidates,
+        phCandidates = bench,
         acting = state.acting,
         allowBlankPlayer = state.allowTempPlayers,
         trainingMode = state.isTraining,
@@ -74,15 +74,15 @@ internal fun PinchHitSheet(
         },
         onRequestBlankPlayer = if (state.allowTempPlayers) {
             {
-                // These lines seed the blank-player dialog. The "before" field gets the
-                // placeholder, the other text fields are cleared and the women flag is reset to
+                // These lines seed the blank-player dialog. The team field gets the
+                // side, the other text fields are cleared and the error is reset to
                 // null, so nothing carries over from an earlier dialog. Only then is the dialog
                 // made visible.
-                phBlankBefore.value = pinchHitBlankPlayerPlaceholder
-                phBlankAfter.value = ""
-                phBlankJersey.value = ""
-                phBlankWomen.value = null
-                blankDialogVisible.value = true
+                tempTeam.value = side
+                tempName.value = ""
+                tempJersey.value = ""
+                tempError.value = null
+                tempDialogShown.value = true
             }
         } else {
             // A null callback is passed when temp players are not allowed, so the content receives
@@ -103,15 +103,15 @@ internal fun dismissPinchHitSheet(activeSheet: MutableState<LiveSheet>) {
 @Composable
 internal fun PinchRunSheet(
     state: LiveUiState,
-    pinchHitBlankPlayerPlaceholder: String,
+    side: String,
     onPitcherCandidates: List<MatchPlayer>,
     runnerCandidates: List<MatchPlayer>,
     emit: (SubstitutionRequest) -> Unit,
-    prBlankBefore: MutableState<String>,
-    prBlankAfter: MutableState<String>,
-    prBlankJersey: MutableState<String>,
-    prBlankWomen: MutableState<String?>,
-    blankDialogVisible: MutableState<Boolean>,
+    tempTeam: MutableState<String>,
+    tempName: MutableState<String>,
+    tempJersey: MutableState<String>,
+    tempError: MutableState<String?>,
+    tempDialogShown: MutableState<Boolean>,
     activeSheet: MutableState<LiveSheet>
 ) {
     // Unlike the pinch-hit sheet there is no current-batter check. Confirm always closes the sheet
@@ -127,13 +127,13 @@ internal fun PinchRunSheet(
         allowBlankPlayer = state.allowTempPlayers,
         onRequestBlankPlayer = if (state.allowTempPlayers) {
             {
-                // The pinch-hit placeholder passed in also seeds this dialog, but the values go
-                // into the pr states rather than the ph ones.
-                prBlankBefore.value = pinchHitBlankPlayerPlaceholder
-                prBlankAfter.value = ""
-                prBlankJersey.value = ""
-                prBlankWomen.value = null
-                blankDialogVisible.value = true
+                // The side passed in seeds this dialog the same way, through the same
+                // temp-player states as the pinch-hit sheet.
+                tempTeam.value = side
+                tempName.value = ""
+                tempJersey.value = ""
+                tempError.value = null
+                tempDialogShown.value = true
             }
         } else {
             null
