@@ -201,13 +201,13 @@ internal fun InsertBatterSheet(
     bench: List<MatchPlayer>,
     state: LiveUiState,
     emit: (SubstitutionRequest) -> Unit,
-    setInsertBatterBlankSheetVisible: (String, String, String, Int) -> Unit,
-    insertBatterBlankPlayerPlaceholder: String,
+    onInsertNewBatter: (String, String, String, Int) -> Unit,
+    side: String,
     activeSheet: MutableState<LiveSheet>
 ) {
     // Placement is always enabled here. localeFeedback is null whenever state.insertFeedback is
-    // null. A blank-player request does not close the sheet; it hands the placeholder, name,
-    // jersey and slot to setInsertBatterBlankSheetVisible.
+    // null. A blank-player request does not close the sheet; it hands the side, name,
+    // jersey and slot to onInsertNewBatter.
     InsertBatterSheetContent(
         onSlotCandidates = insertCandidates,
         acting = state.acting,
@@ -221,8 +221,8 @@ internal fun InsertBatterSheet(
         onRequestBlankPlayer = { name: String,
             jersey: String,
             slot: Int ->
-            setInsertBatterBlankSheetVisible(
-                insertBatterBlankPlayerPlaceholder,
+            onInsertNewBatter(
+                side,
                 name,
                 jersey,
                 slot,
