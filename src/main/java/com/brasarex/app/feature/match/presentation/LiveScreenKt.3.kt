@@ -120,9 +120,9 @@ internal fun PinchRunSheet(
         onPitcherCandidates = onPitcherCandidates,
         runnerCandidates = runnerCandidates,
         acting = state.acting,
-        onConfirm = { ph: Long, pr: Long ->
+        onConfirm = { runnerId: Long, pinchRunnerId: Long ->
             activeSheet.value = LiveSheet.None
-            emit(toPinchRun(ph, pr))
+            emit(toPinchRun(runnerId, pinchRunnerId))
         },
         allowBlankPlayer = state.allowTempPlayers,
         onRequestBlankPlayer = if (state.allowTempPlayers) {
@@ -179,13 +179,13 @@ internal fun SkipBatterSheet(
     emit: (SubstitutionRequest) -> Unit,
     activeSheet: MutableState<LiveSheet>
 ) {
-    // Both pinchHitterId and rbi may be null, and they are forwarded unchanged to toSkipBatter.
+    // Both matchPlayerId and battingOrder may be null, and they are forwarded unchanged to toSkipBatter.
     SkipBatterSheetContent(
         insertCandidates = insertCandidates,
         acting = state.acting,
-        onConfirm = { pinchHitterId: Long?, rbi: Int? ->
+        onConfirm = { matchPlayerId: Long?, battingOrder: Int? ->
             activeSheet.value = LiveSheet.None
-            emit(toSkipBatter(pinchHitterId, rbi))
+            emit(toSkipBatter(matchPlayerId, battingOrder))
         },
     )
 }
