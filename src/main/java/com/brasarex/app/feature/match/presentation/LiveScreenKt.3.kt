@@ -104,8 +104,8 @@ internal fun dismissPinchHitSheet(activeSheet: MutableState<LiveSheet>) {
 internal fun PinchRunSheet(
     state: LiveUiState,
     side: String,
-    onPitcherCandidates: List<MatchPlayer>,
-    runnerCandidates: List<MatchPlayer>,
+    runnersOnBase: List<MatchPlayer>,
+    substitutes: List<MatchPlayer>,
     emit: (SubstitutionRequest) -> Unit,
     tempTeam: MutableState<String>,
     tempName: MutableState<String>,
@@ -117,8 +117,8 @@ internal fun PinchRunSheet(
     // Unlike the pinch-hit sheet there is no current-batter check. Confirm always closes the sheet
     // and emits toPinchRun with the two chosen ids.
     PinchRunSheetContent(
-        onPitcherCandidates = onPitcherCandidates,
-        runnerCandidates = runnerCandidates,
+        runnersOnBase = runnersOnBase,
+        substitutes = substitutes,
         acting = state.acting,
         onConfirm = { runnerId: Long, pinchRunnerId: Long ->
             activeSheet.value = LiveSheet.None
@@ -148,8 +148,8 @@ internal fun dismissPinchRunSheet(activeSheet: MutableState<LiveSheet>) {
 
 @Composable
 internal fun CourtesyRunSheet(
-    onPitcherCandidates: List<MatchPlayer>,
-    runnerCandidates: List<MatchPlayer>,
+    runnersOnBase: List<MatchPlayer>,
+    substitutes: List<MatchPlayer>,
     state: LiveUiState,
     emit: (SubstitutionRequest) -> Unit,
     activeSheet: MutableState<LiveSheet>
@@ -157,8 +157,8 @@ internal fun CourtesyRunSheet(
     // The courtesy-run sheet offers no blank-player option. Confirm closes the sheet and emits
     // toCourtesyRun with the pitcher and runner ids.
     CourtesyRunSheetContent(
-        onPitcherCandidates = onPitcherCandidates,
-        runnerCandidates = runnerCandidates,
+        runnersOnBase = runnersOnBase,
+        substitutes = substitutes,
         acting = state.acting,
         onConfirm = { pitcher: Long, runner: Long ->
             activeSheet.value = LiveSheet.None
@@ -174,14 +174,14 @@ internal fun dismissCourtesyRunSheet(activeSheet: MutableState<LiveSheet>) {
 
 @Composable
 internal fun SkipBatterSheet(
-    insertCandidates: List<MatchPlayer>,
+    batters: List<MatchPlayer>,
     state: LiveUiState,
     emit: (SubstitutionRequest) -> Unit,
     activeSheet: MutableState<LiveSheet>
 ) {
     // Both matchPlayerId and battingOrder may be null, and they are forwarded unchanged to toSkipBatter.
     SkipBatterSheetContent(
-        insertCandidates = insertCandidates,
+        insertCandidates = batters,
         acting = state.acting,
         onConfirm = { matchPlayerId: Long?, battingOrder: Int? ->
             activeSheet.value = LiveSheet.None
@@ -205,15 +205,15 @@ internal fun InsertBatterSheet(
     side: String,
     activeSheet: MutableState<LiveSheet>
 ) {
-    // Placement is always enabled here. localeFeedback is null whenever state.insertFeedback is
+    // Placement is always enabled here. insertFeedback is null whenever state.insertFeedback is
     // null. A blank-player request does not close the sheet; it hands the side, name,
     // jersey and slot to onInsertNewBatter.
     InsertBatterSheetContent(
-        onSlotCandidates = insertCandidates,
+        battingOrder = insertCandidates,
         acting = state.acting,
         bench = bench,
         insertBatterPlacementEnabled = true,
-        localeFeedback = state.insertFeedback?.toInsertFormEffect(),
+        insertFeedback = state.insertFeedback?.toInsertFormEffect(),
         onConfirm = { batter: Long, slot: Int ->
             activeSheet.value = LiveSheet.None
             emit(toInsertBatter(batter, slot))

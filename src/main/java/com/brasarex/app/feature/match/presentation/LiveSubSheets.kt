@@ -252,14 +252,14 @@ private fun RunnerSwapContent(
 /** A bench player runs for a runner on base; the runner leaves the game. */
 @Composable
 internal fun PinchRunSheetContent(
-    onPitcherCandidates: List<MatchPlayer>,
-    runnerCandidates: List<MatchPlayer>,
+    runnersOnBase: List<MatchPlayer>,
+    substitutes: List<MatchPlayer>,
     acting: Boolean,
     onConfirm: (Long, Long) -> Unit,
     allowBlankPlayer: Boolean,
     onRequestBlankPlayer: (() -> Unit)?,
 ) {
-    RunnerSwapContent(onPitcherCandidates, runnerCandidates, acting, onConfirm) {
+    RunnerSwapContent(runnersOnBase, substitutes, acting, onConfirm) {
         if (allowBlankPlayer) TempPlayerEntry(onRequestBlankPlayer, !acting)
     }
 }
@@ -267,12 +267,12 @@ internal fun PinchRunSheetContent(
 /** A courtesy runner runs for a player on base (usually the pitcher or catcher), who stays in. */
 @Composable
 internal fun CourtesyRunSheetContent(
-    onPitcherCandidates: List<MatchPlayer>,
-    runnerCandidates: List<MatchPlayer>,
+    runnersOnBase: List<MatchPlayer>,
+    substitutes: List<MatchPlayer>,
     acting: Boolean,
     onConfirm: (Long, Long) -> Unit,
 ) {
-    RunnerSwapContent(onPitcherCandidates, runnerCandidates, acting, onConfirm)
+    RunnerSwapContent(runnersOnBase, substitutes, acting, onConfirm)
 }
 
 /** Picks the batter whose turn is skipped; the batting order is resolved by the caller. */
@@ -289,25 +289,25 @@ internal fun SkipBatterSheetContent(
 
 /**
  * Puts a bench player, or a new temp player, into the batting order at the chosen place. The
- * places are before each current batter, or after the last. [localeFeedback] resets the form
+ * places are before each current batter, or after the last. [insertFeedback] resets the form
  * after an insert that did not go through.
  */
 @Composable
 internal fun InsertBatterSheetContent(
-    onSlotCandidates: List<MatchPlayer>,
+    battingOrder: List<MatchPlayer>,
     acting: Boolean,
     bench: List<MatchPlayer>,
     insertBatterPlacementEnabled: Boolean,
-    localeFeedback: InsertFormEffect?,
+    insertFeedback: InsertFormEffect?,
     onConfirm: (Long, Int) -> Unit,
     onRequestBlankPlayer: (String, String, Int) -> Unit,
 ) {
-    var slot by remember { mutableStateOf<Int?>(onSlotCandidates.size + 1) }
+    var slot by remember { mutableStateOf<Int?>(battingOrder.size + 1) }
     var pickedId by remember { mutableStateOf<Long?>(null) }
     var name by remember { mutableStateOf("") }
     var jersey by remember { mutableStateOf("") }
-    LaunchedEffect(localeFeedback?.token) {
-        val effect = localeFeedback ?: return@LaunchedEffect
+    LaunchedEffect(insertFeedback?.token) {
+        val effect = insertFeedback ?: return@LaunchedEffect
         if (effect.clearName) name = ""
         if (effect.clearJersey) jersey = ""
         if (effect.clearOrder) slot = null
@@ -317,7 +317,7 @@ internal fun InsertBatterSheetContent(
     Column(verticalArrangement = Arrangement.spacedBy(6.dp)) {
         SheetLabel(stringResource(R.string.live_insert_slot))
         FlowRow(horizontalArrangement = Arrangement.spacedBy(6.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
-            (1..onSlotCandidates.size + 1).forEach { order ->
+            (1..battingOrder.size + 1).forEach { order ->
                 val selected = order == slot
                 Text(
                     stringResource(R.string.live_log_batter_order, order),
