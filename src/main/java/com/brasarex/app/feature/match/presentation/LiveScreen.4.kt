@@ -117,7 +117,7 @@ internal fun OutSheet(
 internal fun SubSheet(
     sheetState: MutableState<LiveSheet>,
     defenseMode: MutableState<Boolean>,
-    selectedExtraPlayer: MutableState<FieldPlayerCard?>,
+    selectedFieldCard: MutableState<FieldPlayerCard?>,
 ) {
     // The sheet is cleared first, so an unknown code simply closes it, and DEFENSE leaves it
     // closed while defense mode turns on.
@@ -132,10 +132,10 @@ internal fun SubSheet(
                     "PR" -> sheetState.value = LiveSheet.Pr
                     "CR" -> sheetState.value = LiveSheet.Cr
                     "DEFENSE" -> {
-                        // Clearing selectedExtraPlayer means defense mode starts with no fielder
+                        // Clearing selectedFieldCard means defense mode starts with no fielder
                         // chosen.
                         defenseMode.value = true
-                        selectedExtraPlayer.value = null
+                        selectedFieldCard.value = null
                     }
                 }
             }
@@ -147,7 +147,7 @@ internal fun SubSheet(
 private fun DefenseSheet(
     sheetState: MutableState<LiveSheet>,
     defenseMode: MutableState<Boolean>,
-    selectedExtraPlayer: MutableState<FieldPlayerCard?>,
+    selectedFieldCard: MutableState<FieldPlayerCard?>,
 ) {
     // Offers only DEFENSE, PH and PR, which are handled the same way as in SubSheet's handler.
     val items =
@@ -163,7 +163,7 @@ private fun DefenseSheet(
                 when (code) {
                     "DEFENSE" -> {
                         defenseMode.value = true
-                        selectedExtraPlayer.value = null
+                        selectedFieldCard.value = null
                     }
                     "PH" -> sheetState.value = LiveSheet.Ph
                     "PR" -> sheetState.value = LiveSheet.Pr
@@ -177,10 +177,10 @@ private fun DefenseSheet(
  * Clears the chosen fielder as well as closing the sheet, unlike LiveSheetOnDismiss.
  */
 private fun LiveSheetOnClear(
-    selectedExtraPlayer: MutableState<FieldPlayerCard?>,
+    selectedFieldCard: MutableState<FieldPlayerCard?>,
     sheet: MutableState<LiveSheet>,
 ) {
-    selectedExtraPlayer.value = null
+    selectedFieldCard.value = null
     sheet.value = LiveSheet.None
 }
 
@@ -193,13 +193,13 @@ internal fun DefensePick(
     onField: List<SubPickOption>,
     onBench: List<SubPickOption>,
     onAction: (AtBatAction) -> Unit,
-    defenseSubTargetMainPlayerId: MutableState<String>,
-    defenseSubTargetPlayerId: MutableState<String>,
-    defenseSubPosition: MutableState<String>,
-    defenseSubReason: MutableState<String?>,
+    tempTeam: MutableState<String>,
+    tempName: MutableState<String>,
+    tempJersey: MutableState<String>,
+    tempError: MutableState<String?>,
     showTempPlayerDialog: MutableState<Boolean>,
     sheetState: MutableState<LiveSheet>,
-    selectedExtraPlayer: MutableState<FieldPlayerCard?>,
+    selectedFieldCard: MutableState<FieldPlayerCard?>,
 ) {
     val posLabel = selected.position
     // If the selected card has no matchPlayerId, the tap does nothing and the sheet stays open.
@@ -211,7 +211,7 @@ internal fun DefensePick(
                     // The sheet closes and the selection clears before the substitution is sent,
                     // so the pick UI is gone when onAction runs.
                     sheetState.value = LiveSheet.None
-                    selectedExtraPlayer.value = null
+                    selectedFieldCard.value = null
                     onAction(
                         toDefenseSub(
                             targetMatchPlayerId = target,
@@ -230,12 +230,12 @@ internal fun DefensePick(
         if (uiState.allowTempPlayers) {
             remember(tempTarget) {
                 {
-                    // Only the main target is set and the other substitution fields are reset, so
-                    // the temp player dialog starts empty for that target.
-                    defenseSubTargetMainPlayerId.value = tempTarget
-                    defenseSubTargetPlayerId.value = ""
-                    defenseSubPosition.value = ""
-                    defenseSubReason.value = null
+                    // Only the team is set and the other temp-player fields are reset, so
+                    // the temp player dialog starts empty for that side.
+                    tempTeam.value = tempTarget
+                    tempName.value = ""
+                    tempJersey.value = ""
+                    tempError.value = null
                     showTempPlayerDialog.value = true
                 }
             }
@@ -257,7 +257,7 @@ internal fun DefensePick(
 }
 
 /**
- * Only closes the sheet. Any selectedExtraPlayer is kept, unlike LiveSheetOnClear.
+ * Only closes the sheet. Any selectedFieldCard is kept, unlike LiveSheetOnClear.
  */
 private fun LiveSheetOnDismiss(sheet: MutableState<LiveSheet>) {
     sheet.value = LiveSheet.None
