@@ -26,9 +26,10 @@ import com.brasarex.app.feature.match.domain.model.MatchPlayer
 internal object LiveSheetAction {
 
     /**
-     * onAdvance and onRetreat lead to the same call, onMoveConfirm with playerId and the chosen
-     * base, so callers can't tell the two apart. onRunnerOut passes its reason to onMoveRejected
-     * instead. All three close the sheet and clear pendingMoveRejectToast before calling out.
+     * onAdvance and onRetreat lead to the same call, onRunnerAdvance with runnerId and the chosen
+     * base, so callers can't tell the two apart. The content's onRunnerOut passes its reason to the
+     * onRunnerOut parameter instead. All three close the sheet and clear pendingMoveRejectToast
+     * before calling out.
      */
     @OptIn(ExperimentalMaterial3Api::class)
     @Composable
@@ -36,9 +37,9 @@ internal object LiveSheetAction {
         fromBase: String,
         liveState: LiveState,
         uiState: LiveUiState,
-        onMoveConfirm: (Long, String) -> Unit,
-        playerId: Long,
-        onMoveRejected: (Long, String) -> Unit,
+        onRunnerAdvance: (Long, String) -> Unit,
+        runnerId: Long,
+        onRunnerOut: (Long, String) -> Unit,
         activeSheet: MutableState<LiveSheet>,
         pendingMoveRejectToast: MutableState<String?>
     ) {
@@ -51,24 +52,24 @@ internal object LiveSheetAction {
             onAdvance = { base ->
                 activeSheet.value = LiveSheet.None
                 pendingMoveRejectToast.value = null
-                onMoveConfirm(playerId, base)
+                onRunnerAdvance(runnerId, base)
             },
             onRetreat = { base ->
                 activeSheet.value = LiveSheet.None
                 pendingMoveRejectToast.value = null
-                onMoveConfirm(playerId, base)
+                onRunnerAdvance(runnerId, base)
             },
             onRunnerOut = { reason ->
                 activeSheet.value = LiveSheet.None
                 pendingMoveRejectToast.value = null
-                onMoveRejected(playerId, reason)
+                onRunnerOut(runnerId, reason)
             },
         )
     }
 
     /**
      * Only closes the sheet: unlike the panel's onDismiss, it neither clears
-     * pendingMoveRejectToast nor calls onMoveRejected.
+     * pendingMoveRejectToast nor calls onRunnerOut.
      */
     fun dismissRunnerMoveSheet(
             activeSheet: MutableState<LiveSheet>
