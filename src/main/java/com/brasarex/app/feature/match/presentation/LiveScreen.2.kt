@@ -203,8 +203,8 @@ fun LiveScreen(
             LiveTopBar(
                 uiState = uiState,
                 onSurfaceChange = onLiveSurfaceChange,
-                onSubSwap = onBack,
-                onLiveOptions = onManageScorers,
+                onBack = onBack,
+                onManageScorers = onManageScorers,
             )
         },
         snackbarHost = { SnackbarHost(snackbar) },

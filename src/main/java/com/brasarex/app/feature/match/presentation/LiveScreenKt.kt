@@ -4,7 +4,7 @@
  * host. Both flight triggers raise one shared sequence counter before writing a request, so each
  * request carries a new number even when its kind or chain repeats; clearFlight writes null
  * instead. The top bar switches between the field and zone surfaces through onSurfaceChange, and
- * on the zone surface its back action returns to the field instead of calling onSubSwap.
+ * on the zone surface its back action returns to the field instead of calling onBack.
  */
 package com.brasarex.app.feature.match.presentation
 
@@ -162,8 +162,8 @@ internal fun LiveSnackbarHost(state: SnackbarHostState) {
 internal fun LiveTopBar(
     uiState: LiveUiState,
     onSurfaceChange: (LiveSurfaceMode) -> Unit,
-    onSubSwap: () -> Unit,
-    onLiveOptions: () -> Unit,
+    onBack: () -> Unit,
+    onManageScorers: () -> Unit,
 ) {
     // The pro layout needs scoring rights, pro mode and no summary mode; otherwise the title is
     // always live_title and no zone button shows.
@@ -185,7 +185,7 @@ internal fun LiveTopBar(
             if (zoneSurface) {
                 onSurfaceChange(LiveSurfaceMode.FIELD)
             } else {
-                onSubSwap()
+                onBack()
             }
         },
         actions = {
@@ -205,7 +205,7 @@ internal fun LiveTopBar(
             if (!zoneSurface) {
                 CaptainScorersOverflow(
                     isCaptain = uiState.isCaptain,
-                    onManageScorers = onLiveOptions,
+                    onManageScorers = onManageScorers,
                 )
             }
         },
