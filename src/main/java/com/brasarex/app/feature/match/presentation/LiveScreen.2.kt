@@ -116,7 +116,7 @@ fun LiveScreen(
     val undoTargetEventIdState = remember { mutableStateOf<Long?>(null) }
     // mutableIntStateOf holds a primitive Int without boxing; the counter is changed only further
     // down, through the passed holder.
-    val pitchTickState = remember { mutableIntStateOf(0) }
+    val flightSeq = remember { mutableIntStateOf(0) }
 
     // A ticking timestamp drives the duration display; recomposition reads it through durationUi
     // below.
@@ -234,7 +234,7 @@ fun LiveScreen(
             onToggleMode = onToggleMode,
             onPitch = onPitch,
             onPaResult = onPaResult,
-            pitchTickState = pitchTickState,
+            flightSeq = flightSeq,
             onOutConfirm = onOutConfirm,
             onSubstitution = onSubstitution,
             tempPlayerTeamState = tempPlayerTeamState,

@@ -91,7 +91,7 @@ internal fun onHitCodeSelected(
     onProHitFlight: (String) -> Unit,
     sheet: MutableState<LiveSheet>,
     uiState: LiveUiState,
-    hitCounter: MutableIntState,
+    flightSeq: MutableIntState,
     flightRequest: MutableState<FieldFlightRequest?>,
     code: String,
 ) {
@@ -105,7 +105,7 @@ internal fun onHitCodeSelected(
         "FOUL" -> onAction(code)
         else -> {
             // 其他代碼視為擊球：先播放飛球，再交給 onProHitFlight
-            triggerProHitFlight(uiState, hitCounter, flightRequest, code)
+            triggerProHitFlight(uiState, flightSeq, flightRequest, code)
             onProHitFlight(code)
         }
     }
@@ -166,7 +166,7 @@ internal fun moreSheet(
     onAction: (String) -> Unit,
     canIbb: Boolean,
     sheet: MutableState<LiveSheet>,
-    hitFxCounter: MutableIntState,
+    flightSeq: MutableIntState,
     flightRequest: MutableState<FieldFlightRequest?>,
 ) {
     // Each entry holds a label, a short key, an action code and a kind. IBB is added only when
@@ -189,7 +189,7 @@ internal fun moreSheet(
     // Closes the sheet, triggers the flight for the code, then sends the code, in that order.
     fun confirmMoreAction(code: String) {
         setSheet(sheet, LiveSheet.None)
-        triggerProHitFlight(uiState, hitFxCounter, flightRequest, code)
+        triggerProHitFlight(uiState, flightSeq, flightRequest, code)
         onAction(code)
     }
 
@@ -271,7 +271,7 @@ internal fun buntProSheet(
     uiState: LiveUiState,
     onAction: (String) -> Unit,
     sheet: MutableState<LiveSheet>,
-    hitFxCounter: MutableIntState,
+    flightSeq: MutableIntState,
     flightRequest: MutableState<FieldFlightRequest?>,
 ) {
     // The sheet's buttons are enabled only while no action is in progress.
@@ -295,7 +295,7 @@ internal fun buntProSheet(
         enabled,
         { onSacBunt() },
         { onOut() },
-        { onBuntProConfirmed(onAction, sheet, uiState, hitFxCounter, flightRequest) },
+        { onBuntProConfirmed(onAction, sheet, uiState, flightSeq, flightRequest) },
         { onBuntProCancelled(sheet) },
         { onBuntProPick(onAction, sheet) },
         { onBuntProClosed(sheet) },
@@ -307,11 +307,11 @@ private fun onBuntProConfirmed(
     onAction: (String) -> Unit,
     sheet: MutableState<LiveSheet>,
     uiState: LiveUiState,
-    hitFxCounter: MutableIntState,
+    flightSeq: MutableIntState,
     flightRequest: MutableState<FieldFlightRequest?>,
 ) {
     setSheet(sheet, LiveSheet.None)
-    triggerProHitFlight(uiState, hitFxCounter, flightRequest, "SINGLE")
+    triggerProHitFlight(uiState, flightSeq, flightRequest, "SINGLE")
     onAction("SINGLE")
 }
 

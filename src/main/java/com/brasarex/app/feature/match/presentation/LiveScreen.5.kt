@@ -197,7 +197,7 @@ internal object LiveSheetAction {
         uiState: LiveUiState,
         onRolesChosen: (List<String>) -> Unit,
         activeSheet: MutableState<LiveSheet>,
-        flightCounter: MutableIntState,
+        flightSeq: MutableIntState,
         flightRequest: MutableState<FieldFlightRequest?>
     ) {
         // The order is to close the sheet, then hand the roles and the flight state to
@@ -209,7 +209,7 @@ internal object LiveSheetAction {
             batter = player,
             onConfirm = { roles ->
                 activeSheet.value = LiveSheet.None
-                triggerProDpFlight(uiState, flightCounter, flightRequest, roles)
+                triggerProDpFlight(uiState, flightSeq, flightRequest, roles)
                 onRolesChosen(roles)
             },
             enabled = !uiState.acting,

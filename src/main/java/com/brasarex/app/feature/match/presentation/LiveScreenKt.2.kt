@@ -81,7 +81,7 @@ fun LiveScreenContent(
         onToggleMode: () -> Unit,
         onPitch: (String) -> Unit,
         onPaResult: (String) -> Unit,
-        pitchTickState: MutableIntState,
+        flightSeq: MutableIntState,
         onOutConfirm: (String, String) -> Unit,
         onSubstitution: (SubstitutionRequest) -> Unit,
         tempPlayerTeamState: MutableState<String>,
@@ -364,7 +364,7 @@ fun LiveScreenContent(
                                                 } else {
                                                     sheetState.value = LiveSheet.None
                                                     if (state.isProMode) {
-                                                        onHitCodeSelected(onPitch, onPaResult, sheetState, state, pitchTickState, flightState, code)
+                                                        onHitCodeSelected(onPitch, onPaResult, sheetState, state, flightSeq, flightState, code)
                                                     } else {
                                                         onPaResult(code)
                                                     }
@@ -465,7 +465,7 @@ fun LiveScreenContent(
                                 onAction = onPaResult,
                                 canIbb = true,
                                 sheet = sheetState,
-                                hitFxCounter = pitchTickState,
+                                flightSeq = flightSeq,
                                 flightRequest = flightState,
                             )
                         }
@@ -485,12 +485,12 @@ fun LiveScreenContent(
                             title = stringResource(R.string.live_bunt_title),
                             onClose = remember { { sheetState.value = LiveSheet.None } }
                         ) {
-                            buntProSheet(canBunt, buntHint, state, onPaResult, sheetState, pitchTickState, flightState)
+                            buntProSheet(canBunt, buntHint, state, onPaResult, sheetState, flightSeq, flightState)
                         }
                     }
                     // The Hit overlay reserves 36dp of bottom clearance. A picked code goes to
                     // onPaResult and then closes the sheet.
-                    LiveSheet.Hit -> LiveSheetOverlay(title = stringResource(R.string.live_hit_title), onClose = remember { { sheetState.value = LiveSheet.None } }, bottomClearance = 36.dp) { PaSheet(state, onPaResult, sheetState, pitchTickState, flightState) }
+                    LiveSheet.Hit -> LiveSheetOverlay(title = stringResource(R.string.live_hit_title), onClose = remember { { sheetState.value = LiveSheet.None } }, bottomClearance = 36.dp) { PaSheet(state, onPaResult, sheetState, flightSeq, flightState) }
                     // Out also reserves 36dp of clearance and forwards the out kind and the
                     // fielder path to onOutConfirm before closing.
                     LiveSheet.Out -> LiveSheetOverlay(title = stringResource(R.string.live_pa_out), onClose = remember { { sheetState.value = LiveSheet.None } }, bottomClearance = 36.dp) { OutSheet(state, onOutConfirm, sheetState) }
@@ -602,7 +602,7 @@ fun LiveScreenContent(
                     LiveSheet.FcPro -> LiveSheetOverlay(title = stringResource(R.string.live_fc_pro_title), onClose = remember { { sheetState.value = LiveSheet.None } }) { LiveSheetAction.FcProSheetPanel(batter, live, state, onFcPro, sheetState) }
                     LiveSheet.SacFlyPro -> LiveSheetOverlay(title = stringResource(R.string.live_sacfly_pro_title), onClose = remember { { sheetState.value = LiveSheet.None } }) { LiveSheetAction.SacFlyProSheetPanel(batter, live, state, onSacFlyPro, sheetState) }
                     // Locking the double play also starts its relay flight.
-                    LiveSheet.Dp -> LiveSheetOverlay(title = stringResource(R.string.live_dp_title), onClose = remember { { sheetState.value = LiveSheet.None } }) { LiveSheetAction.DpSheetPanel(batter, live, state, onDp, sheetState, pitchTickState, flightState) }
+                    LiveSheet.Dp -> LiveSheetOverlay(title = stringResource(R.string.live_dp_title), onClose = remember { { sheetState.value = LiveSheet.None } }) { LiveSheetAction.DpSheetPanel(batter, live, state, onDp, sheetState, flightSeq, flightState) }
                     LiveSheet.Tp -> LiveSheetOverlay(title = stringResource(R.string.live_tp_title), onClose = remember { { sheetState.value = LiveSheet.None } }) { LiveSheetAction.TpSheetPanel(batter, live, state, onTp, sheetState) }
                 }
 
