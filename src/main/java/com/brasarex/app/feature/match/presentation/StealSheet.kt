@@ -205,22 +205,22 @@ fun StealSheetContent(
                         // runner stands on SECOND.
                         stringResource(R.string.live_steal_preview_blocked)
                     } else {
-                        val bOne = stringResource(R.string.live_steal_base_1_label)
-                        val bTwo = stringResource(R.string.live_steal_base_2_label)
-                        val bThree = stringResource(R.string.live_steal_base_3_label)
-                        val bHome = stringResource(R.string.live_steal_base_home)
+                        val firstLabel = stringResource(R.string.live_steal_base_1_label)
+                        val secondLabel = stringResource(R.string.live_steal_base_2_label)
+                        val thirdLabel = stringResource(R.string.live_steal_base_3_label)
+                        val homeLabel = stringResource(R.string.live_steal_base_home)
                         // Uses strings fetched above, because stringResource is composable and
                         // cannot be called inside the joinToString transform.
-                        fun lab(b: String) = when (b) {
-                            "FIRST" -> bOne
-                            "SECOND" -> bTwo
-                            "THIRD" -> bThree
-                            "HOME" -> bHome
-                            else -> b
+                        fun baseLabelOf(base: String) = when (base) {
+                            "FIRST" -> firstLabel
+                            "SECOND" -> secondLabel
+                            "THIRD" -> thirdLabel
+                            "HOME" -> homeLabel
+                            else -> base
                         }
                         // Each move renders as "from→to" label pairs separated by a spaced middle
                         // dot.
-                        multiMoves.joinToString("  ·  ") { (from, to) -> "${lab(from)}→${lab(to)}" }
+                        multiMoves.joinToString("  ·  ") { (from, to) -> "${baseLabelOf(from)}→${baseLabelOf(to)}" }
                     },
                     color = neutral500, fontSize = 12.sp,
                 )
