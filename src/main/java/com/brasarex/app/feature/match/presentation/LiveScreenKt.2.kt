@@ -447,7 +447,7 @@ fun LiveScreenContent(
                         val flyOk = hasRunner
                         val flyHint = if (!flyOk) stringResource(R.string.live_sacfly_need_runner) else null
                         // The wpk option unlocks only at two strikes or more.
-                        val wpkOk = live.strikes >= 2
+                        val wpkOk = live.strikes >= CATCHER_WP_K_MIN_STRIKES
                         val wpkHint = if (!wpkOk) stringResource(R.string.live_more_wpk_need_strikes) else null
                         LiveSheetOverlay(title = "", onClose = remember { { sheetState.value = LiveSheet.None } }) {
                             // The bunt, sac fly, fielder's choice, DP and TP tiles open their own
