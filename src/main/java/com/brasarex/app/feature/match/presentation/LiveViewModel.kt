@@ -182,7 +182,7 @@ class LiveViewModel @Inject constructor(
                     // sets entryDenied. 30014 switches to summary mode, so the next refresh takes
                     // the summary branch.
                     when (e.code) {
-                        30001 -> {
+                        MatchNotLiveErrorCode -> {
                             // Cached match data is stale: drop it and show the error.
                             matchRepository.invalidateMatchCaches(matchId)
                             _uiState.update { it.copy(loading = false, live = null, errorMessage = e.message) }
@@ -191,12 +191,12 @@ class LiveViewModel @Inject constructor(
                             maybeMarkFinished()
                             _uiState.update { it.copy(loading = false) }
                         }
-                        30013 -> {
+                        TeamScoreEditAuthorityDeniedErrorCode -> {
                             _uiState.update {
                                 it.copy(loading = false, live = null, errorMessage = e.message, entryDenied = true)
                             }
                         }
-                        30014 -> {
+                        TeamMatchRevokedErrorCode -> {
                             // Read-only summary instead of the live view.
                             enterSummaryMode()
                             _uiState.update { it.copy(loading = false) }
@@ -383,7 +383,7 @@ class LiveViewModel @Inject constructor(
             maybeRefreshEventsIncremental()
         } catch (e: AppException.Business) {
             when (e.code) {
-                30014 -> enterSummaryMode()
+                TeamMatchRevokedErrorCode -> enterSummaryMode()
                 30004 -> maybeMarkFinished()
                 else -> Unit
             }
@@ -436,7 +436,7 @@ class LiveViewModel @Inject constructor(
                 return
             }
             // 30014: 切换到摘要模式
-            if (e.code == 30014) {
+            if (e.code == TeamMatchRevokedErrorCode) {
                 enterSummaryMode()
             }
         } catch (_: Exception) {
@@ -478,7 +478,7 @@ class LiveViewModel @Inject constructor(
         // turning off ends the loop after at most one more delay.
         while (currentCoroutineContext().isActive && !_uiState.value.finished && _uiState.value.summaryMode && !_uiState.value.entryDenied) {
             // 3-4s 随机轮询。
-            delay(3000 + Random.nextLong(from = 0, until = 1000))
+            delay(POLL_BASE_MS + Random.nextLong(from = 0, until = POLL_JITTER_MS))
             if (!currentCoroutineContext().isActive) break
             val s = _uiState.value
             // Without a base snapshot there is no version to poll from, so the round is skipped
@@ -516,7 +516,7 @@ class LiveViewModel @Inject constructor(
         } catch (e: AppException.Business) {
             when (e.code) {
                 // 30013: 无权进入
-                30013 -> {
+                TeamScoreEditAuthorityDeniedErrorCode -> {
                     // Setting entryDenied makes the polling loop exit on its next condition check,
                     // and the denial message replaces any stale error.
                     _uiState.update {
