@@ -166,7 +166,6 @@ class LiveSyncManager @Inject constructor(
                     val sv = stateVersion ?: return null
                     LiveStreamEvent.Updated(matchId, sv, matchVersion)
                 }
-                "heartbeat" -> LiveStreamEvent.Heartbeat
                 "match_finished" -> LiveStreamEvent.Finished(matchId, stateVersion ?: 0L)
                 else -> null
             }

@@ -11,9 +11,9 @@ import java.util.concurrent.ConcurrentHashMap
 object MatchClockAnchors {
     private val startedAtMsByMatchId = ConcurrentHashMap<Long, Long>()
 
-    fun markStarted(matchId: Long, atMs: Long = System.currentTimeMillis()) {
-        // putIfAbsent keeps the first anchor, so later calls never move it.
-        startedAtMsByMatchId.putIfAbsent(matchId, atMs)
+    fun markStarted(matchId: Long, atMs: Long = System.currentTimeMillis()): Long {
+        // putIfAbsent keeps the first anchor, so later calls never move it; the stored anchor is returned.
+        return startedAtMsByMatchId.putIfAbsent(matchId, atMs) ?: atMs
     }
 
     fun get(matchId: Long): Long? = startedAtMsByMatchId[matchId]
@@ -30,9 +30,9 @@ object MatchClockAnchors {
     ): Long {
         get(matchId)?.let { return it }
         if (serverStartedAtMs != null && isPlausibleStartedAt(serverStartedAtMs, nowMs, timeLimitSeconds)) {
-            return startedAtMsByMatchId.putIfAbsent(matchId, serverStartedAtMs) ?: serverStartedAtMs
+            return markStarted(matchId, serverStartedAtMs)
         }
-        return startedAtMsByMatchId.putIfAbsent(matchId, nowMs) ?: nowMs
+        return markStarted(matchId, nowMs)
     }
 
     // Accepts a start time at most 5 minutes in the future and not older than the time limit plus slack.
