@@ -79,23 +79,7 @@ class MatchesViewModel @Inject constructor(
             // paging is reset, so nothing from a previous team remains visible.
             if (!session.hasTeam || teamId == null) {
                 hasLoadedOnce = true
-                _uiState.update {
-                    it.copy(
-                        loading = false,
-                        activeMatches = emptyList(),
-                        events = emptyList(),
-                        historyMatches = emptyList(),
-                        historyPage = 0,
-                        historyHasMore = false,
-                        hasTeam = false,
-                        isCaptain = false,
-                        isScorer = false,
-                        canCreateDirectMatch = false,
-                        canManageEvents = false,
-                        canScoreMatch = false,
-                        canCancelProtected = false,
-                    )
-                }
+                _uiState.update { it.withoutTeam().copy(loading = false) }
                 refreshThrottle.markRefreshed()
                 return@launch
             }
@@ -181,23 +165,7 @@ class MatchesViewModel @Inject constructor(
             // If the team is gone by the time the cancel finishes, the lists are cleared as they
             // are in the no-team case of refresh.
             if (teamId == null) {
-                _uiState.update {
-                    it.copy(
-                        cancellingMatchId = null,
-                        activeMatches = emptyList(),
-                        events = emptyList(),
-                        historyMatches = emptyList(),
-                        historyPage = 0,
-                        historyHasMore = false,
-                        hasTeam = false,
-                        isCaptain = false,
-                        isScorer = false,
-                        canCreateDirectMatch = false,
-                        canManageEvents = false,
-                        canScoreMatch = false,
-                        canCancelProtected = false,
-                    )
-                }
+                _uiState.update { it.withoutTeam().copy(cancellingMatchId = null) }
                 return@launch
             }
 
@@ -263,3 +231,19 @@ class MatchesViewModel @Inject constructor(
         }
     }
 }
+
+/** Every list emptied, the history paging reset and no rights left, so nothing of a previous team remains. */
+private fun MatchesUiState.withoutTeam() = copy(
+    activeMatches = emptyList(),
+    events = emptyList(),
+    historyMatches = emptyList(),
+    historyPage = 0,
+    historyHasMore = false,
+    hasTeam = false,
+    isCaptain = false,
+    isScorer = false,
+    canCreateDirectMatch = false,
+    canManageEvents = false,
+    canScoreMatch = false,
+    canCancelProtected = false,
+)
