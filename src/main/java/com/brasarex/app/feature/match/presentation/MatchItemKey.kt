@@ -6,7 +6,7 @@ package com.brasarex.app.feature.match.presentation
 
 import com.brasarex.app.feature.match.domain.model.MatchSummary
 
-private class MatchItemKey(
+private class MatchItemIndexKey(
     private val items: List<MatchSummary>,
     private val key: (MatchSummary) -> Any,
 ) : (Int) -> Any {
