@@ -14,8 +14,8 @@ internal object ComposableSingletonsAppearanceScreen {
      */
     val daylightPreview: @Composable () -> Unit = @Composable {
         AppearanceScreen(
-            state = AppearanceUiState(selected = SgThemeCode.Daylight),
-            onSelect = {},
+            uiState = AppearanceUiState(themeCode = SgThemeCode.Daylight),
+            onSelectTheme = {},
             onBack = {},
         )
     }
@@ -24,8 +24,8 @@ internal object ComposableSingletonsAppearanceScreen {
      */
     val nightPreview: @Composable () -> Unit = @Composable {
         AppearanceScreen(
-            state = AppearanceUiState(selected = SgThemeCode.Night),
-            onSelect = {},
+            uiState = AppearanceUiState(themeCode = SgThemeCode.Night),
+            onSelectTheme = {},
             onBack = {},
         )
     }
