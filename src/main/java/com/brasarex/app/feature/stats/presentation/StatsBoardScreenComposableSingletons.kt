@@ -42,7 +42,7 @@ internal object StatsBoardScreenComposableSingletons {
                             walks = 0),
                     ),
                 ),
-                scoringMode = "SLOWPITCH",
+                ruleCode = "SLOWPITCH",
             )
             // The host state is built directly in the lambda rather than through remember, so each
             // recomposition gives the screen a new host.
